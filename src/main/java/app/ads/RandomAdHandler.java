@@ -1,0 +1,110 @@
+package app.ads;
+
+import android.content.pm.PackageManager;
+
+import com.loopj.android.http.JsonHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.ads2.NativeAdListener;
+
+/**
+ * Replaces the cached ad with the random response, unless that package is already installed, in
+ * which case it asks again.
+ */
+public class RandomAdHandler extends JsonHttpResponseHandler{
+
+	public final AdManager manager;
+
+	public RandomAdHandler(AdManager adManager) {
+		this.manager=adManager;
+	}
+	@Override
+	public void onStart() {
+		if(manager.callback != null){
+			((NativeAdListener)manager.callback).onAdClicked("loading in random..");
+		}
+	}
+	
+	@Override
+	public void onFinish() {
+	}
+	
+	@Override
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		try {
+			int stauts = response.getInt("status");
+			if(stauts==1){
+				JSONArray interadsArray = response.getJSONArray("interads");
+				JSONObject interadJSON = interadsArray.getJSONObject(0);
+				manager.packageName = interadJSON.getString("app_package");
+				interadJSON.getString("app_name");
+				interadJSON.getString("app_desc");
+				manager.imageUrl = interadJSON.getString("app_img");
+				manager.nativeImageUrl = interadJSON.getString("app_img_native");
+
+				AdItem adItem = new AdItem();
+				// Skip ads for apps that are already installed
+				PackageManager pm = manager.context.getPackageManager();
+				boolean installed = true;
+				try {
+					// A found package counts as installed. Only NameNotFoundException means it is
+					// not.
+					pm.getPackageInfo(manager.packageName, PackageManager.GET_ACTIVITIES);
+				} catch (PackageManager.NameNotFoundException e) {
+					installed = false;
+				}
+                if(installed){
+                    // Each installed result triggers another request, with no limit on repeats.
+                    manager.requestRandomAd(manager.packageName);
+                }else {
+                    adItem.packageName = manager.packageName;
+                    adItem.nativeImageUrl = manager.nativeImageUrl;
+                    AdManager.ads.add(adItem);
+
+					// After this step, ads is a fresh list holding only adItem, so ads.get(0) is
+					// the new ad.
+					if (!AdManager.ads.isEmpty()) {
+						AdManager.ads.remove(0);
+						AdManager.ads = new ArrayList<AdItem>();
+
+					}
+					AdManager.ads.add(adItem);
+					// Without a callback, the count for the new package is not reset.
+					if (manager.callback == null) {
+						return;
+					}
+					((NativeAdListener) manager.callback).onAdsLoaded(AdManager.ads);
+
+					// The new ad starts at a stored count of 0, and clickCount mirrors it.
+					manager.prefsEditor.putInt("heli_key_" + AdManager.ads.get(0).packageName, 0);
+					manager.prefsEditor.commit();
+					manager.clickCount = manager.prefs.getInt("heli_key_" + AdManager.ads.get(0).packageName, 0);
+
+                }
+
+
+			} else {
+				if(manager.callback != null){
+					String message= response.getString("message");
+					((NativeAdListener)manager.callback).onAdLoadFailed(message);
+				}
+			}
+		} catch (JSONException e) {
+			// Parse errors are only logged.
+			e.printStackTrace();
+		}
+	}
+	
+	@Override
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+		
+	}
+
+}

@@ -1,0 +1,40 @@
+package app.ads2;
+
+import com.loopj.android.http.JsonHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import videoplayer.maxplayer.MAX_SplashScreen;
+
+public class SplashConfigHandler extends JsonHttpResponseHandler {
+
+    public final MAX_SplashScreen screen;
+
+    public SplashConfigHandler(MAX_SplashScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+         response.toString();
+        try {
+            JSONObject jObject = new JSONObject(String.valueOf(response));
+            // Only stores the "success" value; unlike SplashJsonHandler, it never navigates.
+            screen.retryCount = jObject.getInt("success");
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Failure is ignored and retryCount keeps its previous value.
+     */
+    @Override
+    public void onFailure(int statusCode, Header[] headers, String
+            responseString, Throwable throwable) {
+    }
+}

@@ -1,0 +1,95 @@
+package app.ads2;
+
+import android.content.Intent;
+import android.util.Log;
+
+import com.loopj.android.http.JsonHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import videoplayer.maxplayer.MAX_SplashScreen;
+import videoplayer.maxplayer.hdmaxplayer.MainActivity;
+
+public class SplashJsonHandler extends JsonHttpResponseHandler {
+
+    public final MAX_SplashScreen screen;
+
+    public SplashJsonHandler(MAX_SplashScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, String
+            responseString, Throwable throwable) {
+        // On request failure one entry is added with every field set to the empty string, then
+        // MainActivity opens without animation and the splash finishes.
+        VideoEntry videoEntry = new VideoEntry();
+        videoEntry.checkAd = "";
+        videoEntry.admobAdTime = "";
+        videoEntry.fbAdTime= "";
+        videoEntry.admobAppId = "";
+        videoEntry.admobBannerId = "";
+        videoEntry.admobInterId = "";
+        videoEntry.fbBannerId = "";
+        videoEntry.fbInterId = "";
+        videoEntry.fbNativeId = "";
+        MAX_SplashScreen.videoEntries.add(videoEntry);
+        Intent intent = new Intent(screen, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        screen.startActivity(intent);
+        screen.finish();
+    }
+
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+         response.toString();
+        try {
+            JSONObject jObject = new JSONObject(String.valueOf(response));
+            // The "success" value is stored in retryCount; only 1 reads the data array, and any
+            // other value navigates nowhere from this handler.
+            screen.retryCount = jObject.getInt("success");
+            if (screen.retryCount == 1) {
+                JSONArray jArray = jObject.getJSONArray("data");
+                for (int i=0; i < jArray.length(); i++)
+                {
+                    JSONObject object = jArray.getJSONObject(i);
+                    Log.i("ARRAY : ", "" + object);
+                    // Every key is required: a missing one throws JSONException, entries added
+                    // before it stay in the list, and triggerInterstitial is skipped.
+                    String chkAd = object.getString("check_ad");
+                    String admobAdTime = object.getString("admob_adtime");
+                    String fbAdTime = object.getString("fb_adtime");
+                    String admobAppId = object.getString("admob_appid");
+                    String admobBanner = object.getString("admob_bannerid");
+                    String admobInter = object.getString("admob_interid");
+                    String fbBanner = object.getString("fb_bannerid");
+                    String fbInterId = object.getString("fb_interid");
+                    String fbNative = object.getString("fb_nativid");
+                    VideoEntry videoEntry = new VideoEntry();
+                    videoEntry.checkAd = chkAd;
+                    videoEntry.admobAdTime = admobAdTime;
+                    videoEntry.fbAdTime= fbAdTime;
+                    videoEntry.admobAppId = admobAppId;
+                    videoEntry.admobBannerId = admobBanner;
+                    videoEntry.admobInterId = admobInter;
+                    videoEntry.fbBannerId = fbBanner;
+                    videoEntry.fbInterId = fbInterId;
+                    videoEntry.fbNativeId = fbNative;
+                    MAX_SplashScreen.videoEntries.add(videoEntry);
+                }
+                // Called once, after every entry has been added.
+                MAX_SplashScreen.triggerInterstitial(screen);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onFinish() {
+    }
+}

@@ -1,0 +1,44 @@
+package app.ads2;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import app.storage.PlaybackUtils;
+import videoplayer.maxplayer.VideosList;
+import videoplayer.maxplayer.hdmaxplayer.exoplayer;
+
+public class VideoPlayDialogListener implements DialogInterface.OnClickListener {
+    public final VideosList list;
+    public final Intent intent;
+
+    public VideoPlayDialogListener(VideosList list, Intent intent) {
+        this.list = list;
+        this.intent = intent;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        list.stopService(intent);
+        // Overlay teardown runs only when one exists; its view, player, flag and notification
+        // views are cleared together.
+        if (PlaybackUtils.overlayView != null) {
+            PlaybackUtils.tertiaryPlayer.g();
+            PlaybackUtils.tertiaryPlayer.j();
+            VideosList.getOverlayWindowManager(list).removeViewImmediate(PlaybackUtils.overlayView);
+            PlaybackUtils.overlayView = null;
+            PlaybackUtils.tertiaryPlayer = null;
+            PlaybackUtils.playbackFlag = false;
+            PlaybackUtils.notificationViews = null;
+        }
+        // Set before the flag extra is read, so the player always receives true.
+        VideosList.setPlayingFlag(list, true);
+        Intent videoIntent = new Intent(list, exoplayer.class);
+        // The clicked dialog item index is used as the video position.
+        videoIntent.putExtra("_videoPosition", which);
+        // The list's videos are published before the player starts, so it opens with this list.
+        PlaybackUtils.recentItems = VideosList.getVideoList(list);
+        videoIntent.putExtra("flag", VideosList.getPlayingFlag(list));
+        list.startActivity(videoIntent);
+    }
+
+}

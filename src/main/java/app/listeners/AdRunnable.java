@@ -1,0 +1,24 @@
+package app.listeners;
+
+import videoplayer.maxplayer.hdmaxplayer.exoplayer;
+
+/**
+ * Shows the loaded interstitial ad and dismisses the progress dialog, if any.
+ */
+public class AdRunnable implements Runnable {
+    public final PlayerControlCallbacks callbacks;
+
+    public AdRunnable(PlayerControlCallbacks callbacks) {
+        this.callbacks = callbacks;
+    }
+
+    @Override
+    public void run() {
+        // Runs after the delay posted in onBackClick. The progress dialog may be null, so it is
+        // closed only when set.
+        exoplayer.getInterstitialAd(callbacks.player).show();
+        if (exoplayer.getProgressDialog(callbacks.player) != null) {
+            exoplayer.getProgressDialog(callbacks.player).a();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.listeners;
+
+import android.widget.CompoundButton;
+
+import videoplayer.maxplayer.hdmaxplayer.SettingsActivity;
+
+public class BackgroundCheckListener implements CompoundButton.OnCheckedChangeListener {
+    public final SettingsActivity activity;
+
+    public BackgroundCheckListener(SettingsActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void onCheckedChanged(final CompoundButton compoundButton, final boolean checkState) {
+        // Both branches store checkState, so the preference always matches the box. commit writes
+        // it synchronously.
+        if(checkState){
+            activity.sharedEditor.putBoolean("backgroundFlag", checkState);
+        }else{
+            activity.sharedEditor.putBoolean("backgroundFlag", checkState);
+        }
+        activity.sharedEditor.commit ( );
+    }
+}

@@ -1,0 +1,49 @@
+package app.listeners;
+
+import android.widget.SeekBar;
+
+import videoplayer.maxplayer.exoplayerview.ui.ExoVideoView;
+import videoplayer.maxplayer.hdmaxplayer.EqualiActivity;
+import videoplayer.maxplayer.hdmaxplayer.MainActivity;
+
+/**
+ * Ties one seek bar to one equalizer band. The band level is level plus progress.
+ */
+public class BandSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+
+    public final EqualiActivity activity;
+    public final int level;
+    public final short band;
+
+
+    public BandSeekBarListener(final EqualiActivity activity, final short band, final int level){
+        this.activity = activity;
+        this.band = band;
+        this.level = level;
+    }
+
+    @Override
+    public void onProgressChanged ( final SeekBar seekBar , final int progress , final boolean fromUser ) {
+        // Example: level -1500 and progress 1200 set the band to -300. The sum is cast to short.
+        // The seek bar id is used as the index into every band array below.
+        ExoVideoView.equalizer.setBandLevel(band, (short) (level + progress));
+        activity.bandValues[seekBar.getId()] = ExoVideoView.equalizer.getBandLevel(band) - level;
+        MainActivity.bandLevels[seekBar.getId()] = level + progress;
+        MainActivity.equalizerState.levels [seekBar.getId()]= progress + level ;
+        activity.chartData.setValues(activity.bandValues);
+        activity.chartView.refresh();
+    }
+
+    @Override
+    public void onStartTrackingTouch ( final SeekBar seekBar ) {
+        // Touching any band selects preset entry 0 in the spinner and in the saved state.
+        activity.presetSpinner.setSelection(0);
+        MainActivity.presetPosition = 0 ;
+        MainActivity.equalizerState.preset = 0 ;
+    }
+
+    @Override
+    public void onStopTrackingTouch ( final SeekBar seekBar ) {
+
+    }
+}

@@ -1,0 +1,23 @@
+package app.listeners;
+
+import app.storage.RecentFilesDb;
+import videoplayer.maxplayer.hdmaxplayer.exoplayer;
+
+/**
+ * Receives the result of clearing history and ignores both outcomes.
+ */
+public class EmptyToastListener implements RecentFilesDb.ResultCallback {
+
+    public EmptyToastListener ( final exoplayer activity ) {
+    }
+
+    @Override
+    public void onFailure ( final String message ) {
+
+    }
+
+    @Override
+    public void onSuccess ( final String message ) {
+
+    }
+}

@@ -1,0 +1,61 @@
+package app.listeners;
+
+import android.view.View;
+
+import videoplayer.maxplayer.exoplayerview.ui.ExoVideoView;
+import videoplayer.maxplayer.hdmaxplayer.EqualiActivity;
+import videoplayer.maxplayer.hdmaxplayer.MainActivity;
+
+public class EqualizerToggleListenerB  implements EqualiActivity.ToggleListener {
+    public final EqualiActivity equalizerActivity;
+
+    public EqualizerToggleListenerB(PlayerControlCallbacks callbacks, EqualiActivity equalizerActivity) {
+        this.equalizerActivity = equalizerActivity;
+    }
+
+    @Override
+    public void onToggled(boolean enabled) {
+        // One try covers both branches. An Exception is dropped silently, but an Error escapes and
+        // skips the state write below.
+        try {
+            if(enabled) {
+                MainActivity.equalizerEnabled = true;
+                // presetPosition 0 means custom bands. Other positions are shifted down by one,
+                // e.g. position 3 uses preset 2.
+                if(MainActivity.presetPosition!=0){
+                    ExoVideoView.equalizer.usePreset((short)(MainActivity.presetPosition-1));
+                }else{
+                    // Restores five saved custom band levels, so bandLevels needs at least five
+                    // entries.
+                    for (short bi = 0; bi < 5; bi++) {
+                        ExoVideoView.equalizer.setBandLevel(bi, (short)MainActivity.bandLevels[bi]);
+                    }
+                }
+                // A value of -1 in either field means unset. Bass and reverb are applied only when
+                // both are set.
+                if(MainActivity.bassStrength!=-1 && MainActivity.reverbPreset!=-1){
+                    ExoVideoView.bassBoost.setEnabled(true);
+                    ExoVideoView.bassBoost.setStrength(MainActivity.bassStrength);
+                    ExoVideoView.presetReverb.setEnabled(true);
+                    ExoVideoView.presetReverb.setPreset(MainActivity.reverbPreset);
+                }
+                if(equalizerActivity != null) {
+                    equalizerActivity.setBlockerVisibility(View.GONE);
+                }
+            }
+            else {
+                MainActivity.equalizerEnabled = false;
+                ExoVideoView.equalizer.usePreset((short)0);
+                ExoVideoView.bassBoost.setStrength((short)52);
+                ExoVideoView.presetReverb.setPreset((short)0);
+                if(equalizerActivity != null) {
+                    equalizerActivity.setBlockerVisibility(View.VISIBLE);
+                }
+            }
+        } catch (Exception ignored){
+            
+        }
+        // Written after an Exception too.
+        MainActivity.equalizerState.enabled = enabled;
+    }
+}

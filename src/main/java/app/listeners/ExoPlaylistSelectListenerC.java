@@ -1,0 +1,34 @@
+package app.listeners;
+
+import android.net.Uri;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import app.model.VideoModel;
+import app.player.media.MediaEntry;
+import app.storage.PlaybackUtils;
+import app.video.list.VideoAdapter2;
+import videoplayer.maxplayer.hdmaxplayer.exoplayer;
+
+/**
+ * Plays the tapped entry from the settings dialog's list on the shared primary player and records
+ * its index.
+ */
+public class ExoPlaylistSelectListenerC implements VideoAdapter2.OnVideoSelectedListener {
+
+    public ExoPlaylistSelectListenerC ( videoplayer.maxplayer.hdmaxplayer.PlaybackSettingsDialog dialog ) {
+    }
+
+    @Override
+    public void onVideoSelected( int position , ArrayList < VideoModel > videoModels ) {
+
+
+
+            MediaEntry    entry    = new MediaEntry ( String.valueOf ( Uri.fromFile ( new File ( videoModels.get ( position ).path ) ) ) ) ;
+            entry.title = videoModels.get ( position ).title ;
+            PlaybackUtils.currentIndex = position ;
+            PlaybackUtils.primaryPlayer.play ( entry );
+    }
+
+}

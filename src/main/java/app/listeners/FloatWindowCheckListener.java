@@ -1,0 +1,25 @@
+package app.listeners;
+
+import android.widget.CompoundButton;
+
+import videoplayer.maxplayer.hdmaxplayer.SettingsActivity;
+
+public class FloatWindowCheckListener implements CompoundButton.OnCheckedChangeListener {
+    public final SettingsActivity activity;
+
+    public FloatWindowCheckListener(SettingsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(final CompoundButton compoundButton, final boolean checkState) {
+        // Both branches store checkState, so the preference always matches the box. commit writes
+        // it synchronously.
+        if(checkState){
+            activity.sharedEditor.putBoolean("floatWin", checkState);
+        }else{
+            activity.sharedEditor.putBoolean("floatWin", checkState);
+        }
+        activity.sharedEditor.commit ( );
+    }
+}

@@ -1,0 +1,368 @@
+package app.listeners;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Build;
+import android.os.Handler;
+import android.widget.Toast;
+
+import c.e.b.b.k.fC;
+
+import app.storage.PlaybackUtils;
+import app.video.ui.dialog.PlaybackSpeedDialog;
+import videoplayer.maxplayer.exoplayerview.ui.ExoVideoPlaybackControlView;
+import videoplayer.maxplayer.exoplayerview.widget.SuperAspectRatioFrameLayout;
+import videoplayer.maxplayer.hdmaxplayer.EqualiActivity;
+import videoplayer.maxplayer.hdmaxplayer.exoplayer;
+import videoplayer.maxplayer.hdmaxplayer.service.BackgroundPlay;
+import videoplayer.maxplayer.hdmaxplayer.service.playBack;
+
+/**
+ * Routes control-bar clicks to the exoplayer activity, its static state, and the popup and
+ * background-play services.
+ */
+public class PlayerControlCallbacks
+        implements ExoVideoPlaybackControlView.ControlListener {
+
+    public final exoplayer player;
+
+    public PlayerControlCallbacks(final exoplayer player) {
+        this.player = player;
+    }
+
+    @Override
+    public void onEqualizerClick() {
+        // The equalizer is marked open before launch, and its toggle listener is handed over
+        // through a static field.
+        exoplayer.setEqualizerOpen(player, true);
+        EqualizerToggleListenerB eqListen = new EqualizerToggleListenerB(this, new EqualiActivity());
+        EqualiActivity.toggleListener = eqListen;
+        player.startActivity(new Intent(player, EqualiActivity.class));
+    }
+
+    @SuppressLint({"WrongConstant", "ShowToast"})
+    @Override
+    public void onPopupClick() {
+        // The playlist position is synced from the shared current index before anything below
+        // reads it.
+        exoplayer.setPlaylistPosition(player, PlaybackUtils.currentIndex);
+        // Popup needs a video list; without one only a toast is shown.
+        if (exoplayer.videoList == null) {
+            Toast.makeText(player, "Popup not supported for this video", Toast.LENGTH_SHORT).show();
+        } else {
+            // floatWin defaults to false, so popup is refused until the user enables it in
+            // settings.
+            if (!player.preferences.getBoolean("floatWin", false))
+                Toast.makeText(player, "Please Enable the Float window from Setting.", Toast.LENGTH_LONG).show();
+            else {
+                if (fC.a(player)) {
+                    playBack mService = new playBack(player);
+                    Intent mServiceIntent = new Intent(player, mService.getClass());
+                    // If the service is not running, it is started with position and seek extras
+                    // and the player closes. If it is running, it gets the position and items
+                    // directly.
+                    if (!exoplayer.isServiceRunning(player, mService.getClass(), player)) {
+                        // pos is the playlist index in playlist mode, otherwise the video index.
+                        // When there is no video list, pos is -1 and the uri string is passed.
+                        if (exoplayer.isPlaylistMode(player)) {
+                            mServiceIntent.putExtra("pos", exoplayer.getPlaylistPosition(player));
+                        } else {
+                            if (exoplayer.videoList != null) {
+                                mServiceIntent.putExtra("pos", exoplayer.getVideoPosition(player));
+                            } else {
+                                mServiceIntent.putExtra("pos", -1);
+                                mServiceIntent.putExtra("uri", exoplayer.getVideoUri(player).toString());
+                            }
+                        }
+                        // Items are published through PlaybackUtils before the service is started.
+                        PlaybackUtils.pendingItems = exoplayer.getPlaylistItems(player);
+                        // seek with timetoseek carries the current playback position into the
+                        // service.
+                        mServiceIntent.putExtra("seek", true);
+                        mServiceIntent.putExtra("timetoseek", exoplayer.videoView.getCurrentPos());
+                        // From API 26 a service started while leaving the foreground must use
+                        // startForegroundService. The activity finishes in both branches.
+                        if (Build.VERSION.SDK_INT >= 26) {
+                            player.startForegroundService(mServiceIntent);
+                            player.finish();
+
+                        } else {
+                            player.startService(mServiceIntent);
+                            player.finish();
+                        }
+                    } else {
+                        mService.playAt(exoplayer.getPlaylistPosition(player), exoplayer.getPlaylistItems(player));
+                        PlaybackUtils.pendingItems = exoplayer.getPlaylistItems(player);
+                    }
+                } else fC.b(player);
+            }
+        }
+    }
+
+    @Override
+    public void onLockClick() {
+    }
+
+    @Override
+    public void onSpeedClick() {
+        ExoVideoPlaybackControlView view = exoplayer.videoView
+                .getController();
+        // The dialog starts from the controller's current speed and pitch and is bound to that
+        // controller.
+        new PlaybackSpeedDialog(
+                view.getPlaybackSpeed(), view.getPlaybackPitch(), false, player,
+                new ControllerViewListener(this, view));
+    }
+
+    @SuppressLint("WrongConstant")
+    @Override
+    public void onBackgroundPlayClick() {
+        exoplayer.setPlaylistPosition(player, PlaybackUtils.currentIndex);
+        if (exoplayer.videoList == null) {
+            Toast.makeText(player, "Background play not supported for this video", Toast.LENGTH_SHORT).show();
+        } else {
+            // Each click toggles backgroundFlag. Turning it off only clears the flag; turning it
+            // on also starts or updates the background service.
+            if (player.preferences.getBoolean("backgroundFlag", false)) {
+                player.editor.putBoolean("backgroundFlag", false);
+                // commit writes synchronously, so the flag is stored before the service is
+                // touched.
+                player.editor.commit();
+            } else {
+                player.editor.putBoolean("backgroundFlag", true);
+                player.editor.commit();
+
+                BackgroundPlay mService = new BackgroundPlay(player);
+
+                Intent mServiceIntent = new Intent(player, mService.getClass());
+                if (!exoplayer.isServiceRunning(player, mService.getClass(), player)) {
+
+                    if (exoplayer.isPlaylistMode(player)) {
+                        mServiceIntent.putExtra("pos", exoplayer.getPlaylistPosition(player));
+
+                    } else {
+                        if (exoplayer.videoList != null) {
+                            mServiceIntent.putExtra("pos", exoplayer.getVideoPosition(player));
+                        } else {
+                            mServiceIntent.putExtra("pos", -1);
+                            mServiceIntent.putExtra("uri", exoplayer.getVideoUri(player).toString());
+                        }
+                    }
+                    // Same hand-off as popup play: pos or uri, then pending items, seek position,
+                    // and finishing the activity.
+                    PlaybackUtils.pendingItems = exoplayer.getPlaylistItems(player);
+                    mServiceIntent.putExtra("seek", true);
+                    mServiceIntent.putExtra("timetoseek", exoplayer.videoView.getCurrentPos());
+
+                    if (Build.VERSION.SDK_INT >= 26) {
+                        player.startForegroundService(mServiceIntent);
+                        player.finish();
+
+                    } else {
+                        player.startService(mServiceIntent);
+                        player.finish();
+                    }
+                } else {
+                    mService.startPlayback(exoplayer.getPlaylistPosition(player), exoplayer.getPlaylistItems(player));
+                    PlaybackUtils.pendingItems = exoplayer.getPlaylistItems(player);
+                }
+            }
+        }
+    }
+
+
+    @Override
+    public void onPreviousClick() {
+        // Playlist mode takes precedence over the plain video list. Each path syncs its position
+        // from PlaybackUtils.currentIndex before stepping.
+        if (exoplayer.isPlaylistMode(player)) {
+            exoplayer.setPlaylistPosition(player, PlaybackUtils.currentIndex);
+            exoplayer.playPreviousInPlaylist(player);
+
+        } else if (exoplayer.videoList != null) {
+            exoplayer.setVideoPosition(player, PlaybackUtils.currentIndex);
+            exoplayer.playPreviousVideo(player);
+
+        } else {
+            Toast.makeText(player, "No song", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @SuppressLint("WrongConstant")
+    @Override
+    public void onPlaylistClick() {
+        if (exoplayer.isPlaylistMode(player)) {
+            if (player.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                // 8388611 equals Gravity.START. The same call is made in both branches.
+                if (!exoplayer.getDrawerLayout(player).e(8388611)) {
+                    exoplayer.getDrawerLayout(player).f(8388611);
+                } else if (exoplayer.getDrawerLayout(player).e(8388611)) {
+                    exoplayer.getDrawerLayout(player).f(8388611);
+                }
+            } else if (player.getResources().getConfiguration().orientation == 1) {
+                final videoplayer.maxplayer.hdmaxplayer.PlaybackSettingsDialog dlg = new videoplayer.maxplayer.hdmaxplayer.PlaybackSettingsDialog();
+                b.m.a.n manager = player.d();
+                String tag = dlg.getTag();
+                b.m.a.C transaction = manager.a();
+                dlg.j = false;
+                dlg.k = true;
+                transaction.a(dlg, tag);
+                transaction.a();
+            }
+        } else if (exoplayer.videoList == null) {
+            Toast.makeText(player, "No song", Toast.LENGTH_SHORT).show();
+        } else if (player.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            if (!exoplayer.getDrawerLayout(player).e(8388611)) {
+                exoplayer.getDrawerLayout(player).f(8388611);
+            } else if (exoplayer.getDrawerLayout(player).e(8388611)) {
+                exoplayer.getDrawerLayout(player).f(8388611);
+            }
+        } else if (player.getResources().getConfiguration().orientation == 1) {
+            final videoplayer.maxplayer.hdmaxplayer.PlaybackSettingsDialog dlg = new videoplayer.maxplayer.hdmaxplayer.PlaybackSettingsDialog();
+            b.m.a.n manager = player.d();
+            String tag = dlg.getTag();
+            b.m.a.C transaction = manager.a();
+            dlg.j = false;
+            dlg.k = true;
+            transaction.a(dlg, tag);
+            transaction.a();
+        }
+    }
+
+    @Override
+    public void onNextClick() {
+        if (exoplayer.isPlaylistMode(player)) {
+            exoplayer.setPlaylistPosition(player, PlaybackUtils.currentIndex);
+            exoplayer.playNextInPlaylist(player);
+
+        } else if (exoplayer.videoList != null) {
+            exoplayer.setVideoPosition(player, PlaybackUtils.currentIndex);
+            exoplayer.playNextVideo(player);
+        } else {
+            // position text has the form "current/total"; at the last item the player is closed
+            final String vid = PlaybackUtils.primaryPlayer.getPositionText();
+            // For example, "5/5" finishes the activity and "3/5" shows the toast. The text must
+            // contain a slash.
+            final int slash = vid.indexOf("/");
+            if (vid.substring(0, slash).equals(vid.substring(slash + 1, vid.length())))
+                player.finish();
+            else
+                Toast.makeText(player, "No song", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void onPlayPauseClick() {
+        PlaybackUtils.primaryPlayer.togglePlayback();
+    }
+
+    @SuppressLint("WrongConstant")
+    @Override
+    public void onResizeClick() {
+        // cycles through the resize modes
+        switch (SuperAspectRatioFrameLayout.currentResizeMode) {
+            // The cycle order is 0, 4, 1, 2, 3, then back to 0; any other value leaves the mode
+            // unchanged.
+            case 0:
+                exoplayer.videoView.setResizeMode(4);
+                break;
+            case 1:
+                exoplayer.videoView.setResizeMode(2);
+                break;
+            case 2:
+                exoplayer.videoView.setResizeMode(3);
+                break;
+            case 3:
+                exoplayer.videoView.setResizeMode(0);
+                break;
+            case 4:
+                exoplayer.videoView.setResizeMode(1);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onBackClick() {
+        try {
+            // With ads allowed and one loaded, a "Showing Ad" dialog is stored on the player
+            // first, so AdRunnable can close it when it shows the ad 350 ms later.
+            if (player.canShowAds()) {
+                if (exoplayer.getInterstitialAd(player) != null
+                        && exoplayer.getInterstitialAd(player).loaded) {
+                    c.h.a.f_2 dialog = new c.h.a.f_2(player);
+                    dialog.a(c.h.a.f_2.b_2.SPIN_INDETERMINATE);
+                    dialog.a("Showing Ad");
+                    dialog.a(false);
+                    exoplayer.setProgressDialog(player, dialog);
+                    exoplayer.getProgressDialog(player).b();
+                    new Handler().postDelayed(new AdRunnable(this), 350);
+                } else if (player.preferences.getBoolean("backgroundFlag", false)) {
+                    BackgroundPlay mService = new BackgroundPlay(player);
+                    Intent mServiceIntent = new Intent(player, mService.getClass());
+                    // A running service is given the position and items; otherwise it is started
+                    // and the player closes.
+                    if (exoplayer.isServiceRunning(player, mService.getClass(), player)) {
+                        mService.startPlayback(exoplayer.getPlaylistPosition(player), exoplayer.getPlaylistItems(player));
+                        PlaybackUtils.pendingItems = exoplayer.getPlaylistItems(player);
+                    } else {
+                        if (exoplayer.isPlaylistMode(player)) {
+                            mServiceIntent.putExtra("pos", exoplayer.getPlaylistPosition(player));
+                        } else {
+                            if (exoplayer.videoList != null) {
+                                mServiceIntent.putExtra("pos", exoplayer.getVideoPosition(player));
+                            } else {
+                                mServiceIntent.putExtra("pos", -1);
+                                mServiceIntent.putExtra("uri", exoplayer.getVideoUri(player).toString());
+                            }
+                        }
+                        PlaybackUtils.pendingItems = exoplayer.getPlaylistItems(player);
+                        mServiceIntent.putExtra("seek", true);
+                        mServiceIntent.putExtra("timetoseek", exoplayer.videoView.getCurrentPos());
+
+                        if (Build.VERSION.SDK_INT >= 26) {
+                            player.startForegroundService(mServiceIntent);
+                            player.finish();
+                        } else {
+                            player.startService(mServiceIntent);
+                            player.finish();
+                        }
+                    }
+                }
+            } else if (player.preferences.getBoolean("backgroundFlag", false)) {
+                BackgroundPlay mService = new BackgroundPlay(player);
+                Intent mServiceIntent = new Intent(player, mService.getClass());
+                if (exoplayer.isServiceRunning(player, mService.getClass(), player)) {
+                    mService.startPlayback(exoplayer.getPlaylistPosition(player), exoplayer.getPlaylistItems(player));
+                    PlaybackUtils.pendingItems = exoplayer.getPlaylistItems(player);
+                } else {
+                    if (exoplayer.isPlaylistMode(player)) {
+                        mServiceIntent.putExtra("pos", exoplayer.getPlaylistPosition(player));
+                    } else {
+                        if (exoplayer.videoList != null) {
+                            mServiceIntent.putExtra("pos", exoplayer.getVideoPosition(player));
+                        } else {
+                            mServiceIntent.putExtra("pos", -1);
+                            mServiceIntent.putExtra("uri", exoplayer.getVideoUri(player).toString());
+                        }
+                    }
+                    PlaybackUtils.pendingItems = exoplayer.getPlaylistItems(player);
+                    mServiceIntent.putExtra("seek", true);
+                    mServiceIntent.putExtra("timetoseek", exoplayer.videoView.getCurrentPos());
+
+                    if (Build.VERSION.SDK_INT >= 26) {
+                        player.startForegroundService(mServiceIntent);
+                        player.finish();
+                    } else {
+                        player.startService(mServiceIntent);
+                        player.finish();
+                    }
+                }
+            }
+        } catch (Exception igored) {
+            // failures while leaving the player are ignored
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.listeners;
+
+import android.view.View;
+
+import videoplayer.maxplayer.exoplayerview.ui.ExoVideoPlaybackControlView;
+import videoplayer.maxplayer.hdmaxplayer.exoplayer;
+
+public class VisibilityFinishListener implements ExoVideoPlaybackControlView.VisibilityListener {
+    public final exoplayer activity;
+
+    public VisibilityFinishListener(final exoplayer activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onVisibilityChanged(View visibility, boolean controlLocked) {
+        if(controlLocked) {
+            activity.finish ( );
+            controlLocked = false;
+        }
+        return controlLocked;
+    }
+}

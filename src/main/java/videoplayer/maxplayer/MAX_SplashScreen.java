@@ -1,0 +1,176 @@
+package videoplayer.maxplayer;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import c.e.b.b.a.c_2;
+import c.e.b.b.a.h_2;
+import c.e.b.b.k.PF;
+import c.i.aa;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+
+import app.ads2.SplashAdListener;
+import app.ads2.SplashConfigHandler;
+import app.ads2.SplashJsonHandler;
+import app.ads2.VideoEntry;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+import videoplayer.maxplayer.hdmaxplayer.MainActivity;
+import videoplayer.maxplayer.hdmaxplayer.R;
+
+/**
+ * Splash screen. On first launch it reports a download count. Once storage or camera permission is
+ * granted, it fetches the ad configuration, or opens MainActivity directly when offline.
+ */
+public class MAX_SplashScreen extends AppCompatActivity {
+
+    public Context appContext;
+    public Activity activity;
+
+    public AsyncHttpClient countClient;
+
+    public AsyncHttpClient httpClient;
+    public int retryCount;
+    public h_2 interstitialAd;
+    /**
+     * Static and shared. loadInterstitialAd reads only the first entry.
+     */
+    public static ArrayList<VideoEntry> videoEntries = new ArrayList<>();
+    public static String installPrefKey = "install_pref_vd";
+
+    public MAX_SplashScreen() {
+        httpClient = new AsyncHttpClient();
+        retryCount = 0;
+        countClient = new AsyncHttpClient();
+    }
+
+    public static void triggerInterstitial(MAX_SplashScreen screen) {
+        screen.loadInterstitialAd();
+    }
+
+    public static h_2 getInterstitialAd(MAX_SplashScreen screen) {
+        return screen.interstitialAd;
+    }
+
+    public void updateDownloadCount() {
+        RequestParams params = new RequestParams((Map<String, String>) null);
+        params.put("packagename", "videoplayer.maxplayer.hdmaxplayer");
+        countClient.post("http://stats.example/prank_adservice/updatedownloadcount.php", params, new SplashConfigHandler(this));
+    }
+
+    public final void loadInterstitialAd() {
+        try {
+            // An empty videoEntries list throws here. Like any setup error, it is swallowed, which
+            // can leave interstitialAd null or partly configured.
+            String adUnitId = videoEntries.get(0).adAppId;
+            PF.a().a(this, adUnitId, null);
+            interstitialAd = new h_2(this);
+            interstitialAd.a(videoEntries.get(0).interstitialAdId);
+            h_2 interstitialAd2 = interstitialAd;
+            c_2 adRequest = new c_2.a_2().a();
+            interstitialAd2.a.a(adRequest.a);
+            interstitialAd.a(new SplashAdListener(this));
+        } catch (Exception ex) {
+        }
+    }
+
+    public boolean isNetworkAvailable() {
+        try {
+            NetworkInfo networkInfo = ((ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+            // The network must be both available and connected. Any exception counts as offline.
+            if (networkInfo != null && networkInfo.isAvailable() && networkInfo.isConnected()) {
+                return true;
+            }
+        } catch (Exception ex) {
+            ex.getMessage();
+        }
+        return false;
+    }
+
+    public final void proceedToNextScreen() {
+        if (isNetworkAvailable()) {
+            try {
+                RequestParams params = new RequestParams((Map<String, String>) null);
+                params.put("packagename", appContext.getPackageName());
+                // When online, leaving this screen is left to SplashJsonHandler, because nothing
+                // here starts MainActivity. A failed post is swallowed.
+                httpClient.post("http://config.example/random_adservice/get_hdmaxplayer.php", params, new SplashJsonHandler(this));
+            } catch (Exception ex) {
+            }
+        } else {
+            Intent intent = new Intent(this, MainActivity.class);
+            // 65536 is FLAG_ACTIVITY_NO_ANIMATION, so MainActivity opens without a transition.
+            intent.addFlags(65536);
+            startActivity(intent);
+            finish();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 1024 is FLAG_FULLSCREEN.
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.activity_splash);
+        appContext = this;
+        activity = this;
+        try {
+            aa.a_2 loader = aa.e(this);
+            aa.h_2 size = aa.h_2.Notification;
+            aa.a_2 settings = aa.i();
+            settings.h = false;
+            loader.i = size;
+            loader.f = true;
+            loader.a();
+            SharedPreferences prefs = appContext.getSharedPreferences("videoplayer.maxplayer.hdmaxplayer", Context.MODE_PRIVATE);
+            boolean isInstallPrefSet = prefs.getBoolean(installPrefKey, false);
+            // The flag is saved whatever happens to the request, so the count is posted at most
+            // once per install.
+            if (!isInstallPrefSet) {
+                prefs.edit().putBoolean(installPrefKey, true).commit();
+            }
+            if (!isInstallPrefSet) {
+                updateDownloadCount();
+            }
+            // On API 21 and lower, nothing here leaves the splash screen.
+            if (Build.VERSION.SDK_INT > 21) {
+                int storagePermission = ContextCompat.checkSelfPermission(appContext, "android.permission.WRITE_EXTERNAL_STORAGE");
+                int permissionCheck = ContextCompat.checkSelfPermission(appContext, "android.permission.CAMERA");
+                boolean anyPermissionGranted = false;
+                // 0 is PERMISSION_GRANTED, and either permission alone is enough to continue.
+                if (storagePermission == 0 || permissionCheck == 0) {
+                    anyPermissionGranted = true;
+                }
+                if (anyPermissionGranted) {
+                    proceedToNextScreen();
+                } else {
+                    ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"}, 1);
+                }
+            }
+        } catch (Exception ex) {
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // Continues whether or not anything was granted.
+        if (requestCode == 1) {
+            proceedToNextScreen();
+        }
+    }
+
+}

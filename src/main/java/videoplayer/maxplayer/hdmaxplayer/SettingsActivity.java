@@ -1,0 +1,258 @@
+package videoplayer.maxplayer.hdmaxplayer;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Paint;
+import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.shapes.OvalShape;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import app.listeners.BackgroundCheckListener;
+import app.listeners.ColorPickerClickListener;
+import app.listeners.ColorPickerClickListenerB;
+import app.listeners.FloatWindowCheckListener;
+import app.listeners.PreviewWindowCheckListener;
+import app.listeners.RateAppClickListener;
+import app.listeners.SettingsAdListener;
+import app.listeners.ShareAppClickListener;
+import app.theme.ThemeApplier;
+import app.theme.ThemeConfig;
+
+import c.g.a.a.p;
+
+import com.facebook.ads.AdIconView;
+import com.facebook.ads.K;
+import com.facebook.ads.MediaView;
+import com.facebook.ads.h_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import videoplayer.maxplayer.MAX_SplashScreen;
+
+/**
+ * Settings screen for the theme color, the floating-window, preview and background switches, rate
+ * and share, plus a native ad.
+ */
+public class SettingsActivity extends AppCompatActivity implements p {
+    public int theme;
+    public int color;
+    public SharedPreferences.Editor sharedEditor;
+    public SharedPreferences.Editor defaultEditor;
+    public ThemeApplier theme1;
+    public K nativeAd;
+    public LinearLayout adContainer;
+    public LinearLayout adView;
+    public LinearLayout rateButton, shareButton;
+    public TextView themeTextView;
+    public Button colorButton;
+    public SharedPreferences sharedPrefs, defaultPrefs;
+    public Switch floatWinSwitch, previewSwitch, backSwitch;
+    public int selectedColor;
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    public static K getNativeAd(SettingsActivity activity) {
+        return activity.nativeAd;
+    }
+
+    public static void bindNativeAd(SettingsActivity activity, K nativeAd1) {
+        activity.showNativeAd(nativeAd1);
+    }
+
+    /**
+     * Inflates the ad unit into native_ad_container and puts the h_2 view at index 0 of the same
+     * container, above the unit. Calling this again adds another unit. Only the title and the
+     * call-to-action are registered as clickable. The media and icon views are null-checked, so a
+     * layout without them still works.
+     */
+    public final void showNativeAd(K nativeAd1) {
+
+        nativeAd1.a.c();
+        adContainer = findViewById(R.id.native_ad_container);
+        LayoutInflater inflater = LayoutInflater.from(this);
+        adView = (LinearLayout) inflater.inflate(R.layout.fb_ad_unit, adContainer, false);
+        adContainer.addView(adView);
+        LinearLayout adChoicesContainer = findViewById(R.id.native_ad_container);
+        h_2 adChoicesView = new h_2(this, nativeAd1, true);
+        adChoicesContainer.addView(adChoicesView, 0);
+
+        AdIconView nativeAdIcon = findViewById(R.id.native_ad_icon);
+        TextView nativeAdTitle = findViewById(R.id.native_ad_title);
+        MediaView nativeAdMedia = findViewById(R.id.native_ad_media);
+        TextView nativeAdSocialContext = findViewById(R.id.native_ad_social_context);
+        TextView nativeAdBody = findViewById(R.id.native_ad_body);
+        TextView sponsoredLabel = findViewById(R.id.native_ad_sponsored_label);
+        Button nativeAdCallToAction = findViewById(R.id.native_ad_call_to_action);
+
+        nativeAdTitle.setText(nativeAd1.a.e() ? nativeAd1.a.k.y() : null);
+        nativeAdBody.setText(nativeAd1.a.e() ? nativeAd1.a.k.z() : null);
+        nativeAdSocialContext.setText(nativeAd1.a.e() ? nativeAd1.a.k.B() : null);
+        nativeAdCallToAction.setVisibility(nativeAd1.a.k != null && nativeAd1.a.k.n() ? View.VISIBLE : View.INVISIBLE);
+        nativeAdCallToAction.setText(nativeAd1.a.e() ? nativeAd1.a.k.A() : null);
+        sponsoredLabel.setText(nativeAd1.a.e() ? nativeAd1.a.k.C() : null);
+
+        List<View> clickableViews = new ArrayList<>();
+        clickableViews.add(nativeAdTitle);
+        clickableViews.add(nativeAdCallToAction);
+
+        LinearLayout nativeAdContainer = adView;
+        if (nativeAdMedia != null) {
+            nativeAdMedia.setNativeAd(nativeAd1);
+        }
+
+        if (nativeAdIcon != null) {
+            nativeAdIcon.setNativeAd(nativeAd1);
+        }
+
+        nativeAd1.a.a(nativeAdContainer, nativeAdMedia, clickableViews);
+    }
+
+    @Override
+    public void b(int dialogId) {
+        String message = "onDialogDismissed() called with: dialogId = [" + dialogId + "]";
+    }
+
+    /**
+     * Sets the button background to an oval filled with ThemeConfig.themeColor.
+     */
+    @TargetApi(16)
+    public final void drawColorCircle() {
+        ShapeDrawable shape = new ShapeDrawable(new OvalShape());
+        shape.setBounds(58, 58, 58, 58);
+        shape.getPaint().setStyle(Paint.Style.FILL);
+        shape.getPaint().setColor(ThemeConfig.themeColor);
+        colorButton.setBackground(shape);
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Same rule as the equalizer screen: the theme is set before setContentView, and a stored
+        // 0 for color or theme falls back to ThemeConfig.themeStyle.
+        defaultPrefs = PreferenceManager.getDefaultSharedPreferences(this);
+        color = defaultPrefs.getInt("color", 0);
+        theme = defaultPrefs.getInt("theme", 0);
+        ThemeConfig.themeColor = selectedColor = color;
+        if (selectedColor == 0) {
+            this.setTheme(ThemeConfig.themeStyle);
+        } else {
+            if (theme == 0) {
+                setTheme(ThemeConfig.themeStyle);
+            } else {
+                setTheme(theme);
+            }
+        }
+        setContentView(R.layout.activity_settings);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_setting);
+        toolbar.setTitle("Settings");
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().c(true);
+            getSupportActionBar().a(R.drawable.ic_arrow_back_black_24dp);
+        }
+        // Any failure while loading the ad, including an empty MAX_SplashScreen.videoEntries list,
+        // is ignored, so the screen still opens without one.
+        try {
+            nativeAd = new K(this, MAX_SplashScreen.videoEntries.get(0).nativeAdId);
+            nativeAd.a(new SettingsAdListener(this));
+            nativeAd.b();
+        } catch (Exception e) {
+        }
+        rateButton = (LinearLayout) findViewById(R.id.rate);
+        rateButton.setOnClickListener(new RateAppClickListener(this));
+        shareButton = (LinearLayout) findViewById(R.id.share);
+        shareButton.setOnClickListener(new ShareAppClickListener(this));
+        theme1 = new ThemeApplier();
+
+        colorButton = (Button) findViewById(R.id.button_color);
+        floatWinSwitch = (Switch) findViewById(R.id.switchBtn);
+        backSwitch = (Switch) findViewById(R.id.backswitchBtn);
+        previewSwitch = (Switch) findViewById(R.id.prevScrSwitchBtn);
+        ScrollView scrollView = (ScrollView) findViewById(R.id.scrollview);
+        themeTextView = (TextView) findViewById(R.id.theme_txtvw);
+
+        sharedPrefs = this.getSharedPreferences("share", 0);
+        sharedEditor = sharedPrefs.edit();
+        defaultEditor = defaultPrefs.edit();
+
+        // When nothing is stored yet, the floating window defaults to on and the preview to off.
+        Boolean floatWin = sharedPrefs.getBoolean("floatWin", true);
+
+        Boolean previewWin = sharedPrefs.getBoolean("previewWin", false);
+
+        if (previewWin) {
+            previewSwitch.setChecked(true);
+        } else
+            floatWinSwitch.setChecked(false);
+
+        if (sharedPrefs.getBoolean("backgroundFlag", false)) {
+            backSwitch.setChecked(true);
+        } else
+            backSwitch.setChecked(false);
+
+        // This runs after the previewWin branch above, so it sets the floating-window switch's
+        // final state. Writing the value back stores the default on first run.
+        if (floatWin) {
+            floatWinSwitch.setChecked(true);
+            sharedEditor.putBoolean("floatWin", true);
+        } else {
+            floatWinSwitch.setChecked(false);
+            sharedEditor.putBoolean("floatWin", false);
+        }
+
+        sharedEditor.commit();
+        drawColorCircle();
+        // Listeners are attached only after the switches are set up, so the setChecked calls above
+        // don't trigger them.
+        previewSwitch.setOnCheckedChangeListener(new PreviewWindowCheckListener(this));
+        floatWinSwitch.setOnCheckedChangeListener(new FloatWindowCheckListener(this));
+        backSwitch.setOnCheckedChangeListener(new BackgroundCheckListener(this));
+        themeTextView.setOnClickListener(new ColorPickerClickListener(this));
+        colorButton.setOnClickListener(new ColorPickerClickListenerB(this));
+    }
+
+    /**
+     * Called with the picked color. Stores the color, theme style and text color in the default
+     * preferences that this screen's and the equalizer's onCreate read. It then starts
+     * MainActivity with FLAG_ACTIVITY_CLEAR_TOP, which finishes any activities stacked above an
+     * existing MainActivity instance, this one included.
+     */
+    @SuppressLint("WrongConstant")
+    @Override
+    public void a(int dialogId, int color) {
+        String message = "onColorSelected() called with: dialogId = [" + dialogId + "], color = [" + color + "]";
+
+        drawColorCircle();
+        ThemeConfig.themeColor = color;
+        theme1.applyTheme();
+        defaultEditor.putInt("color", color);
+        defaultEditor.putInt("theme", ThemeConfig.themeStyle);
+        defaultEditor.putInt("Text", ThemeConfig.textColor);
+        defaultEditor.commit();
+        Intent intent = new Intent(this, MainActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
+    }
+}

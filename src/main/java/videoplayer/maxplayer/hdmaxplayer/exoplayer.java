@@ -1,0 +1,1023 @@
+package videoplayer.maxplayer.hdmaxplayer;
+
+import android.annotation.SuppressLint;
+import android.app.ActivityManager;
+import android.app.Dialog;
+import android.content.ContentUris;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.media.MediaMetadataRetriever;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.provider.DocumentsContract;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.GestureDetector;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.animation.TranslateAnimation;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.b.a.A;
+
+import c.e.b.b.k.fC;
+import c.e.b.c.e.j;
+import c.h.a.f_2;
+
+import com.facebook.ads.v;
+
+import app.player.AdPreferences;
+import app.player.media.source.MediaEntry;
+import app.listeners.ControlsFadeRunnable;
+import app.listeners.DrawerLockListener;
+import app.listeners.EmptyToastListener;
+import app.listeners.ExoPlaylistSelectListener;
+import app.listeners.ExoPlaylistSelectListenerB;
+import app.listeners.ExoPlaylistSelectListenerC;
+import app.listeners.NoOpVisibilityListener;
+import app.listeners.PlayerAdListener;
+import app.listeners.PlayerControlCallbacks;
+import app.listeners.PlayerProgressRunnable;
+import app.listeners.VisibilityFinishListener;
+import app.video.list.VideoAdapter2;
+import app.model.VideoModel;
+import app.storage.PlaybackUtils;
+import app.storage.RecentFilesDb;
+
+import java.io.File;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import videoplayer.maxplayer.MAX_SplashScreen;
+import videoplayer.maxplayer.exoplayerview.ui.ExoVideoView;
+import videoplayer.maxplayer.hdmaxplayer.service.BackgroundPlay;
+import videoplayer.maxplayer.hdmaxplayer.service.playBack;
+
+/**
+ * Full-screen player activity. It plays a link, an entry from the recent list, or a file or
+ * content URI, and on exit it can hand playback to the BackgroundPlay service.
+ */
+public class exoplayer extends AppCompatActivity {
+    public static String currentPath;
+    /**
+     * Static so other classes can reach the current player. Each onCreate overwrites it, and
+     * onDestroy releases it.
+     */
+    public static ExoVideoView videoView;
+    /**
+     * Index into videoList when launched from the list (playFromList). listIndex plays the same
+     * role for folder-scanned files.
+     */
+    public int position = 0;
+    public Boolean stopped = false;
+    public Boolean playFromList = false;
+    public f_2 loadingDialog;
+    public RecentFilesDb recentFilesDb;
+    public Runnable volumeRunnable = new ControlsFadeRunnable(this);
+    public float volumeFraction = 0;
+    public float scrollX = 0;
+    public float scrollY = 1;
+    public int listIndex = 0;
+    public Boolean seekOnStart = false;
+    public long seekTime;
+    public Handler volumeHandler;
+    public Bundle savedState;
+    public Uri data = null;
+    public int direction = 0;
+    public ArrayList<VideoModel> videoList = new ArrayList<>();
+    public MediaMetadataRetriever mmr;
+    public File currentFile;
+    public DrawerLayout drawerLayout;
+    public RecyclerView drawerRecycler;
+    public VideoAdapter2 adapter;
+    public GestureDetector gestureDetector;
+    public SharedPreferences prefs;
+    public SharedPreferences.Editor prefsEditor;
+    public LinearLayout gestureLayout;
+    public v interstitialAd;
+
+    public static Handler getVolumeHandler(exoplayer exoPlayer) {
+        return exoPlayer.volumeHandler;
+    }
+
+    public static Runnable getVolumeRunnable(exoplayer exoPlayer) {
+        return exoPlayer.volumeRunnable;
+    }
+
+    public static int getPosition(exoplayer exoPlayer) {
+        return exoPlayer.position;
+    }
+
+    public static ArrayList getVideoList(exoplayer exoPlayer) {
+        return exoPlayer.videoList;
+    }
+
+    public static Boolean getPlayFromList(exoplayer exoPlayer) {
+        return exoPlayer.playFromList;
+    }
+
+    public static int getListIndex(exoplayer exoPlayer) {
+        return exoPlayer.listIndex;
+    }
+
+    public static Uri getDataUri(exoplayer exoPlayer) {
+        return exoPlayer.data;
+    }
+
+    public static v getInterstitialAd(exoplayer exoPlayer) {
+        return exoPlayer.interstitialAd;
+    }
+
+    public static LinearLayout getGestureLayout(exoplayer exoPlayer) {
+        return exoPlayer.gestureLayout;
+    }
+
+    public static DrawerLayout getDrawerLayout(exoplayer exoPlayer) {
+        return exoPlayer.drawerLayout;
+    }
+
+    public static void advancePosition(exoplayer exoPlayer) {
+        exoPlayer.position++;
+        PlaybackUtils.currentIndex = exoPlayer.position;
+        // Wraps past the end back to 0. With 5 items, position 4 becomes 0. The list must not be
+        // empty, or get(0) throws.
+        exoPlayer.position = exoPlayer.position >= exoPlayer.videoList.size() ? 0 : exoPlayer.position;
+        PlaybackUtils.currentIndex = exoPlayer.position;
+        File file = new File(exoPlayer.videoList.get(PlaybackUtils.currentIndex).path);
+        if (file.exists()) {
+            MediaEntry entry = new MediaEntry(String.valueOf(Uri.fromFile(file)));
+            entry.title = exoPlayer.videoList.get(exoPlayer.position).title;
+            videoView.play(entry);
+            // Failures while saving to recents are swallowed so they never stop the playback
+            // already started.
+            try {
+                exoPlayer.playVideo(exoPlayer.videoList.get(exoPlayer.position));
+            } catch (Exception unused) {
+            }
+        } else {
+            // A missing file ends the activity rather than skipping to the next item.
+            Toast.makeText(exoPlayer, "File not found.", 0).show();
+            exoPlayer.finish();
+        }
+    }
+
+    public static void retreatListIndex(exoplayer exoPlayer) {
+        exoPlayer.listIndex--;
+        // Same wrap as retreatPosition, but moves listIndex, the index used for folder-scanned
+        // playback rather than list launches.
+        exoPlayer.listIndex = exoPlayer.listIndex < 0 ? exoPlayer.videoList.size() - 1 : exoPlayer.listIndex;
+        PlaybackUtils.currentIndex = exoPlayer.listIndex;
+        File file = new File(exoPlayer.videoList.get(PlaybackUtils.currentIndex).path);
+        if (file.exists()) {
+            MediaEntry entry = new MediaEntry(String.valueOf(Uri.fromFile(file)));
+            entry.title = exoPlayer.videoList.get(exoPlayer.listIndex).title;
+            videoView.play(entry);
+            try {
+                exoPlayer.playVideo(exoPlayer.videoList.get(exoPlayer.listIndex));
+            } catch (Exception unused) {
+            }
+        } else {
+            Toast.makeText(exoPlayer, "File not found.", 0).show();
+            exoPlayer.finish();
+        }
+    }
+
+    public static f_2 getLoadingDialog(exoplayer exoPlayer) {
+        return exoPlayer.loadingDialog;
+    }
+
+    public static GestureDetector getGestureDetector(exoplayer exoPlayer) {
+        return exoPlayer.gestureDetector;
+    }
+
+    public static void retreatPosition(exoplayer exoPlayer) {
+        exoPlayer.position--;
+        PlaybackUtils.currentIndex = exoPlayer.position;
+        // Wraps below 0 to the last item. With 5 items, position 0 becomes 4.
+        exoPlayer.position = exoPlayer.position < 0 ? exoPlayer.videoList.size() - 1 : exoPlayer.position;
+        PlaybackUtils.currentIndex = exoPlayer.position;
+        File file = new File(exoPlayer.videoList.get(PlaybackUtils.currentIndex).path);
+        if (file.exists()) {
+            MediaEntry entry = new MediaEntry(String.valueOf(Uri.fromFile(file)));
+            entry.title = exoPlayer.videoList.get(exoPlayer.position).title;
+            videoView.play(entry);
+            try {
+                exoPlayer.playVideo(exoPlayer.videoList.get(exoPlayer.position));
+            } catch (Exception unused) {
+            }
+        } else {
+            Toast.makeText(exoPlayer, "File not found.", 0).show();
+            exoPlayer.finish();
+        }
+    }
+
+    public static void advanceListIndex(exoplayer exoPlayer) {
+        exoPlayer.listIndex++;
+        // Same wrap as advancePosition, applied to listIndex.
+        exoPlayer.listIndex = exoPlayer.listIndex >= exoPlayer.videoList.size() ? 0 : exoPlayer.listIndex;
+        PlaybackUtils.currentIndex = exoPlayer.listIndex;
+        File file = new File(exoPlayer.videoList.get(PlaybackUtils.currentIndex).path);
+        if (file.exists()) {
+            MediaEntry entry = new MediaEntry(String.valueOf(Uri.fromFile(file)));
+            entry.title = exoPlayer.videoList.get(exoPlayer.listIndex).title;
+            videoView.play(entry);
+            try {
+                exoPlayer.playVideo(exoPlayer.videoList.get(exoPlayer.listIndex));
+            } catch (Exception unused) {
+            }
+        } else {
+            Toast.makeText(exoPlayer, "File not found.", 0).show();
+            exoPlayer.finish();
+        }
+    }
+
+    // True once the configured number of seconds has passed since the last ad was shown.
+    public boolean shouldShowAd() {
+        try {
+            AdPreferences adsUtility = new AdPreferences(this);
+            Calendar calendar = Calendar.getInstance();
+            String format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(calendar.getTime());
+            // The first call only records the current time and returns false, so no ad is due
+            // until a full interval has passed.
+            if (adsUtility.getString("LAST_DATE_ADS").equals("")) {
+                adsUtility.editor.putString("LAST_DATE_ADS", format);
+                adsUtility.editor.commit();
+            } else {
+                String a2 = adsUtility.getString("LAST_DATE_ADS");
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                try {
+                    Date parse = simpleDateFormat.parse(a2);
+                    System.out.println(parse);
+                    // Compares whole seconds against the adInterval of the first splash entry, and
+                    // the test is strictly greater. With the last ad at 12:00:00, the time now
+                    // 12:05:01 and an interval of 300, 301 > 300 returns true and stores the new
+                    // time. Exactly 300 returns false.
+                    if (((new Date().getTime() - parse.getTime()) / 1000) > ((long) Integer.parseInt(MAX_SplashScreen.videoEntries.get(0).adInterval))) {
+                        adsUtility.editor.putString("LAST_DATE_ADS", format);
+                        adsUtility.editor.commit();
+                        return true;
+                    }
+                } catch (ParseException e2) {
+                    e2.printStackTrace();
+                }
+            }
+        } catch (Exception unused) {
+        }
+        return false;
+    }
+
+    // Shows the interstitial if due, otherwise hands playback over to the background service when enabled.
+    public final void handleExit() {
+        try {
+            if (!shouldShowAd()) {
+                if (this.prefs.getBoolean("backgroundFlag", false)) {
+                    BackgroundPlay backgroundPlay = new BackgroundPlay(this);
+                    Intent intent = new Intent(this, backgroundPlay.getClass());
+                    // If the background service is already running, the list and position go
+                    // straight to it. This activity is not finished here.
+                    if (isServiceRunning(backgroundPlay.getClass(), this)) {
+                        backgroundPlay.startPlayback(this.position, this.videoList);
+                        PlaybackUtils.pendingItems = this.videoList;
+                        return;
+                    }
+                    // The "pos" extra tells the service which index to resume. position is used
+                    // for list launches, listIndex for folder-scanned files, and -1 with the raw
+                    // "uri" for anything else.
+                    if (this.playFromList) {
+                        intent.putExtra("pos", this.position);
+                    } else if (currentPath != null) {
+                        intent.putExtra("pos", this.listIndex);
+                    } else {
+                        intent.putExtra("pos", -1);
+                        intent.putExtra("uri", this.data.toString());
+                    }
+                    PlaybackUtils.pendingItems = this.videoList;
+                    intent.putExtra("seek", true);
+                    intent.putExtra("timetoseek", videoView.getCurrentPos());
+                    // From API 26 a service started from the background must be started in the
+                    // foreground, so startForegroundService is used there.
+                    if (Build.VERSION.SDK_INT >= 26) {
+                        startForegroundService(intent);
+                        finish();
+                        return;
+                    }
+                    startService(intent);
+                    finish();
+                }
+            } else if (this.interstitialAd == null || !this.interstitialAd.f) {
+                if (this.prefs.getBoolean("backgroundFlag", false)) {
+                    BackgroundPlay backgroundPlay2 = new BackgroundPlay(this);
+                    Intent intent2 = new Intent(this, backgroundPlay2.getClass());
+                    if (isServiceRunning(backgroundPlay2.getClass(), this)) {
+                        backgroundPlay2.startPlayback(this.position, this.videoList);
+                        PlaybackUtils.pendingItems = this.videoList;
+                        return;
+                    }
+                    if (this.playFromList) {
+                        intent2.putExtra("pos", this.position);
+                    } else if (currentPath != null) {
+                        intent2.putExtra("pos", this.listIndex);
+                    } else {
+                        intent2.putExtra("pos", -1);
+                        intent2.putExtra("uri", this.data.toString());
+                    }
+                    PlaybackUtils.pendingItems = this.videoList;
+                    intent2.putExtra("seek", true);
+                    intent2.putExtra("timetoseek", videoView.getCurrentPos());
+                    if (Build.VERSION.SDK_INT >= 26) {
+                        startForegroundService(intent2);
+                        finish();
+                        return;
+                    }
+                    startService(intent2);
+                    finish();
+                }
+            } else {
+                this.loadingDialog = new f_2(this);
+                this.loadingDialog.a(f_2.b_2.SPIN_INDETERMINATE);
+                this.loadingDialog.a("Showing Ad");
+                this.loadingDialog.a(false);
+                this.loadingDialog.b();
+                // The loading dialog is shown first, and the next step runs 350 ms later from
+                // PlayerProgressRunnable.
+                new Handler().postDelayed(new PlayerProgressRunnable(this), 350);
+            }
+        } catch (Exception unused) {
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        BackPressHook.handle();
+        handleExit();
+    }
+
+    @Override
+    @SuppressLint({"WrongConstant"})
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.exoplayer);
+        this.savedState = bundle;
+        this.recentFilesDb = new RecentFilesDb(this);
+        videoView = (ExoVideoView) findViewById(R.id.videoView);
+        this.gestureLayout = (LinearLayout) findViewById(R.id.gestLay);
+        PreferenceManager.getDefaultSharedPreferences(this);
+        this.prefs = getSharedPreferences("share", 0);
+        this.prefsEditor = this.prefs.edit();
+        this.drawerLayout = findViewById(R.id.drawerLayout);
+        // "gestLay" is set true after the first single tap, so the gesture hint shows only until
+        // the user has tapped once.
+        if (this.prefs.getBoolean("gestLay", false)) {
+            this.gestureLayout.setVisibility(8);
+        } else {
+            this.gestureLayout.setVisibility(0);
+        }
+        String[] strArr = {"android.permission.INTERNET", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
+        boolean granted = true;
+        // Runtime permissions exist only from API 23. Below that, granted stays true and the
+        // player starts at once.
+        if (Build.VERSION.SDK_INT >= 23) {
+            for (String permission : strArr) {
+                if (b.h.b.a_2.a(this, permission) != 0) {
+                    granted = false;
+                    break;
+                }
+            }
+        }
+        if (granted) {
+            setupPlayer(this.savedState);
+        } else {
+            b.h.a.b_2.a(this, strArr, 100);
+        }
+        GestureListener gestureListener = new GestureListener();
+        this.gestureDetector = new GestureDetector(this, gestureListener);
+        videoView.setOnTouchListener(gestureListener);
+        // If the interstitial cannot be created (for example an empty entry list), interstitialAd
+        // stays null and exit takes the no-ad path.
+        try {
+            this.interstitialAd = new v(this, MAX_SplashScreen.videoEntries.get(0).interstitialId);
+            this.interstitialAd.h = new PlayerAdListener(this);
+            this.interstitialAd.a();
+        } catch (Exception unused) {
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        videoView.release();
+    }
+
+    @SuppressLint({"WrongConstant"})
+    public void slideToBottom(View view) {
+        // Slides down by the view's own height. fillAfter keeps the final offset after the 500 ms
+        // animation.
+        TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 0.0f, 0.0f, (float) view.getHeight());
+        translateAnimation.setDuration(500);
+        translateAnimation.setFillAfter(true);
+        view.startAnimation(translateAnimation);
+        // Visibility is set right after the animation starts, not when it ends.
+        view.setVisibility(8);
+    }
+
+    @SuppressLint({"WrongConstant"})
+    public void slideToLeft(View view) {
+        // Slides left by the view's width, keeping the end offset. The view is set VISIBLE (0)
+        // afterwards.
+        TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, (float) (-view.getWidth()), 0.0f, 0.0f);
+        translateAnimation.setDuration(500);
+        translateAnimation.setFillAfter(true);
+        view.startAnimation(translateAnimation);
+        view.setVisibility(0);
+    }
+
+    @SuppressLint({"WrongConstant"})
+    public void slideToRight(View view) {
+        // Slides right by the view's width, then sets it GONE (8).
+        TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, (float) view.getWidth(), 0.0f, 0.0f);
+        translateAnimation.setDuration(500);
+        translateAnimation.setFillAfter(true);
+        view.startAnimation(translateAnimation);
+        view.setVisibility(8);
+    }
+
+    @SuppressLint({"WrongConstant"})
+    public void slideToTop(View view) {
+        // Slides up by the view's height, keeping the end offset, and sets it VISIBLE (0).
+        TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 0.0f, 0.0f, (float) (-view.getHeight()));
+        translateAnimation.setDuration(500);
+        translateAnimation.setFillAfter(true);
+        view.startAnimation(translateAnimation);
+        view.setVisibility(0);
+    }
+
+    @Override
+    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+        int keyCode = keyEvent.getKeyCode();
+        // Key codes 4, 24 and 25 are BACK, VOLUME_UP and VOLUME_DOWN. Any other key goes to the
+        // superclass.
+        if (keyCode != 4) {
+            if (keyCode != 24) {
+                if (keyCode != 25) {
+                    return super.onKeyDown(i, keyEvent);
+                }
+                // direction 2 marks volume down, 1 marks volume up.
+                this.direction = 2;
+                // The fade runnable is posted only when no handler exists yet, so repeated presses
+                // do not stack extra posts.
+                if (this.volumeHandler == null) {
+                    this.volumeHandler = new Handler();
+                    this.volumeHandler.postDelayed(this.volumeRunnable, 1000);
+                }
+                videoView.showVolumeControls();
+                // Changes the music stream (3) one step, then mirrors it on the bar. Volume 7 of
+                // 15 on a bar with max 100 gives progress 46 (7/15*100 = 46.67, truncated) and
+                // volumeFraction 0.46.
+                ExoVideoView.audioManager.adjustStreamVolume(3, -1, 8);
+                ProgressBar volumeprgrs = videoView.getVolumeprgrs();
+                float max = (float) videoView.getVolumeprgrs().getMax();
+                float streamVolume = (float) ExoVideoView.audioManager.getStreamVolume(3);
+                float streamMaxVolume = (float) ExoVideoView.audioManager.getStreamMaxVolume(3);
+                volumeprgrs.setProgress((int) ((streamVolume / streamMaxVolume) * max));
+                this.volumeFraction = ((float) videoView.getVolumeprgrs().getProgress()) / ((float) videoView.getVolumeprgrs().getMax());
+                return true;
+            }
+            this.direction = 1;
+            if (this.volumeHandler == null) {
+                this.volumeHandler = new Handler();
+                this.volumeHandler.postDelayed(this.volumeRunnable, 1000);
+            }
+            videoView.showVolumeControls();
+            ExoVideoView.audioManager.adjustStreamVolume(3, 1, 8);
+            ProgressBar volumeprgrs2 = videoView.getVolumeprgrs();
+            float max2 = (float) videoView.getVolumeprgrs().getMax();
+            float streamVolume2 = (float) ExoVideoView.audioManager.getStreamVolume(3);
+            float streamMaxVolume2 = (float) ExoVideoView.audioManager.getStreamMaxVolume(3);
+            volumeprgrs2.setProgress((int) ((streamVolume2 / streamMaxVolume2) * max2));
+            this.volumeFraction = ((float) videoView.getVolumeprgrs().getProgress()) / ((float) videoView.getVolumeprgrs().getMax());
+            return true;
+        } else if (videoView.canExit()) {
+            finish();
+            handleExit();
+            return false;
+        } else {
+            videoView.handleBackKey();
+            return true;
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Up to API 23 the player is paused and resumed in onPause/onResume. Above that,
+        // onStop/onStart are used, so a paused but still visible window (multi-window) keeps
+        // playing. A true stopped flag skips the pause.
+        if (Build.VERSION.SDK_INT <= 23 && !this.stopped) {
+            videoView.pause();
+        }
+    }
+
+    @Override
+    @SuppressLint({"WrongConstant"})
+    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        // 100 is the request code used in onCreate. Any other code goes to the superclass.
+        if (i != 100) {
+            super.onRequestPermissionsResult(i, strArr, iArr);
+        } else if (iArr.length > 0) {
+            Integer num = 1;
+            for (int i2 : iArr) {
+                // A single denied permission (-1) is enough to close the player.
+                if (i2 == -1) {
+                    num = null;
+                }
+            }
+            if (num != null) {
+                setupPlayer(this.savedState);
+            } else {
+                finish();
+            }
+        } else {
+            // An empty result array, as when the request is interrupted, leaves the activity open
+            // without a player set up.
+            Toast.makeText(this, "Permissions Not Granted " + iArr.length, 1).show();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Both onResume and onStart clear stopped, so it only lasts until the activity comes back.
+        this.stopped = false;
+        if (Build.VERSION.SDK_INT <= 23) {
+            videoView.resume();
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        this.stopped = false;
+        if (Build.VERSION.SDK_INT > 23) {
+            videoView.resume();
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (Build.VERSION.SDK_INT > 23 && !this.stopped) {
+            videoView.pause();
+        }
+    }
+
+    public static Handler setVolumeHandler(exoplayer exoPlayer, Handler handler) {
+        exoPlayer.volumeHandler = handler;
+        return handler;
+    }
+
+    public static int setListIndex(exoplayer exoPlayer, int index) {
+        exoPlayer.listIndex = index;
+        return index;
+    }
+
+    public static boolean checkServiceRunning(exoplayer exoPlayer, Class serviceClass, Context context) {
+        return exoPlayer.isServiceRunning(serviceClass, context);
+    }
+
+    public static int setPosition(exoplayer exoPlayer, int position) {
+        exoPlayer.position = position;
+        return position;
+    }
+
+    public static Boolean setStopped(exoplayer exoPlayer, Boolean stopped) {
+        exoPlayer.stopped = stopped;
+        return stopped;
+    }
+
+    public static f_2 setLoadingDialog(exoplayer exoPlayer, f_2 dialog) {
+        exoPlayer.loadingDialog = dialog;
+        return dialog;
+    }
+
+    @SuppressLint({"WrongConstant"})
+    public final void setupPlayer(Bundle bundle) {
+        PlaybackUtils.primaryPlayer = videoView;
+        Boolean bool = false;
+        PlaybackUtils.currentIndex = 0;
+        this.loadingDialog = new f_2(this);
+        this.loadingDialog.a(f_2.b_2.SPIN_INDETERMINATE);
+        this.loadingDialog.a("Loading Ad");
+        this.loadingDialog.a(false);
+        // Orientation 2 is landscape. There the drawer is unlocked (0), and in portrait it is
+        // locked closed (1).
+        if (getResources().getConfiguration().orientation == 2) {
+            this.drawerLayout.setDrawerLockMode(0);
+        } else {
+            this.drawerLayout.setDrawerLockMode(1);
+        }
+        videoView.setBackListener(new VisibilityFinishListener(this));
+        videoView.setOrientationListener(new DrawerLockListener(this));
+        videoView.setFullScreenListener(new NoOpVisibilityListener(this));
+        videoView.setExoPlayerCallbacks(new PlayerControlCallbacks(this));
+        String str = "seek";
+        // A "link" launch plays the "url" extra directly and returns before any list or file
+        // handling.
+        if (getIntent().getBooleanExtra("link", false)) {
+            MediaEntry entry = new MediaEntry(getIntent().getStringExtra("url"));
+            Toast.makeText(getApplicationContext(), getIntent().getStringExtra("url"), 1).show();
+            entry.title = getIntent().getStringExtra("url");
+            videoView.play(entry);
+            return;
+        }
+        if (getIntent().getExtras() != null) {
+            // -1 is the "not launched from the list" sentinel. The list then comes from the shared
+            // PlaybackUtils.recentItems, not from a copy.
+            if (getIntent().getIntExtra("_videoPosition", -1) != -1) {
+                this.position = getIntent().getIntExtra("_videoPosition", 0);
+                this.playFromList = getIntent().getBooleanExtra("flag", false);
+                this.seekOnStart = getIntent().getBooleanExtra(str, false);
+                this.seekTime = getIntent().getLongExtra("timetoseek", 0);
+                this.videoList = PlaybackUtils.recentItems;
+                PlaybackUtils.currentIndex = this.position;
+                this.drawerRecycler = (RecyclerView) findViewById(R.id.drawerRecyclerView);
+                this.drawerRecycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
+                this.adapter = new VideoAdapter2(this, bool, this.videoList, new ExoPlaylistSelectListener(this));
+                this.videoList = PlaybackUtils.recentItems;
+                this.adapter.notifyDataSetChanged();
+                this.drawerRecycler.setAdapter(this.adapter);
+            } else {
+                this.playFromList = getIntent().getBooleanExtra("flag", false);
+                this.seekOnStart = getIntent().getBooleanExtra(str, false);
+                this.seekTime = getIntent().getLongExtra("timetoseek", 0);
+                Bundle extras = getIntent().getExtras();
+                // Only the "uri" extra fills data here. Without it, data is taken from the
+                // intent's data further on.
+                if (extras != null && extras.containsKey("uri")) {
+                    this.data = Uri.parse(getIntent().getStringExtra("uri"));
+                }
+            }
+        }
+        // A non-null saved state means the activity is being recreated, and nothing is started
+        // from here.
+        if (bundle == null) {
+            if (this.playFromList) {
+                // currentPath is static and is set only on this path and the folder-scan path, so
+                // it can still hold a value from an earlier launch.
+                currentPath = this.videoList.get(this.position).path;
+                this.mmr = new MediaMetadataRetriever();
+                this.mmr.setDataSource(this.videoList.get(this.position).path);
+                this.currentFile = new File(this.videoList.get(this.position).path);
+                if (this.currentFile.exists()) {
+                    ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService("connectivity");
+                    NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(0);
+                    NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(1);
+                    // Playback is started the same way whether or not mobile data or Wi-Fi is
+                    // connected.
+                    if ((mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.CONNECTED) || (wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.CONNECTED)) {
+                        MediaEntry entry2 = new MediaEntry(String.valueOf(Uri.fromFile(this.currentFile)));
+                        entry2.title = this.videoList.get(this.position).title;
+                        if (this.seekOnStart) {
+                            getIntent().getExtras();
+                            videoView.playFrom(entry2, this.seekTime);
+                        } else {
+                            videoView.play(entry2);
+                        }
+                        try {
+                            playVideo(this.videoList.get(this.position));
+                            return;
+                        } catch (Exception e) {
+                            e.toString();
+                            return;
+                        }
+                    } else {
+                        MediaEntry entry3 = new MediaEntry(String.valueOf(Uri.fromFile(this.currentFile)));
+                        entry3.title = this.videoList.get(this.position).title;
+                        if (this.seekOnStart) {
+                            getIntent().getExtras();
+                            videoView.playFrom(entry3, this.seekTime);
+                        } else {
+                            videoView.play(entry3);
+                        }
+                        try {
+                            playVideo(this.videoList.get(this.position));
+                        } catch (Exception e) {
+                            e.toString();
+                        }
+                    }
+                } else {
+                    Toast.makeText(this, "File not found.", 0).show();
+                    finish();
+                    return;
+                }
+            } else {
+                // A running background playback is stopped before playing here, so two players
+                // never run at once.
+                BackgroundPlay backgroundPlay = new BackgroundPlay(this);
+                Intent intent = new Intent(this, backgroundPlay.getClass());
+                if (isServiceRunning(backgroundPlay.getClass(), this)) {
+                    stopService(intent);
+                }
+                String stringExtra = getIntent().getStringExtra("uri");
+                String valueOf = String.valueOf(this.data);
+                if (stringExtra == null) {
+                    playBack playback = new playBack(this);
+                    Intent intent2 = new Intent(this, playback.getClass());
+                    WindowManager windowManager = (WindowManager) getSystemService("window");
+                    String resolvedPath = null;
+                    // Tears down the floating overlay player. The player is released and reset
+                    // before its view is removed, and the statics are cleared so later checks see
+                    // no overlay.
+                    if (isServiceRunning(playback.getClass(), this) && isServiceRunning(playback.getClass(), this)) {
+                        stopService(intent2);
+                        if (PlaybackUtils.overlayView != null) {
+                            PlaybackUtils.tertiaryPlayer.release();
+                            PlaybackUtils.tertiaryPlayer.reset();
+                            windowManager.removeViewImmediate(PlaybackUtils.overlayView);
+                            PlaybackUtils.overlayView = null;
+                            PlaybackUtils.tertiaryPlayer = null;
+                            PlaybackUtils.playbackFlag = false;
+                            PlaybackUtils.notificationViews = null;
+                        }
+                    }
+                    this.data = getIntent().getData();
+                    Matcher matcher = Pattern.compile("(file:\\/\\/)(.*)").matcher(String.valueOf(this.data).replace("%20", " "));
+                    if (matcher.matches()) {
+                        this.currentFile = new File(matcher.group(2));
+                    } else {
+                        if (DocumentsContract.isDocumentUri(this, this.data)) {
+                            if ("com.android.externalstorage.documents".equals(this.data.getAuthority())) {
+                                String[] split = DocumentsContract.getDocumentId(this.data).split(":");
+                                if ("primary".equalsIgnoreCase(split[0])) {
+                                    StringBuilder sb = new StringBuilder();
+                                    sb.append(Environment.getExternalStorageDirectory());
+                                    sb.append("/");
+                                    sb.append(split[1]);
+                                    resolvedPath = this.data.toString();
+                                }
+                            } else if ("com.android.providers.downloads.documents".equals(this.data.getAuthority())) {
+                                ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(DocumentsContract.getDocumentId(this.data)));
+                                fC.c();
+                                throw null;
+                            } else if ("com.android.providers.media.documents".equals(this.data.getAuthority())) {
+                                String str3 = DocumentsContract.getDocumentId(this.data).split(":")[0];
+                                if (!"image".equals(str3)) {
+                                    if (!"video".equals(str3)) {
+                                        if ("audio".equals(str3)) {
+                                            Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                                        }
+                                    } else {
+                                        Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+                                    }
+                                } else {
+                                    Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                                }
+                                (new String[1])[0] = (String) ((Object[]) null)[1];
+                                fC.c();
+                                throw null;
+                            }
+                        } else if ("content".equalsIgnoreCase(this.data.getScheme())) {
+                            if (!"com.google.android.apps.photos.content".equals(this.data.getAuthority())) {
+                                fC.c();
+                                throw null;
+                            }
+                            resolvedPath = this.data.getLastPathSegment();
+                        } else if ("file".equalsIgnoreCase(this.data.getScheme())) {
+                            resolvedPath = this.data.getPath();
+                        }
+                        currentPath = resolvedPath;
+                        // With no resolved path, the URI string itself is used as the file name,
+                        // which only feeds the title below.
+                        if (currentPath != null) {
+                            this.currentFile = new File(currentPath);
+                        } else {
+                            this.currentFile = new File(this.data.toString());
+                        }
+                    }
+                    if (currentPath != null) {
+                        String absolutePath = this.currentFile.getParentFile().getAbsolutePath();
+                        // Scans the grandparent folder of the opened file, not just its own
+                        // folder. For /storage/emulated/0/Movies/Trip/a.mp4 the parent is
+                        // .../Movies/Trip, this cuts it to .../Movies, and the LIKE pattern
+                        // ".../Movies/%" also matches sibling and nested folders.
+                        String substring = absolutePath.substring(0, absolutePath.lastIndexOf("/"));
+                        ArrayList<VideoModel> arrayList = new ArrayList<>();
+                        String[] strArr = {"bucket_id", "_data", "title", "_size", "duration"};
+                        String[] selectionArgs = {substring + "/%"};
+                        Cursor query = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, strArr, "_data LIKE ?", selectionArgs, "title ASC");
+                        while (query.moveToNext()) {
+                            VideoModel videoModel = new VideoModel();
+                            videoModel.path = query.getString(query.getColumnIndex("_data"));
+                            videoModel.title = query.getString(query.getColumnIndex("title"));
+                            videoModel.size = PlaybackUtils.formatFileSize(query.getLong(query.getColumnIndex("_size")));
+                            videoModel.duration = PlaybackUtils.formatDuration(query.getLong(query.getColumnIndex("duration")));
+                            arrayList.add(videoModel);
+                            substring.toString();
+                        }
+                        query.close();
+                        this.videoList = arrayList;
+                        // The exact absolute path picks the playlist slot. If several rows match,
+                        // the last one wins. If none match, listIndex keeps its earlier value,
+                        // which starts at 0.
+                        for (int i = 0; i < this.videoList.size(); i++) {
+                            if (this.videoList.get(i).path.equals(this.currentFile.getAbsolutePath())) {
+                                this.listIndex = i;
+                                PlaybackUtils.currentIndex = this.listIndex;
+                            }
+                        }
+                        int i2 = this.listIndex;
+                        PlaybackUtils.currentIndex = i2;
+                        PlaybackUtils.recentItems = this.videoList;
+                        // currentFile is rebuilt from the list entry at listIndex, so the file
+                        // played is the list's copy, not the one parsed from the URI.
+                        this.currentFile = new File(((VideoModel) PlaybackUtils.recentItems.get(i2)).path);
+                        this.drawerRecycler = (RecyclerView) findViewById(R.id.drawerRecyclerView);
+                        this.drawerRecycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
+                        this.adapter = new VideoAdapter2(this, bool, this.videoList, new ExoPlaylistSelectListenerB(this));
+                        this.videoList = PlaybackUtils.recentItems;
+                        this.adapter.notifyDataSetChanged();
+                        this.drawerRecycler.setAdapter(this.adapter);
+                        if (this.currentFile.exists()) {
+                            MediaEntry entry4 = new MediaEntry(String.valueOf(Uri.fromFile(this.currentFile)));
+                            entry4.title = this.videoList.get(this.listIndex).title;
+                            videoView.play(entry4);
+                            return;
+                        }
+                        Toast.makeText(this, "File not found.", 0).show();
+                        finish();
+                        return;
+                    }
+                    // With no filesystem path there is no folder scan, and the URI is played as-is
+                    // from the start.
+                    PlaybackUtils.primaryPlayer.setPathBool(true);
+                    MediaEntry entry5 = new MediaEntry(String.valueOf(this.data));
+                    entry5.title = this.currentFile.getName();
+                    videoView.playUri(entry5, this.data, 0);
+                } else if (stringExtra.equals(valueOf)) {
+                    File file = new File(this.data.toString());
+                    MediaEntry entry6 = new MediaEntry(String.valueOf(this.data));
+                    entry6.title = file.getName();
+                    if (this.seekOnStart) {
+                        getIntent().getExtras();
+                        PlaybackUtils.primaryPlayer.playUri(entry6, this.data, this.seekTime);
+                        return;
+                    }
+                    PlaybackUtils.primaryPlayer.playUri(entry6, this.data, 0);
+                }
+            }
+        }
+    }
+
+    @SuppressLint({"WrongConstant"})
+    public final boolean isServiceRunning(Class<?> serviceClass, Context context) {
+        // Integer.MAX_VALUE asks for all running services. From API 26 the list holds only this
+        // app's own services, which is enough for BackgroundPlay and playBack.
+        for (ActivityManager.RunningServiceInfo info : ((ActivityManager) context.getSystemService("activity"))
+                .getRunningServices(Integer.MAX_VALUE)) {
+            // Matches by fully qualified class name, so the instance passed in only supplies the
+            // class.
+            if (serviceClass.getName().equals(info.service.getClassName())) {
+                Log.i("isMyServiceRunning?", "true");
+                return true;
+            }
+        }
+        Log.i("isMyServiceRunning?", "false");
+        return false;
+    }
+
+    /**
+     * Records the video in the recent-files store. Callers wrap this in try/catch so a failure
+     * does not stop playback.
+     */
+    public final void playVideo(VideoModel video) {
+        this.recentFilesDb.addRecent(video, new EmptyToastListener(this));
+    }
+
+    @SuppressLint("ValidFragment")
+    public static class PlaybackSettingsDialog extends j {
+        public RecyclerView videoRecycler;
+        public VideoAdapter2 videoAdapter;
+        public ArrayList<VideoModel> videos = new ArrayList<>();
+
+        @Override
+        @SuppressLint({"RestrictedApi"})
+        public void a(Dialog dialog, int i) {
+            if (dialog instanceof A) {
+                A a2 = (A) dialog;
+                // Styles 1 and 2 remove the title. Style 3 also adds window flags 24 (not
+                // focusable and not touchable) before removing it.
+                if (i == 1 || i == 2) {
+                    a2.a(1);
+                } else if (i == 3) {
+                    dialog.getWindow().addFlags(24);
+                    a2.a(1);
+                }
+            } else if (i == 1 || i == 2) {
+                dialog.requestWindowFeature(1);
+            } else if (i == 3) {
+                dialog.getWindow().addFlags(24);
+                dialog.requestWindowFeature(1);
+            }
+            View inflate = View.inflate(getContext(), R.layout.model_bottom_sheet_layout, null);
+            dialog.setContentView(inflate);
+            this.videoRecycler = (RecyclerView) inflate.findViewById(R.id.videos_list_rv_new);
+            this.videoRecycler.setHasFixedSize(true);
+            this.videoRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
+            // The sheet shows the shared recentItems list, so changes to it elsewhere appear here
+            // after a refresh.
+            this.videos = PlaybackUtils.recentItems;
+            this.videoAdapter = new VideoAdapter2(getActivity(), false, this.videos, new ExoPlaylistSelectListenerC(this));
+            this.videoRecycler.setAdapter(this.videoAdapter);
+        }
+    }
+
+    private class GestureListener extends GestureDetector.SimpleOnGestureListener implements View.OnTouchListener {
+        public boolean isHorizontalScroll;
+
+        private GestureListener() {
+        }
+
+        @Override
+        public boolean onDoubleTap(MotionEvent motionEvent) {
+            return PlaybackUtils.primaryPlayer.handleDoubleTap(motionEvent);
+        }
+
+        @Override
+        public boolean onDown(MotionEvent motionEvent) {
+            if (ExoVideoView.debug) {
+                StringBuilder sb = new StringBuilder();
+                sb.append("onDown() called with: e = [");
+                sb.append(motionEvent);
+                sb.append("]");
+                sb.toString();
+            }
+            return super.onDown(motionEvent);
+        }
+
+        // The player answers "handled" or "handled,horizontal" for a scroll.
+        @Override
+        public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+            String scrollResult = PlaybackUtils.primaryPlayer.handleScroll(motionEvent, motionEvent2, f, f2);
+            // "true" is 4 characters and "false" is 5, so anything longer must be the
+            // "handled,horizontal" pair. For example "true,true" returns true and marks the scroll
+            // horizontal. A single word goes through Boolean.valueOf, where anything other than
+            // "true" (any case) means false.
+            if (scrollResult.length() > 5) {
+                Boolean valueOf = Boolean.valueOf(scrollResult.substring(0, scrollResult.indexOf(",")));
+                this.isHorizontalScroll = Boolean.valueOf(scrollResult.substring(scrollResult.indexOf(",") + 1, scrollResult.length())).booleanValue();
+                return valueOf;
+            }
+            return Boolean.valueOf(scrollResult);
+        }
+
+        @Override
+        @SuppressLint({"WrongConstant"})
+        public boolean onSingleTapConfirmed(MotionEvent motionEvent) {
+            // The first tap also hides the gesture hint and saves that choice for later launches.
+            if (getGestureLayout(exoplayer.this).getVisibility() == 0) {
+                getGestureLayout(exoplayer.this).setVisibility(8);
+                prefsEditor.putBoolean("gestLay", true);
+                prefsEditor.commit();
+            }
+            PlaybackUtils.primaryPlayer.handleSingleTap(motionEvent);
+            return true;
+        }
+
+        @Override
+        public boolean onTouch(View view, MotionEvent motionEvent) {
+            boolean debug = ExoVideoView.debug;
+            gestureDetector.onTouchEvent(motionEvent);
+            PlaybackUtils.primaryPlayer.handleTouch(motionEvent);
+            // Action 1 is ACTION_UP. A horizontal scroll is closed only when the finger lifts, and
+            // the flag is cleared first so finishScroll runs once per drag.
+            if (motionEvent.getAction() == 1 && this.isHorizontalScroll) {
+                this.isHorizontalScroll = false;
+                PlaybackUtils.primaryPlayer.finishScroll();
+            }
+            // Always true, so this view keeps getting the rest of the gesture's events after
+            // ACTION_DOWN.
+            return true;
+        }
+    }
+}
