@@ -11,7 +11,6 @@ import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 
-import app.ads2.NativeAdListener;
 
 /**
  * Serves one native ad at a time, cached in the static ads list. Showings are counted in
@@ -36,7 +35,7 @@ public class AdManager {
     public String imageUrl;
     public String nativeImageUrl;
     /**
-     * Handlers cast this to NativeAdListener. Any other AdCallback throws ClassCastException.
+     * Hears the loaded ad, a failure message and the loading notices.
      */
     public AdCallback callback = null;
     /**
@@ -84,7 +83,7 @@ public class AdManager {
                    // next load requests a random ad instead. Without a callback nothing is shown
                    // or counted.
                    if (callback != null) {
-                       ((NativeAdListener) callback).onAdsLoaded(ads);
+                       callback.onAdsLoaded(ads);
                     if(prefs.contains("heli_key_"+ads.get(0).packageName)) {
                         clickCount = prefs.getInt("heli_key_" + ads.get(0).packageName, 0);
                         clickCount++;
@@ -117,6 +116,10 @@ public class AdManager {
     }
 
     public interface AdCallback {
+        void onAdsLoaded(ArrayList<AdItem> adItems);
 
+        void onAdLoadFailed(String message);
+
+        void onAdClicked(String clickUrl);
     }
 }

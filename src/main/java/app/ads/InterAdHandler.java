@@ -8,7 +8,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.ads2.NativeAdListener;
 
 /**
  * Handles the response to the ad request that loadAds posts. Fills the shared manager fields from
@@ -22,12 +21,9 @@ public class InterAdHandler extends JsonHttpResponseHandler{
         this.manager=adManager;
     }
 
-    /**
-     * The callback must implement NativeAdListener, or this cast throws ClassCastException.
-     */
     public void onStart() {
         if(manager.callback != null){
-            ((NativeAdListener)manager.callback).onAdClicked("loading..");
+            manager.callback.onAdClicked("loading..");
         }
     }
     public void onFinish() {
@@ -81,7 +77,7 @@ public class InterAdHandler extends JsonHttpResponseHandler{
                     if(manager.callback == null){
                         return;
                     }
-                    ((NativeAdListener)manager.callback).onAdsLoaded(AdManager.ads);
+                    manager.callback.onAdsLoaded(AdManager.ads);
 
                     // This counts the showing just passed to onAdsLoaded. For a new package, 0 is
                     // stored above and raised to 1 here.
@@ -99,7 +95,7 @@ public class InterAdHandler extends JsonHttpResponseHandler{
             } else {
                 if(manager.callback != null){
                     String message= response.getString("message");
-                    ((NativeAdListener)manager.callback).onAdLoadFailed(message);
+                    manager.callback.onAdLoadFailed(message);
                 }
             }
         } catch (JSONException e) {

@@ -12,7 +12,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.ads2.NativeAdListener;
 
 /**
  * Replaces the cached ad with the random response, unless that package is already installed, in
@@ -28,7 +27,7 @@ public class RandomAdHandler extends JsonHttpResponseHandler{
 	@Override
 	public void onStart() {
 		if(manager.callback != null){
-			((NativeAdListener)manager.callback).onAdClicked("loading in random..");
+			manager.callback.onAdClicked("loading in random..");
 		}
 	}
 	
@@ -80,7 +79,7 @@ public class RandomAdHandler extends JsonHttpResponseHandler{
 					if (manager.callback == null) {
 						return;
 					}
-					((NativeAdListener) manager.callback).onAdsLoaded(AdManager.ads);
+					manager.callback.onAdsLoaded(AdManager.ads);
 
 					// The new ad starts at a stored count of 0, and clickCount mirrors it.
 					manager.prefsEditor.putInt("heli_key_" + AdManager.ads.get(0).packageName, 0);
@@ -93,7 +92,7 @@ public class RandomAdHandler extends JsonHttpResponseHandler{
 			} else {
 				if(manager.callback != null){
 					String message= response.getString("message");
-					((NativeAdListener)manager.callback).onAdLoadFailed(message);
+					manager.callback.onAdLoadFailed(message);
 				}
 			}
 		} catch (JSONException e) {

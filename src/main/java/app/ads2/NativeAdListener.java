@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import app.ads.AdItem;
 import app.ads.AdManager;
-import c.j.a.E;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ public class NativeAdListener implements AdManager.AdCallback {
         if (!adItems.isEmpty()) {
             ExitDialog.setNativeReady(dialog, true);
             layout.setVisibility(View.VISIBLE);
-            E.a().a(adItems.get(0).nativeImageUrl).a(ExitDialog.getNativeImage(dialog), null);
+            Picasso.get().load(adItems.get(0).nativeImageUrl).into(ExitDialog.getNativeImage(dialog), null);
             // Only the first item is used; its package name is what AdImageClickListener later
             // passes to openMarket.
             ExitDialog.setNativeAdId(dialog, adItems.get(0).packageName);

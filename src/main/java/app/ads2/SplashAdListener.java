@@ -2,12 +2,12 @@ package app.ads2;
 
 import android.content.Intent;
 
-import c.e.b.b.a.a_2;
+import com.google.android.gms.ads.AdListener;
 
 import videoplayer.maxplayer.MAX_SplashScreen;
 import videoplayer.maxplayer.hdmaxplayer.MainActivity;
 
-public class SplashAdListener extends a_2 {
+public class SplashAdListener extends AdListener {
     public final MAX_SplashScreen screen;
 
     public SplashAdListener(MAX_SplashScreen screen) {
@@ -15,11 +15,11 @@ public class SplashAdListener extends a_2 {
     }
 
     /**
-     * Both a(int) and a() open MainActivity without animation and finish the splash, so it is left
+     * Both onAdFailedToLoad and onAdClosed open MainActivity without animation and finish the splash, so it is left
      * whichever one fires.
      */
     @Override
-    public void a(int code) {
+    public void onAdFailedToLoad(int code) {
         Intent intent = new Intent(screen, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         screen.startActivity(intent);
@@ -27,27 +27,27 @@ public class SplashAdListener extends a_2 {
     }
 
     @Override
-    public void H() {
+    public void onAdClicked() {
 
     }
 
     @Override
-    public void c() {
+    public void onAdOpened() {
 
     }
 
     @Override
-    public void d() {
-        MAX_SplashScreen.getInterstitialAd(screen).a.b();
+    public void onAdLoaded() {
+        MAX_SplashScreen.getInterstitialAd(screen).show();
     }
 
     @Override
-    public void e() {
+    public void onAdImpression() {
 
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         Intent intent = new Intent(screen, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         screen.startActivity(intent);

@@ -44,6 +44,12 @@ public class SplashJsonHandler extends JsonHttpResponseHandler {
         screen.finish();
     }
 
+    /** A request that got no text answer (for example no connection) fails the same way. */
+    @Override
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        onFailure(statusCode, headers, (String) null, throwable);
+    }
+
     @Override
     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
          response.toString();

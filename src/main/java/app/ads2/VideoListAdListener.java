@@ -2,12 +2,12 @@ package app.ads2;
 
 import android.content.Intent;
 
-import c.e.b.b.a.a_2;
+import com.google.android.gms.ads.AdListener;
 
 import videoplayer.maxplayer.VideosList;
 import videoplayer.maxplayer.hdmaxplayer.exoplayer;
 
-public class VideoListAdListener extends a_2 {
+public class VideoListAdListener extends AdListener {
 
     public final VideosList list;
 
@@ -16,18 +16,18 @@ public class VideoListAdListener extends a_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         // Kept on the list so the intent outlives this callback.
         list.playIntent = new Intent(list, exoplayer.class);
-        list.playIntent.putExtra("_videoPosition", VideosList.getSelectedPosition(list));
-        list.playIntent.putExtra("flag", VideosList.getPlayingFlag(list));
+        list.playIntent.putExtra("_videoPosition", list.selectedPosition);
+        list.playIntent.putExtra("flag", list.playingFlag);
         list.startActivity(list.playIntent);
         // The next interstitial is requested only after playback has started.
-        VideosList.requestInterstitial(list);
+        list.loadInterstitialAd();
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
 
     }
 

@@ -22,22 +22,22 @@ public class VideoPlayDialogListener implements DialogInterface.OnClickListener 
         // Overlay teardown runs only when one exists; its view, player, flag and notification
         // views are cleared together.
         if (PlaybackUtils.overlayView != null) {
-            PlaybackUtils.tertiaryPlayer.g();
-            PlaybackUtils.tertiaryPlayer.j();
-            VideosList.getOverlayWindowManager(list).removeViewImmediate(PlaybackUtils.overlayView);
+            PlaybackUtils.tertiaryPlayer.stop();
+            PlaybackUtils.tertiaryPlayer.release();
+            list.windowManager.removeViewImmediate(PlaybackUtils.overlayView);
             PlaybackUtils.overlayView = null;
             PlaybackUtils.tertiaryPlayer = null;
             PlaybackUtils.playbackFlag = false;
             PlaybackUtils.notificationViews = null;
         }
         // Set before the flag extra is read, so the player always receives true.
-        VideosList.setPlayingFlag(list, true);
+        list.playingFlag = true;
         Intent videoIntent = new Intent(list, exoplayer.class);
-        // The clicked dialog item index is used as the video position.
-        videoIntent.putExtra("_videoPosition", which);
+        // The row tapped before the dialog was shown.
+        videoIntent.putExtra("_videoPosition", list.selectedPosition);
         // The list's videos are published before the player starts, so it opens with this list.
-        PlaybackUtils.recentItems = VideosList.getVideoList(list);
-        videoIntent.putExtra("flag", VideosList.getPlayingFlag(list));
+        PlaybackUtils.recentItems = list.videoList;
+        videoIntent.putExtra("flag", list.playingFlag);
         list.startActivity(videoIntent);
     }
 

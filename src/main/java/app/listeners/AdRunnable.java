@@ -17,8 +17,8 @@ public class AdRunnable implements Runnable {
         // Runs after the delay posted in onBackClick. The progress dialog may be null, so it is
         // closed only when set.
         exoplayer.getInterstitialAd(callbacks.player).show();
-        if (exoplayer.getProgressDialog(callbacks.player) != null) {
-            exoplayer.getProgressDialog(callbacks.player).a();
+        if (exoplayer.getLoadingDialog(callbacks.player) != null) {
+            exoplayer.getLoadingDialog(callbacks.player).a();
         }
     }
 }

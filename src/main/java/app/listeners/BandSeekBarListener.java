@@ -28,18 +28,18 @@ public class BandSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // The seek bar id is used as the index into every band array below.
         ExoVideoView.equalizer.setBandLevel(band, (short) (level + progress));
         activity.bandValues[seekBar.getId()] = ExoVideoView.equalizer.getBandLevel(band) - level;
-        MainActivity.bandLevels[seekBar.getId()] = level + progress;
-        MainActivity.equalizerState.levels [seekBar.getId()]= progress + level ;
-        activity.chartData.setValues(activity.bandValues);
-        activity.chartView.refresh();
+        MainActivity.savedSlots[seekBar.getId()] = level + progress;
+        MainActivity.videoState.slots[seekBar.getId()]= progress + level ;
+        activity.chartData.updateValues(activity.bandValues);
+        activity.chartView.notifyDataUpdate();
     }
 
     @Override
     public void onStartTrackingTouch ( final SeekBar seekBar ) {
         // Touching any band selects preset entry 0 in the spinner and in the saved state.
         activity.presetSpinner.setSelection(0);
-        MainActivity.presetPosition = 0 ;
-        MainActivity.equalizerState.preset = 0 ;
+        MainActivity.savedCursor = 0 ;
+        MainActivity.videoState.cursor = 0 ;
     }
 
     @Override

@@ -2,6 +2,8 @@ package app.listeners;
 
 import android.view.View;
 
+import com.jaredrummler.android.colorpicker.ColorPickerDialog;
+
 import videoplayer.maxplayer.hdmaxplayer.SettingsActivity;
 
 public class ColorPickerClickListenerB implements View.OnClickListener {
@@ -15,14 +17,14 @@ public class ColorPickerClickListenerB implements View.OnClickListener {
     public void onClick(final View view) {
         // Each click builds a new settings object with the same fixed values and passes the
         // activity to it.
-        c.g.a.a.o.a_2 settings = c.g.a.a.o.d();
+        ColorPickerDialog.Builder settings = ColorPickerDialog.newBuilder();
 
-        settings.e = 1;
-        settings.j = false;
-        settings.h = 1;
-        settings.g = -16777216;
-        settings.i = true;
-        settings.a(activity);
+        settings.setDialogType(ColorPickerDialog.TYPE_PRESETS);
+        settings.setAllowPresets(false);
+        settings.setDialogId(1);
+        settings.setColor(-16777216);
+        settings.setShowAlphaSlider(true);
+        settings.show(activity);
     }
 
 

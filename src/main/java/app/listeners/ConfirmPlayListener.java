@@ -39,14 +39,14 @@ public class ConfirmPlayListener implements DialogInterface.OnClickListener {
                 PlaybackUtils.notificationViews = null;
             }
 
-            MainActivity.setPlayerLaunched(activity, true);
+            activity.playFlag = true;
 
             final Intent playerIntent = new Intent ( activity , exoplayer.class );
-            playerIntent.putExtra ( "_videoPosition" , i );
+            playerIntent.putExtra ( "_videoPosition" , activity.selectedPosition );
 
             // recentItems is filled from the main list before the player activity starts.
-            PlaybackUtils.recentItems = MainActivity.getVideoItems ( activity );
-            playerIntent.putExtra ( "flag" , MainActivity.getPlayFlag ( activity ) );
+            PlaybackUtils.recentItems = activity.videoList;
+            playerIntent.putExtra ( "flag" , activity.playFlag );
             activity.startActivity ( playerIntent );
 
     }

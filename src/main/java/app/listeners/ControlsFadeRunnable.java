@@ -25,35 +25,35 @@ public class ControlsFadeRunnable implements Runnable {
                 // The runnable reposts itself before any check, so the cycle stops only through
                 // removeCallbacks and clearing the handler. A state other than 0, 1 or 2 just
                 // reposts.
-                exoplayer.getFadeHandler(activity).postDelayed(this, 1000);
+                exoplayer.getVolumeHandler(activity).postDelayed(this, 1000);
                 // State 0 resets at once.
-                if (activity.gestureState == 0) {
-                    exoplayer.getFadeHandler(activity).removeCallbacks(exoplayer.getFadeRunnable(activity));
-                    exoplayer.setFadeHandler(activity, null);
+                if (activity.direction == 0) {
+                    exoplayer.getVolumeHandler(activity).removeCallbacks(exoplayer.getVolumeRunnable(activity));
+                    exoplayer.setVolumeHandler(activity, null);
                     // Reset values are max 0, min 1 and value 0, so the next gesture starts with
                     // fresh bounds.
-                    activity.gestureMax = 0f;
-                    activity.gestureValue = 0;
-                    activity.gestureMin = 1;
-                    activity.gestureState = 0;
+                    activity.scrollX = 0f;
+                    activity.volumeFraction = 0;
+                    activity.scrollY = 1;
+                    activity.direction = 0;
                     if (ExoVideoView.gestureIndicator.getVisibility() == View.VISIBLE) {
                         ViewAnimator.animate(ExoVideoView.gestureIndicator, ViewAnimator.AnimationType.SCALE_AND_ALPHA, false, 200, 200);
             
                     }
                 }
-                else if (activity.gestureState == 1) {
+                else if (activity.direction == 1) {
                     // State 1 keeps polling while the value rises above the last maximum. For
                     // example, 0.4 then 0.6 continues, but 0.6 again resets.
-                    if (activity.gestureValue > activity.gestureMax) {
-                        activity.gestureMin = 1;
-                        activity.gestureMax = activity.gestureValue;
+                    if (activity.volumeFraction > activity.scrollX) {
+                        activity.scrollY = 1;
+                        activity.scrollX = activity.volumeFraction;
                     } else {
-                        exoplayer.getFadeHandler(activity).removeCallbacks(exoplayer.getFadeRunnable(activity));
-                        exoplayer.setFadeHandler(activity, null);
-                        activity.gestureMax = 0f;
-                        activity.gestureMin = 1;
-                        activity.gestureValue = 0;
-                        activity.gestureState = 0;
+                        exoplayer.getVolumeHandler(activity).removeCallbacks(exoplayer.getVolumeRunnable(activity));
+                        exoplayer.setVolumeHandler(activity, null);
+                        activity.scrollX = 0f;
+                        activity.scrollY = 1;
+                        activity.volumeFraction = 0;
+                        activity.direction = 0;
                         if (ExoVideoView.gestureIndicator.getVisibility() == View.VISIBLE) {
                             ViewAnimator.animate(ExoVideoView.gestureIndicator, ViewAnimator.AnimationType.SCALE_AND_ALPHA, false, 200, 200);
                             
@@ -61,20 +61,20 @@ public class ControlsFadeRunnable implements Runnable {
                         }
                     }
                 }
-                else if (activity.gestureState == 2) {
+                else if (activity.direction == 2) {
                     // State 2 keeps polling while the value falls below gestureMin, which starts
                     // at 1. For example, 0.5 then 0.3 continues, but 0.3 again resets.
-                    if (activity.gestureValue < activity.gestureMin) {
-                        activity.gestureMax = 0f;
-                        activity.gestureMin = activity.gestureValue;
+                    if (activity.volumeFraction < activity.scrollY) {
+                        activity.scrollX = 0f;
+                        activity.scrollY = activity.volumeFraction;
                         
                     } else {
-                        exoplayer.getFadeHandler(activity).removeCallbacks(exoplayer.getFadeRunnable(activity));
-                        exoplayer.setFadeHandler(activity, null);
-                        activity.gestureMax = 0f;
-                        activity.gestureMin = 1;
-                        activity.gestureValue = 0;
-                        activity.gestureState = 0;
+                        exoplayer.getVolumeHandler(activity).removeCallbacks(exoplayer.getVolumeRunnable(activity));
+                        exoplayer.setVolumeHandler(activity, null);
+                        activity.scrollX = 0f;
+                        activity.scrollY = 1;
+                        activity.volumeFraction = 0;
+                        activity.direction = 0;
                         if (ExoVideoView.gestureIndicator.getVisibility() == View.VISIBLE) {
                             ViewAnimator.animate(ExoVideoView.gestureIndicator, ViewAnimator.AnimationType.SCALE_AND_ALPHA, false, 200, 200);
 

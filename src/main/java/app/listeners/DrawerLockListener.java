@@ -20,7 +20,7 @@ public class DrawerLockListener implements ExoVideoPlaybackControlView.ControlsM
         if(controlMode==0){
             exoplayer.getDrawerLayout(activity).setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         }else if(controlMode==1){
-            if(exoplayer.isPlaylistMode (activity) || exoplayer.playlist != null){
+            if(exoplayer.getPlayFromList(activity) || exoplayer.currentPath != null){
                 exoplayer.getDrawerLayout(activity).setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
             }else{
                 exoplayer.getDrawerLayout(activity).setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);

@@ -4,7 +4,7 @@ import app.storage.RecentFilesDb;
 import videoplayer.maxplayer.hdmaxplayer.exoplayer;
 
 /**
- * Receives the result of clearing history and ignores both outcomes.
+ * Receives the result of recording a video in the recent files and ignores both outcomes.
  */
 public class EmptyToastListener implements RecentFilesDb.ResultCallback {
 

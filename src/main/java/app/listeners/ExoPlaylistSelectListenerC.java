@@ -17,7 +17,7 @@ import videoplayer.maxplayer.hdmaxplayer.exoplayer;
  */
 public class ExoPlaylistSelectListenerC implements VideoAdapter2.OnVideoSelectedListener {
 
-    public ExoPlaylistSelectListenerC ( videoplayer.maxplayer.hdmaxplayer.PlaybackSettingsDialog dialog ) {
+    public ExoPlaylistSelectListenerC ( exoplayer.PlaybackSettingsDialog dialog ) {
     }
 
     @Override

@@ -17,17 +17,18 @@ public class FoldersTabClickListenerB implements View.OnClickListener {
 
     @Override
     public void onClick ( final View view ) {
-        MainActivity.getTitleView ( activity ).setText ( activity.getString ( R.string.folders ) );
-        MainActivity.getHistoryClearView ( activity ).setVisibility ( View.GONE );
-        int currentTab = MainActivity.getCurrentTab ( activity );
+        activity.titleText.setText ( activity.getString ( R.string.folders ) );
+        activity.historyClearIcon.setVisibility ( View.GONE );
+        int currentTab = activity.currentNavId;
 
         // Folders are reloaded and "folder" is saved as the state only when another tab was
         // showing.
-        if ( currentTab != activity.folderTab ) {
+        if ( currentTab != R.id.nav_folders ) {
             activity.loadFolders ( );
-            MainActivity.getEditor ( activity ).putString ( "state" , "folder" );
-            MainActivity.getEditor ( activity ).commit ( );
+            activity.shareEditor.putString ( "state" , "folder" );
+            activity.shareEditor.commit ( );
         }
+        activity.currentNavId = R.id.nav_folders;
 
     }
 }

@@ -4,6 +4,9 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetView;
+
 import videoplayer.maxplayer.hdmaxplayer.MainActivity;
 import videoplayer.maxplayer.hdmaxplayer.R;
 
@@ -22,31 +25,32 @@ public class HistoryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick ( final View view ) {
-        MainActivity.getTitleView ( activity ).setText ( "Recent Videos" );
-        MainActivity.getHistoryClearView ( activity ).setVisibility ( View.VISIBLE );
+        activity.titleText.setText ( "Recent Videos" );
+        activity.historyClearIcon.setVisibility ( View.VISIBLE );
         // The list is reloaded and "recent" is saved as the state only when another tab was
         // showing. Repeated taps keep the current list.
-        if(MainActivity.getCurrentTab (activity)!=position) {
-            MainActivity.loadRecent(activity);
-            MainActivity.getEditor(activity).putString("state", "recent");
-            MainActivity.getEditor(activity).commit();
+        if(activity.currentNavId!=position) {
+            activity.loadRecentFiles();
+            activity.shareEditor.putString("state", "recent");
+            activity.shareEditor.commit();
         }
+        activity.currentNavId = position;
         // Highlight the clear-history button only the first time
-        if(!MainActivity.getSharedPrefs (activity).getBoolean("taptargRec",false)){
+        if(!activity.sharePrefs.getBoolean("taptargRec",false)){
             AppCompatActivity host = activity;
             View target = host.findViewById(R.id.main_history_clear_iv);
             // The hint text points at the clear-history button found above.
-            c.d.a.d_2 tapTarget = new c.d.a.t(target, "You can delete all the history by pressing this.", null);
-            tapTarget.x = true;
-            tapTarget.w = true;
-            tapTarget.y = false;
-            tapTarget.i = R.color.violet;
-            tapTarget.j = R.color.red;
-            c.d.a.r.a(host, tapTarget);
+            TapTarget tapTarget = TapTarget.forView(target, "You can delete all the history by pressing this.", null)
+                    .outerCircleColor(R.color.violet)
+                    .targetCircleColor(R.color.red)
+                    .drawShadow(true)
+                    .cancelable(true)
+                    .tintTarget(false);
+            TapTargetView.showFor(host, tapTarget);
             // The flag is saved only after the hint is shown, so the hint appears once unless
             // preferences are cleared.
-            MainActivity.getEditor(activity).putBoolean("taptargRec",true);
-            MainActivity.getEditor(activity).commit();
+            activity.shareEditor.putBoolean("taptargRec",true);
+            activity.shareEditor.commit();
         }
     }
 }

@@ -18,7 +18,7 @@ public class HistoryToastListener implements RecentFilesDb.ResultCallback {
 
     @Override
     public void onSuccess ( final String message ) {
-        MainActivity.loadRecent(activity);
+        activity.loadRecentFiles();
         Toast.makeText ( activity , "All History Removed." , Toast.LENGTH_SHORT ).show ( );
     }
 

@@ -2,10 +2,12 @@ package app.listeners;
 
 import android.content.Intent;
 
+import com.google.android.gms.ads.AdListener;
+
 import videoplayer.maxplayer.hdmaxplayer.MainActivity;
 import videoplayer.maxplayer.hdmaxplayer.exoplayer;
 
-public class OpenPlayerAction extends c.e.b.b.a.a_2 {
+public class OpenPlayerAction extends AdListener {
     public final MainActivity activity;
 
     public OpenPlayerAction ( final MainActivity activity ) {
@@ -17,16 +19,16 @@ public class OpenPlayerAction extends c.e.b.b.a.a_2 {
      * kept on the activity. The interstitial is reloaded after the launch.
      */
     @Override
-    public void a ( ) {
-        activity.playerIntent=new Intent(activity, exoplayer.class);
-        activity.playerIntent.putExtra( "_videoPosition" , MainActivity.getSelectedPosition ( activity ) );
-        activity.playerIntent.putExtra("flag",MainActivity.getPlayFlag(activity));
-        activity.startActivity(activity.playerIntent);
-        MainActivity.reloadInterstitial(activity);
+    public void onAdClosed ( ) {
+        activity.playIntent=new Intent(activity, exoplayer.class);
+        activity.playIntent.putExtra( "_videoPosition" , activity.selectedPosition );
+        activity.playIntent.putExtra("flag",activity.playFlag);
+        activity.startActivity(activity.playIntent);
+        activity.loadInterstitialAd();
     }
 
     @Override
-    public void d ( ) {
+    public void onAdLoaded ( ) {
 
     }
 }

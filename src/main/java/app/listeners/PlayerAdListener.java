@@ -1,15 +1,16 @@
 package app.listeners;
 
-import com.facebook.ads.a_2;
-import com.facebook.ads.i;
-import com.facebook.ads.x;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAdListener;
 
 import videoplayer.maxplayer.hdmaxplayer.exoplayer;
 
 /**
- * Every callback body is empty, so ad events reach this listener without any effect.
+ * Listens to the player's exit interstitial. Closing the ad ends the exit that showed it; the
+ * other callbacks have no effect.
  */
-public class PlayerAdListener implements x {
+public class PlayerAdListener implements InterstitialAdListener {
     public final exoplayer activity;
 
     public PlayerAdListener(final exoplayer activity) {
@@ -18,27 +19,34 @@ public class PlayerAdListener implements x {
 
 
     @Override
-    public void a(a_2 ad) {
+    public void onAdLoaded(Ad ad) {
 
     }
 
     @Override
-    public void a(a_2 ad, i adError) {
+    public void onError(Ad ad, AdError adError) {
         
         
     }
 
     @Override
-    public void b(a_2 ad) {
+    public void onAdClicked(Ad ad) {
         
     }
 
     @Override
-    public void c(a_2 ad) {
+    public void onLoggingImpression(Ad ad) {
         
     }
 
-    public void d(a_2 ad) {
+    @Override
+    public void onInterstitialDisplayed(Ad ad) {
         
+    }
+
+    // The ad is shown only on the way out of the player, so closing it closes the player.
+    @Override
+    public void onInterstitialDismissed(Ad ad) {
+        activity.finish();
     }
 }

@@ -4,13 +4,16 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Build;
+import android.net.Uri;
 import android.os.Handler;
+import android.provider.Settings;
 import android.widget.Toast;
 
-import c.e.b.b.k.fC;
+import androidx.core.view.GravityCompat;
+import androidx.fragment.app.FragmentManager;
 
+import app.player.ui.PlaybackSpeedDialog;
 import app.storage.PlaybackUtils;
-import app.video.ui.dialog.PlaybackSpeedDialog;
 import videoplayer.maxplayer.exoplayerview.ui.ExoVideoPlaybackControlView;
 import videoplayer.maxplayer.exoplayerview.widget.SuperAspectRatioFrameLayout;
 import videoplayer.maxplayer.hdmaxplayer.EqualiActivity;
@@ -35,7 +38,7 @@ public class PlayerControlCallbacks
     public void onEqualizerClick() {
         // The equalizer is marked open before launch, and its toggle listener is handed over
         // through a static field.
-        exoplayer.setEqualizerOpen(player, true);
+        exoplayer.setStopped(player, true);
         EqualizerToggleListenerB eqListen = new EqualizerToggleListenerB(this, new EqualiActivity());
         EqualiActivity.toggleListener = eqListen;
         player.startActivity(new Intent(player, EqualiActivity.class));
@@ -46,37 +49,37 @@ public class PlayerControlCallbacks
     public void onPopupClick() {
         // The playlist position is synced from the shared current index before anything below
         // reads it.
-        exoplayer.setPlaylistPosition(player, PlaybackUtils.currentIndex);
+        exoplayer.setPosition(player, PlaybackUtils.currentIndex);
         // Popup needs a video list; without one only a toast is shown.
-        if (exoplayer.videoList == null) {
+        if (exoplayer.currentPath == null) {
             Toast.makeText(player, "Popup not supported for this video", Toast.LENGTH_SHORT).show();
         } else {
             // floatWin defaults to false, so popup is refused until the user enables it in
             // settings.
-            if (!player.preferences.getBoolean("floatWin", false))
+            if (!player.prefs.getBoolean("floatWin", false))
                 Toast.makeText(player, "Please Enable the Float window from Setting.", Toast.LENGTH_LONG).show();
             else {
-                if (fC.a(player)) {
+                if (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(player)) {
                     playBack mService = new playBack(player);
                     Intent mServiceIntent = new Intent(player, mService.getClass());
                     // If the service is not running, it is started with position and seek extras
                     // and the player closes. If it is running, it gets the position and items
                     // directly.
-                    if (!exoplayer.isServiceRunning(player, mService.getClass(), player)) {
+                    if (!exoplayer.checkServiceRunning(player, mService.getClass(), player)) {
                         // pos is the playlist index in playlist mode, otherwise the video index.
                         // When there is no video list, pos is -1 and the uri string is passed.
-                        if (exoplayer.isPlaylistMode(player)) {
-                            mServiceIntent.putExtra("pos", exoplayer.getPlaylistPosition(player));
+                        if (exoplayer.getPlayFromList(player)) {
+                            mServiceIntent.putExtra("pos", exoplayer.getPosition(player));
                         } else {
-                            if (exoplayer.videoList != null) {
-                                mServiceIntent.putExtra("pos", exoplayer.getVideoPosition(player));
+                            if (exoplayer.currentPath != null) {
+                                mServiceIntent.putExtra("pos", exoplayer.getListIndex(player));
                             } else {
                                 mServiceIntent.putExtra("pos", -1);
-                                mServiceIntent.putExtra("uri", exoplayer.getVideoUri(player).toString());
+                                mServiceIntent.putExtra("uri", exoplayer.getDataUri(player).toString());
                             }
                         }
                         // Items are published through PlaybackUtils before the service is started.
-                        PlaybackUtils.pendingItems = exoplayer.getPlaylistItems(player);
+                        PlaybackUtils.pendingItems = exoplayer.getVideoList(player);
                         // seek with timetoseek carries the current playback position into the
                         // service.
                         mServiceIntent.putExtra("seek", true);
@@ -92,10 +95,11 @@ public class PlayerControlCallbacks
                             player.finish();
                         }
                     } else {
-                        mService.playAt(exoplayer.getPlaylistPosition(player), exoplayer.getPlaylistItems(player));
-                        PlaybackUtils.pendingItems = exoplayer.getPlaylistItems(player);
+                        mService.playAt(exoplayer.getPosition(player), exoplayer.getVideoList(player));
+                        PlaybackUtils.pendingItems = exoplayer.getVideoList(player);
                     }
-                } else fC.b(player);
+                } else player.startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                        Uri.parse("package:" + player.getPackageName())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         }
     }
@@ -112,46 +116,46 @@ public class PlayerControlCallbacks
         // controller.
         new PlaybackSpeedDialog(
                 view.getPlaybackSpeed(), view.getPlaybackPitch(), false, player,
-                new ControllerViewListener(this, view));
+                new ControllerViewListener(this, view)).show();
     }
 
     @SuppressLint("WrongConstant")
     @Override
     public void onBackgroundPlayClick() {
-        exoplayer.setPlaylistPosition(player, PlaybackUtils.currentIndex);
-        if (exoplayer.videoList == null) {
+        exoplayer.setPosition(player, PlaybackUtils.currentIndex);
+        if (exoplayer.currentPath == null) {
             Toast.makeText(player, "Background play not supported for this video", Toast.LENGTH_SHORT).show();
         } else {
             // Each click toggles backgroundFlag. Turning it off only clears the flag; turning it
             // on also starts or updates the background service.
-            if (player.preferences.getBoolean("backgroundFlag", false)) {
-                player.editor.putBoolean("backgroundFlag", false);
+            if (player.prefs.getBoolean("backgroundFlag", false)) {
+                player.prefsEditor.putBoolean("backgroundFlag", false);
                 // commit writes synchronously, so the flag is stored before the service is
                 // touched.
-                player.editor.commit();
+                player.prefsEditor.commit();
             } else {
-                player.editor.putBoolean("backgroundFlag", true);
-                player.editor.commit();
+                player.prefsEditor.putBoolean("backgroundFlag", true);
+                player.prefsEditor.commit();
 
                 BackgroundPlay mService = new BackgroundPlay(player);
 
                 Intent mServiceIntent = new Intent(player, mService.getClass());
-                if (!exoplayer.isServiceRunning(player, mService.getClass(), player)) {
+                if (!exoplayer.checkServiceRunning(player, mService.getClass(), player)) {
 
-                    if (exoplayer.isPlaylistMode(player)) {
-                        mServiceIntent.putExtra("pos", exoplayer.getPlaylistPosition(player));
+                    if (exoplayer.getPlayFromList(player)) {
+                        mServiceIntent.putExtra("pos", exoplayer.getPosition(player));
 
                     } else {
-                        if (exoplayer.videoList != null) {
-                            mServiceIntent.putExtra("pos", exoplayer.getVideoPosition(player));
+                        if (exoplayer.currentPath != null) {
+                            mServiceIntent.putExtra("pos", exoplayer.getListIndex(player));
                         } else {
                             mServiceIntent.putExtra("pos", -1);
-                            mServiceIntent.putExtra("uri", exoplayer.getVideoUri(player).toString());
+                            mServiceIntent.putExtra("uri", exoplayer.getDataUri(player).toString());
                         }
                     }
                     // Same hand-off as popup play: pos or uri, then pending items, seek position,
                     // and finishing the activity.
-                    PlaybackUtils.pendingItems = exoplayer.getPlaylistItems(player);
+                    PlaybackUtils.pendingItems = exoplayer.getVideoList(player);
                     mServiceIntent.putExtra("seek", true);
                     mServiceIntent.putExtra("timetoseek", exoplayer.videoView.getCurrentPos());
 
@@ -164,8 +168,8 @@ public class PlayerControlCallbacks
                         player.finish();
                     }
                 } else {
-                    mService.startPlayback(exoplayer.getPlaylistPosition(player), exoplayer.getPlaylistItems(player));
-                    PlaybackUtils.pendingItems = exoplayer.getPlaylistItems(player);
+                    mService.startPlayback(exoplayer.getPosition(player), exoplayer.getVideoList(player));
+                    PlaybackUtils.pendingItems = exoplayer.getVideoList(player);
                 }
             }
         }
@@ -176,13 +180,13 @@ public class PlayerControlCallbacks
     public void onPreviousClick() {
         // Playlist mode takes precedence over the plain video list. Each path syncs its position
         // from PlaybackUtils.currentIndex before stepping.
-        if (exoplayer.isPlaylistMode(player)) {
-            exoplayer.setPlaylistPosition(player, PlaybackUtils.currentIndex);
-            exoplayer.playPreviousInPlaylist(player);
+        if (exoplayer.getPlayFromList(player)) {
+            exoplayer.setPosition(player, PlaybackUtils.currentIndex);
+            exoplayer.retreatPosition(player);
 
-        } else if (exoplayer.videoList != null) {
-            exoplayer.setVideoPosition(player, PlaybackUtils.currentIndex);
-            exoplayer.playPreviousVideo(player);
+        } else if (exoplayer.currentPath != null) {
+            exoplayer.setListIndex(player, PlaybackUtils.currentIndex);
+            exoplayer.retreatListIndex(player);
 
         } else {
             Toast.makeText(player, "No song", Toast.LENGTH_SHORT).show();
@@ -192,53 +196,45 @@ public class PlayerControlCallbacks
     @SuppressLint("WrongConstant")
     @Override
     public void onPlaylistClick() {
-        if (exoplayer.isPlaylistMode(player)) {
+        if (exoplayer.getPlayFromList(player)) {
             if (player.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                // 8388611 equals Gravity.START. The same call is made in both branches.
-                if (!exoplayer.getDrawerLayout(player).e(8388611)) {
-                    exoplayer.getDrawerLayout(player).f(8388611);
-                } else if (exoplayer.getDrawerLayout(player).e(8388611)) {
-                    exoplayer.getDrawerLayout(player).f(8388611);
+                // Opens the start drawer, or closes it when it is already open.
+                if (!exoplayer.getDrawerLayout(player).isDrawerOpen(GravityCompat.START)) {
+                    exoplayer.getDrawerLayout(player).openDrawer(GravityCompat.START);
+                } else if (exoplayer.getDrawerLayout(player).isDrawerOpen(GravityCompat.START)) {
+                    exoplayer.getDrawerLayout(player).closeDrawer(GravityCompat.START);
                 }
             } else if (player.getResources().getConfiguration().orientation == 1) {
-                final videoplayer.maxplayer.hdmaxplayer.PlaybackSettingsDialog dlg = new videoplayer.maxplayer.hdmaxplayer.PlaybackSettingsDialog();
-                b.m.a.n manager = player.d();
+                final exoplayer.PlaybackSettingsDialog dlg = new exoplayer.PlaybackSettingsDialog();
+                FragmentManager manager = player.getSupportFragmentManager();
                 String tag = dlg.getTag();
-                b.m.a.C transaction = manager.a();
-                dlg.j = false;
-                dlg.k = true;
-                transaction.a(dlg, tag);
-                transaction.a();
+                dlg.show(manager, tag);
             }
-        } else if (exoplayer.videoList == null) {
+        } else if (exoplayer.currentPath == null) {
             Toast.makeText(player, "No song", Toast.LENGTH_SHORT).show();
         } else if (player.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            if (!exoplayer.getDrawerLayout(player).e(8388611)) {
-                exoplayer.getDrawerLayout(player).f(8388611);
-            } else if (exoplayer.getDrawerLayout(player).e(8388611)) {
-                exoplayer.getDrawerLayout(player).f(8388611);
+            if (!exoplayer.getDrawerLayout(player).isDrawerOpen(GravityCompat.START)) {
+                exoplayer.getDrawerLayout(player).openDrawer(GravityCompat.START);
+            } else if (exoplayer.getDrawerLayout(player).isDrawerOpen(GravityCompat.START)) {
+                exoplayer.getDrawerLayout(player).closeDrawer(GravityCompat.START);
             }
         } else if (player.getResources().getConfiguration().orientation == 1) {
-            final videoplayer.maxplayer.hdmaxplayer.PlaybackSettingsDialog dlg = new videoplayer.maxplayer.hdmaxplayer.PlaybackSettingsDialog();
-            b.m.a.n manager = player.d();
+            final exoplayer.PlaybackSettingsDialog dlg = new exoplayer.PlaybackSettingsDialog();
+            FragmentManager manager = player.getSupportFragmentManager();
             String tag = dlg.getTag();
-            b.m.a.C transaction = manager.a();
-            dlg.j = false;
-            dlg.k = true;
-            transaction.a(dlg, tag);
-            transaction.a();
+            dlg.show(manager, tag);
         }
     }
 
     @Override
     public void onNextClick() {
-        if (exoplayer.isPlaylistMode(player)) {
-            exoplayer.setPlaylistPosition(player, PlaybackUtils.currentIndex);
-            exoplayer.playNextInPlaylist(player);
+        if (exoplayer.getPlayFromList(player)) {
+            exoplayer.setPosition(player, PlaybackUtils.currentIndex);
+            exoplayer.advancePosition(player);
 
-        } else if (exoplayer.videoList != null) {
-            exoplayer.setVideoPosition(player, PlaybackUtils.currentIndex);
-            exoplayer.playNextVideo(player);
+        } else if (exoplayer.currentPath != null) {
+            exoplayer.setListIndex(player, PlaybackUtils.currentIndex);
+            exoplayer.advanceListIndex(player);
         } else {
             // position text has the form "current/total"; at the last item the player is closed
             final String vid = PlaybackUtils.primaryPlayer.getPositionText();
@@ -289,36 +285,36 @@ public class PlayerControlCallbacks
         try {
             // With ads allowed and one loaded, a "Showing Ad" dialog is stored on the player
             // first, so AdRunnable can close it when it shows the ad 350 ms later.
-            if (player.canShowAds()) {
+            if (player.shouldShowAd()) {
                 if (exoplayer.getInterstitialAd(player) != null
-                        && exoplayer.getInterstitialAd(player).loaded) {
+                        && exoplayer.getInterstitialAd(player).isAdLoaded()) {
                     c.h.a.f_2 dialog = new c.h.a.f_2(player);
                     dialog.a(c.h.a.f_2.b_2.SPIN_INDETERMINATE);
                     dialog.a("Showing Ad");
                     dialog.a(false);
-                    exoplayer.setProgressDialog(player, dialog);
-                    exoplayer.getProgressDialog(player).b();
+                    exoplayer.setLoadingDialog(player, dialog);
+                    exoplayer.getLoadingDialog(player).b();
                     new Handler().postDelayed(new AdRunnable(this), 350);
-                } else if (player.preferences.getBoolean("backgroundFlag", false)) {
+                } else if (player.prefs.getBoolean("backgroundFlag", false)) {
                     BackgroundPlay mService = new BackgroundPlay(player);
                     Intent mServiceIntent = new Intent(player, mService.getClass());
                     // A running service is given the position and items; otherwise it is started
                     // and the player closes.
-                    if (exoplayer.isServiceRunning(player, mService.getClass(), player)) {
-                        mService.startPlayback(exoplayer.getPlaylistPosition(player), exoplayer.getPlaylistItems(player));
-                        PlaybackUtils.pendingItems = exoplayer.getPlaylistItems(player);
+                    if (exoplayer.checkServiceRunning(player, mService.getClass(), player)) {
+                        mService.startPlayback(exoplayer.getPosition(player), exoplayer.getVideoList(player));
+                        PlaybackUtils.pendingItems = exoplayer.getVideoList(player);
                     } else {
-                        if (exoplayer.isPlaylistMode(player)) {
-                            mServiceIntent.putExtra("pos", exoplayer.getPlaylistPosition(player));
+                        if (exoplayer.getPlayFromList(player)) {
+                            mServiceIntent.putExtra("pos", exoplayer.getPosition(player));
                         } else {
-                            if (exoplayer.videoList != null) {
-                                mServiceIntent.putExtra("pos", exoplayer.getVideoPosition(player));
+                            if (exoplayer.currentPath != null) {
+                                mServiceIntent.putExtra("pos", exoplayer.getListIndex(player));
                             } else {
                                 mServiceIntent.putExtra("pos", -1);
-                                mServiceIntent.putExtra("uri", exoplayer.getVideoUri(player).toString());
+                                mServiceIntent.putExtra("uri", exoplayer.getDataUri(player).toString());
                             }
                         }
-                        PlaybackUtils.pendingItems = exoplayer.getPlaylistItems(player);
+                        PlaybackUtils.pendingItems = exoplayer.getVideoList(player);
                         mServiceIntent.putExtra("seek", true);
                         mServiceIntent.putExtra("timetoseek", exoplayer.videoView.getCurrentPos());
 
@@ -331,24 +327,24 @@ public class PlayerControlCallbacks
                         }
                     }
                 }
-            } else if (player.preferences.getBoolean("backgroundFlag", false)) {
+            } else if (player.prefs.getBoolean("backgroundFlag", false)) {
                 BackgroundPlay mService = new BackgroundPlay(player);
                 Intent mServiceIntent = new Intent(player, mService.getClass());
-                if (exoplayer.isServiceRunning(player, mService.getClass(), player)) {
-                    mService.startPlayback(exoplayer.getPlaylistPosition(player), exoplayer.getPlaylistItems(player));
-                    PlaybackUtils.pendingItems = exoplayer.getPlaylistItems(player);
+                if (exoplayer.checkServiceRunning(player, mService.getClass(), player)) {
+                    mService.startPlayback(exoplayer.getPosition(player), exoplayer.getVideoList(player));
+                    PlaybackUtils.pendingItems = exoplayer.getVideoList(player);
                 } else {
-                    if (exoplayer.isPlaylistMode(player)) {
-                        mServiceIntent.putExtra("pos", exoplayer.getPlaylistPosition(player));
+                    if (exoplayer.getPlayFromList(player)) {
+                        mServiceIntent.putExtra("pos", exoplayer.getPosition(player));
                     } else {
-                        if (exoplayer.videoList != null) {
-                            mServiceIntent.putExtra("pos", exoplayer.getVideoPosition(player));
+                        if (exoplayer.currentPath != null) {
+                            mServiceIntent.putExtra("pos", exoplayer.getListIndex(player));
                         } else {
                             mServiceIntent.putExtra("pos", -1);
-                            mServiceIntent.putExtra("uri", exoplayer.getVideoUri(player).toString());
+                            mServiceIntent.putExtra("uri", exoplayer.getDataUri(player).toString());
                         }
                     }
-                    PlaybackUtils.pendingItems = exoplayer.getPlaylistItems(player);
+                    PlaybackUtils.pendingItems = exoplayer.getVideoList(player);
                     mServiceIntent.putExtra("seek", true);
                     mServiceIntent.putExtra("timetoseek", exoplayer.videoView.getCurrentPos());
 

@@ -3,7 +3,7 @@ package app.listeners;
 import videoplayer.maxplayer.hdmaxplayer.exoplayer;
 
 /**
- * Refreshes the player's video view and its overlay controller.
+ * Shows the loaded interstitial and dismisses the "Showing Ad" dialog, if any.
  */
 public class PlayerProgressRunnable implements Runnable {
     public final exoplayer activity;
@@ -16,11 +16,11 @@ public class PlayerProgressRunnable implements Runnable {
     @Override
     public void run() {
 
-                exoplayer.getVideoView(activity).refresh();
+                exoplayer.getInterstitialAd(activity).show();
 
-                    // The overlay controller may be null and is then skipped.
-                    if (exoplayer.getOverlayController(activity) != null) {
-                        exoplayer.getOverlayController(activity).refresh();
+                    // The dialog may be null and is then skipped.
+                    if (exoplayer.getLoadingDialog(activity) != null) {
+                        exoplayer.getLoadingDialog(activity).a();
 
             }
 

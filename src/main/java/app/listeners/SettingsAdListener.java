@@ -1,12 +1,12 @@
 package app.listeners;
 
-import com.facebook.ads.O;
-import com.facebook.ads.a_2;
-import com.facebook.ads.i;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.NativeAdListener;
 
 import videoplayer.maxplayer.hdmaxplayer.SettingsActivity;
 
-public class SettingsAdListener implements O {
+public class SettingsAdListener implements NativeAdListener {
     public final SettingsActivity activity;
 
     public SettingsAdListener(SettingsActivity activity) {
@@ -19,7 +19,7 @@ public class SettingsAdListener implements O {
      * null held ad or a different ad is ignored.
      */
     @Override
-    public void a(a_2 ad) {
+    public void onAdLoaded(Ad ad) {
         if (SettingsActivity.getNativeAd ( activity ) != null) {
 
             if (SettingsActivity.getNativeAd ( activity ) != ad) {
@@ -28,24 +28,25 @@ public class SettingsAdListener implements O {
         }else{
             return;
         }
-        SettingsActivity.showNativeAdFor ( activity , SettingsActivity.getNativeAd ( activity ));
+        SettingsActivity.bindNativeAd ( activity , SettingsActivity.getNativeAd ( activity ));
     }
 
     @Override
-    public void a(a_2 ad, i adError) {
+    public void onError(Ad ad, AdError adError) {
 
-
-    }
-
-    @Override
-    public void b(a_2 ad) {
 
     }
 
     @Override
-    public void c(a_2 ad) {}
+    public void onAdClicked(Ad ad) {
 
-    public void d(a_2 ad) {
+    }
+
+    @Override
+    public void onLoggingImpression(Ad ad) {}
+
+    @Override
+    public void onMediaDownloaded(Ad ad) {
 
     }
     

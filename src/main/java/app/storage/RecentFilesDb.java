@@ -28,7 +28,9 @@ public class RecentFilesDb extends SQLiteOpenHelper {
         void onSuccess(String str);
     }
 
-    public interface CursorConsumer {}
+    public interface CursorConsumer {
+        void onCursor(Cursor cursor);
+    }
 
     public RecentFilesDb(Context context) {
         // Schema version 1. Raising it runs onUpgrade, which drops the table and all stored rows.
@@ -88,23 +90,22 @@ public class RecentFilesDb extends SQLiteOpenHelper {
     }
 
     /**
-     * consumer must be a MainActivity.QueryTask. close() runs right after onQueryResult, so the
-     * cursor must be fully read inside that call.
+     * On failure consumer must be a MainActivity.RecentCursorConsumer. close() runs right after
+     * onCursor, so the cursor must be fully read inside that call.
      */
     public void queryAll(CursorConsumer consumer) {
         try {
             openWritableDb();
-            MainActivity.QueryTask task = (MainActivity.QueryTask) consumer;
-            task.onQueryResult(db.rawQuery(
+            consumer.onCursor(db.rawQuery(
                     "Select * from " + tableName,
                     null
             ));
         } catch (Throwable th) {
             th.printStackTrace();
             String errorMessage = th.getMessage();
-            MainActivity.QueryTask task = (MainActivity.QueryTask) consumer;
+            MainActivity.RecentCursorConsumer task = (MainActivity.RecentCursorConsumer) consumer;
             Toast.makeText(task.activity, errorMessage, Toast.LENGTH_SHORT).show();
-            MainActivity.getProgressView(task.activity).setVisibility(View.GONE);
+            task.activity.loadingLayout.setVisibility(View.GONE);
         }
         close();
     }

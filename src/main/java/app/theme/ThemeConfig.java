@@ -12,6 +12,6 @@ import videoplayer.maxplayer.hdmaxplayer.R;
 public class ThemeConfig implements Serializable {
 
     public static int textColor = Color.BLACK;
-    public static int themeStyle = R.string.path_password_eye_mask_strike_through;
+    public static int themeStyle = R.style.NoToolBarTheme;
     public static int themeColor = 0xFFF67F21;
 }

@@ -13,10 +13,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import c.e.b.b.a.c_2;
-import c.e.b.b.a.h_2;
-import c.e.b.b.k.PF;
 import c.i.aa;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
@@ -45,7 +46,7 @@ public class MAX_SplashScreen extends AppCompatActivity {
 
     public AsyncHttpClient httpClient;
     public int retryCount;
-    public h_2 interstitialAd;
+    public InterstitialAd interstitialAd;
     /**
      * Static and shared. loadInterstitialAd reads only the first entry.
      */
@@ -62,7 +63,7 @@ public class MAX_SplashScreen extends AppCompatActivity {
         screen.loadInterstitialAd();
     }
 
-    public static h_2 getInterstitialAd(MAX_SplashScreen screen) {
+    public static InterstitialAd getInterstitialAd(MAX_SplashScreen screen) {
         return screen.interstitialAd;
     }
 
@@ -76,14 +77,14 @@ public class MAX_SplashScreen extends AppCompatActivity {
         try {
             // An empty videoEntries list throws here. Like any setup error, it is swallowed, which
             // can leave interstitialAd null or partly configured.
-            String adUnitId = videoEntries.get(0).adAppId;
-            PF.a().a(this, adUnitId, null);
-            interstitialAd = new h_2(this);
-            interstitialAd.a(videoEntries.get(0).interstitialAdId);
-            h_2 interstitialAd2 = interstitialAd;
-            c_2 adRequest = new c_2.a_2().a();
-            interstitialAd2.a.a(adRequest.a);
-            interstitialAd.a(new SplashAdListener(this));
+            String adUnitId = videoEntries.get(0).admobAppId;
+            MobileAds.initialize(this, adUnitId);
+            interstitialAd = new InterstitialAd(this);
+            interstitialAd.setAdUnitId(videoEntries.get(0).admobInterId);
+            InterstitialAd interstitialAd2 = interstitialAd;
+            AdRequest adRequest = new AdRequest.Builder().build();
+            interstitialAd2.loadAd(adRequest);
+            interstitialAd.setAdListener(new SplashAdListener(this));
         } catch (Exception ex) {
         }
     }

@@ -35,15 +35,12 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.e.b.b.a.c_2;
-import c.e.b.b.a.d_2;
-import c.e.b.b.a.e_2;
-import c.e.b.b.a.h_2;
-
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
-import app.ads2.AdPrefs;
+import app.player.AdPrefs;
 import app.ads2.VideoListAdListener;
 import app.ads2.VideoPlayDialogListener;
 import app.model.VideoModel;
@@ -66,18 +63,18 @@ public class VideosList extends AppCompatActivity {
 
     VideoAdapter videoAdapter;
     RecyclerView recyclerView;
-    ArrayList<VideoModel> videoList;
+    public ArrayList<VideoModel> videoList;
 
-    Boolean playingFlag = false;
+    public Boolean playingFlag = false;
     SearchView searchView;
 
-    Intent playIntent;
-    WindowManager windowManager;
+    public Intent playIntent;
+    public WindowManager windowManager;
     SharedPreferences preferences;
     SharedPreferences.Editor preferencesEditor;
 
 
-    int selectedPosition;
+    public int selectedPosition;
 
     int colorPref;
     int themePref;
@@ -89,7 +86,7 @@ public class VideosList extends AppCompatActivity {
     // Ads
 
      private AdView facebookAdView;
-     private h_2 interstitialAd;
+     private InterstitialAd interstitialAd;
      private Handler handler = new Handler();
      private Runnable adRefreshTask = new AdRefreshTask();
     /**
@@ -139,7 +136,7 @@ public class VideosList extends AppCompatActivity {
                     // Strictly greater: with interval "60", 90 shows an ad and 60 does not.
                     // Showing one resets the stored time to now, so the next ad waits another full
                     // interval.
-                    if (diffInMillisec > Integer.parseInt(MAX_SplashScreen.videoEntries.get(0).interval)) {
+                    if (diffInMillisec > Integer.parseInt(MAX_SplashScreen.videoEntries.get(0).admobAdTime)) {
                         adPrefs.editor.putString("LAST_DATE_ADS", strDate2);
                         adPrefs.editor.commit();
 
@@ -155,13 +152,13 @@ public class VideosList extends AppCompatActivity {
     }
 
 
-    private void loadInterstitialAd() {
+    public void loadInterstitialAd() {
 
-        c_2.a_2 adRequestBuilder  = new c_2.a_2();
-        adRequestBuilder.a.a("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID");
-        c_2 adRequest  = adRequestBuilder.a();
+        AdRequest.Builder adRequestBuilder  = new AdRequest.Builder();
+        adRequestBuilder.addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID");
+        AdRequest adRequest  = adRequestBuilder.build();
 
-        interstitialAd.a.a(adRequest.a);
+        interstitialAd.loadAd(adRequest);
 
     }
 
@@ -213,26 +210,26 @@ public class VideosList extends AppCompatActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.vl_toolbar);
         toolbar.setBackgroundColor(ThemeConfig.themeColor);
-        a(toolbar);
-        if (i() != null) {
-            i().c(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             if (ThemeConfig.themeColor != -1 && ThemeConfig.themeColor != 0) {
-                i().c(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             } else {
-                i().a(R.drawable.ic_arrow_back_black_24dp);
+                getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp);
             }
         }
 
         // Only "admob" and "fb" add a banner; any other ad type leaves the containers empty.
         // Exceptions are swallowed so the list still opens when the ad config is missing.
         try {
-            switch (MAX_SplashScreen.videoEntries.get(0).adType) {
+            switch (MAX_SplashScreen.videoEntries.get(0).checkAd) {
                 case "admob":
-                    e_2 adView = new e_2(getApplicationContext());
-                    c_2 adRequest = new c_2.a_2().a(); // ad request
-                    adView.setAdUnitId((MAX_SplashScreen.videoEntries.get(0).adUnitId));
-                    adView.setAdSize(d_2.a);
-                    adView.a(adRequest); // ad loading
+                    com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(getApplicationContext());
+                    AdRequest adRequest = new AdRequest.Builder().build(); // ad request
+                    adView.setAdUnitId((MAX_SplashScreen.videoEntries.get(0).admobBannerId));
+                    adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
+                    adView.loadAd(adRequest); // ad loading
                     LinearLayout linearLayou = (LinearLayout) findViewById(R.id.adview1); // linear layout
                     linearLayou.addView(adView); // view addition
 
@@ -241,9 +238,9 @@ public class VideosList extends AppCompatActivity {
                 case "fb":
                     RelativeLayout adContainer =  findViewById(R.id.adViewContainer);
 // Add the ad view to your activity layout
-                    facebookAdView = new AdView(this, MAX_SplashScreen.videoEntries.get(0).facebookId, AdSize.a);
+                    facebookAdView = new AdView(this, MAX_SplashScreen.videoEntries.get(0).fbBannerId, AdSize.BANNER_HEIGHT_50);
                     adContainer.addView(facebookAdView);
-                    facebookAdView.a();
+                    facebookAdView.loadAd();
 
                     break;
             }
@@ -254,9 +251,9 @@ public class VideosList extends AppCompatActivity {
         // Interstitial setup failures are swallowed too. playVideo still calls interstitialAd when
         // an ad is due, so it must be assigned here.
         try {
-            interstitialAd = new h_2(this);
-            interstitialAd.a(MAX_SplashScreen.videoEntries.get(0).interstitialId);
-            interstitialAd.a(new VideoListAdListener(this));
+            interstitialAd = new InterstitialAd(this);
+            interstitialAd.setAdUnitId(MAX_SplashScreen.videoEntries.get(0).admobInterId);
+            interstitialAd.setAdListener(new VideoListAdListener(this));
 
             loadInterstitialAd();
         } catch (Exception ex) {
@@ -286,9 +283,9 @@ public class VideosList extends AppCompatActivity {
         this.toolbar.setBackgroundColor(ThemeConfig.themeColor);
         titleTextView = (TextView) this.toolbar.findViewById(R.id.vl_tb_title_tv);
 
-        if (i() != null) {
-            i().c(true);
-            i().d(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         // A missing bucket id becomes the text "null" in the query below. It matches no bucket, so
@@ -342,14 +339,14 @@ public class VideosList extends AppCompatActivity {
             // Filters the adapter's list; the play callback later receives the list the adapter
             // passes, which may be filtered.
             videoAdapter.getFilter().filter(newText);
-            videoAdapter.a.a();
+            videoAdapter.notifyDataSetChanged();
             return false;
         }
 
         @Override
         public boolean onQueryTextSubmit(String query) {
             videoAdapter.getFilter().filter(query);
-            videoAdapter.a.a();
+            videoAdapter.notifyDataSetChanged();
 
             return false;
         }
@@ -421,6 +418,8 @@ public class VideosList extends AppCompatActivity {
         // "item" is the dialog's "don't show again" checkbox. While it is false, every tap asks
         // again, and the Yes button gets the intent to stop the service.
         if (isServiceRunning(playBack.class, VideosList.this) && !preferences.getBoolean("item", false)) {
+            // The dialog's Yes button opens the player at this row.
+            selectedPosition = position;
 
             AlertDialog.Builder builder = new AlertDialog.Builder(VideosList.this);
             View mView = getLayoutInflater().inflate(R.layout.dialoug, null);
@@ -436,8 +435,8 @@ public class VideosList extends AppCompatActivity {
             // The player is released and the overlay removed before the static fields are cleared.
             // Nulling first would leave the overlay attached with no reference to remove it.
             if (PlaybackUtils.overlayView != null) {
-                PlaybackUtils.tertiaryPlayer.g();
-                PlaybackUtils.tertiaryPlayer.j();
+                PlaybackUtils.tertiaryPlayer.stop();
+                PlaybackUtils.tertiaryPlayer.release();
                 windowManager.removeViewImmediate(PlaybackUtils.overlayView);
                 PlaybackUtils.overlayView = null;
                 PlaybackUtils.tertiaryPlayer = null;
@@ -458,9 +457,9 @@ public class VideosList extends AppCompatActivity {
             if (shouldShowAd()) {
 
                 // When an ad is due and loaded, it is shown instead of starting the player here.
-                if (interstitialAd.a()) {
+                if (interstitialAd.isLoaded()) {
 
-                    interstitialAd.a.b();
+                    interstitialAd.show();
                 } else {
 
                     playIntent = new Intent(VideosList.this, exoplayer.class);
@@ -483,9 +482,9 @@ public class VideosList extends AppCompatActivity {
 
             if (shouldShowAd()) {
 
-                if (interstitialAd.a()) {
+                if (interstitialAd.isLoaded()) {
 
-                    interstitialAd.a.b();
+                    interstitialAd.show();
                 } else {
 
                     playIntent = new Intent(VideosList.this, exoplayer.class);

@@ -138,7 +138,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     public interface FolderListener {
-
+        void onFolderSelect(int position, ArrayList<FolderModel> folders);
     }
 
     class FolderHolder extends RecyclerView.ViewHolder {

@@ -2,12 +2,8 @@ package app.video.list;
 
 import android.view.View;
 
-import videoplayer.maxplayer.hdmaxplayer.MainActivity;
-
 /**
- * Forwards a folder row click. The adapter's listener is cast to
- * MainActivity.FolderSelectListener, so a listener of any other type throws ClassCastException on
- * click.
+ * Forwards a folder row click to the adapter's listener.
  */
 public class FolderClickListener implements View.OnClickListener{
     public final FolderAdapter.FolderHolder holder;
@@ -21,6 +17,6 @@ public class FolderClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // hands the clicked position and the shown folders to the activity's listener
-        ((MainActivity.FolderSelectListener) adapter.listener).onFolderSelect(holder.c(), adapter.shownFolders);
+        adapter.listener.onFolderSelect(holder.getAdapterPosition(), adapter.shownFolders);
     }
 }

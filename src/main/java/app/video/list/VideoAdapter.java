@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -31,8 +32,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import c.e.b.b.k.fC;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -256,7 +255,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     if (!preferences.getBoolean("floatWin", false)) {
                         Toast.makeText(context, "Please Enable the Float window from Setting.",
                                 Toast.LENGTH_LONG).show();
-                    } else if (fC.a(context)) {
+                    } else if (Settings.canDrawOverlays(context)) {
                         // BackgroundPlay is stopped first, so it does not run alongside playBack.
                         if (isServiceRunning(BackgroundPlay.class, context))
                             context.stopService(new Intent(context, BackgroundPlay.class));
@@ -280,7 +279,9 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             }
                         }
                     } else {
-                        fC.b(context);
+                        context.startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                                Uri.parse("package:" + context.getPackageName()))
+                                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     }
                 }
                     break;

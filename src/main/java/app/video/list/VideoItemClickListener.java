@@ -18,7 +18,7 @@ public class VideoItemClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        adapter.listener.onPlay(holder.c(), adapter.shownVideos);
+        adapter.listener.onPlay(holder.getAdapterPosition(), adapter.shownVideos);
     }
 
 }

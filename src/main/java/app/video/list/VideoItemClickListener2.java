@@ -15,7 +15,7 @@ public class VideoItemClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Passes displayedVideos, the list as currently filtered, rather than the full videoList.
-        adapter.listener.onVideoSelected(holder.c(), adapter.displayedVideos);
+        adapter.listener.onVideoSelected(holder.getAdapterPosition(), adapter.displayedVideos);
     }
 
 

@@ -36,11 +36,10 @@ import androidx.appcompat.widget.SwitchCompat;
 import app.listeners.BandSeekBarListener;
 import app.theme.ThemeConfig;
 
-import c.b.a.c.c_2;
-import c.b.a.d.a_2.a_3;
-import c.e.d.p;
-
+import com.db.chart.model.LineSet;
+import com.db.chart.view.AxisController;
 import com.db.chart.view.LineChartView;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +75,7 @@ public class EqualiActivity extends AppCompatActivity {
     public SharedPreferences sharedPrefs;
     public SharedPreferences.Editor prefsEditor;
     public float[] bandValues;
-    public c_2 chartData;
+    public LineSet chartData;
     public LineChartView chartView;
     public ImageView backButton;
     public Analoug bassController;
@@ -105,8 +104,8 @@ public class EqualiActivity extends AppCompatActivity {
                 equalizerPresets);
         presetAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         presetSpinner.setAdapter(presetAdapter);
-        if (MainActivity.equalizerInitialized) {
-            int savedPresetIndex = MainActivity.savedPreset;
+        if (MainActivity.stateLoaded) {
+            int savedPresetIndex = MainActivity.savedCursor;
             // A saved position of 0 means Custom, which is already the default selection.
             if (savedPresetIndex != 0)
                 presetSpinner.setSelection(savedPresetIndex);
@@ -173,7 +172,7 @@ public class EqualiActivity extends AppCompatActivity {
         backButton = (ImageView) findViewById(R.id.equalizer_back_btn);
         TextView titleLabel = (TextView) findViewById(R.id.equalizer_fragment_title);
         equalizerSwitch = (SwitchCompat) findViewById(R.id.equalizer_switch);
-        equalizerSwitch.setChecked(MainActivity.equalizerEnabled);
+        equalizerSwitch.setChecked(MainActivity.videoPinned);
         equalizerSwitch.setOnCheckedChangeListener(new EqualizerCheckedListener());
         dropdownIcon = (ImageView) findViewById(R.id.spinner_dropdown_icon);
         dropdownIcon.setOnClickListener(new SpinnerClickListener());
@@ -181,14 +180,14 @@ public class EqualiActivity extends AppCompatActivity {
         blockerLayout = (FrameLayout) findViewById(R.id.equalizerBlocker);
         backButton.setOnClickListener(new BackClickListener());
         // The blocker layer covers the controls while the equalizer is off.
-        if (MainActivity.equalizerEnabled) {
+        if (MainActivity.videoPinned) {
             blockerLayout.setVisibility(View.GONE);
         } else {
             blockerLayout.setVisibility(View.VISIBLE);
         }
         chartView = (LineChartView) findViewById(R.id.lineChart);
         paint = new Paint();
-        chartData = new c_2();
+        chartData = new LineSet();
         bassController = (Analoug) findViewById(R.id.controllerBass);
         controller3D = (Analoug) findViewById(R.id.controller3D);
         bassController.setLabel("BASS");
@@ -202,7 +201,7 @@ public class EqualiActivity extends AppCompatActivity {
 
         // Both dials run 0-19. Bass strength 0-1000 maps by *19/1000 (1000 -> 19, 500 -> 9), and
         // reverb preset 0-6 maps by *19/6 (6 -> 19, 3 -> 9), both with integer division.
-        if (!MainActivity.equalizerInitialized) {
+        if (!MainActivity.stateLoaded) {
             if (ExoVideoView.bassBoost != null) {
                 try {
                     int boosterStrength = ExoVideoView.bassBoost.getRoundedStrength();
@@ -238,8 +237,8 @@ public class EqualiActivity extends AppCompatActivity {
         } else {
             // Restores the dials from the values last stored on MainActivity. A value that maps to
             // 0 is shown as 1.
-            int boosterStrength = ((int) MainActivity.savedBassStrength * 19) / 1000;
-            reverbLevel = ((int) MainActivity.savedReverbPreset * 19) / 6;
+            int boosterStrength = ((int) MainActivity.videoMode * 19) / 1000;
+            reverbLevel = ((int) MainActivity.savedFlags * 19) / 6;
 
             if (boosterStrength == 0) {
                 bassController.setProgress(1);
@@ -355,38 +354,38 @@ public class EqualiActivity extends AppCompatActivity {
             h.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
             // The chart point and the seek bar both take the level shifted by minBandLevel, so
             // their values match.
-            if (MainActivity.equalizerInitialized) {
-                bandValues[bandIndex] = MainActivity.savedBandLevels[bandIndex]
+            if (MainActivity.stateLoaded) {
+                bandValues[bandIndex] = MainActivity.savedSlots[bandIndex]
                         - minBandLevel;
-                chartData.a(centerFrequencyLabel.getText().toString(),
+                chartData.addPoint(centerFrequencyLabel.getText().toString(),
                         (float) bandValues[bandIndex]);
 
-                bar.setProgress(MainActivity.savedBandLevels[bandIndex] - minBandLevel);
+                bar.setProgress(MainActivity.savedSlots[bandIndex] - minBandLevel);
             } else {
                 bandValues[bandIndex] = ExoVideoView.equalizer.getBandLevel(bandIndex) - minBandLevel;
-                chartData.a(centerFrequencyLabel.getText().toString(),
+                chartData.addPoint(centerFrequencyLabel.getText().toString(),
                         (float) bandValues[bandIndex]);
                 bar.setProgress(ExoVideoView.equalizer.getBandLevel(bandIndex) - minBandLevel);
-                MainActivity.savedBandLevels[bandIndex] = ExoVideoView.equalizer.getBandLevel(bandIndex);
-                MainActivity.equalizerInitialized = true;
+                MainActivity.savedSlots[bandIndex] = ExoVideoView.equalizer.getBandLevel(bandIndex);
             }
             bar.setOnSeekBarChangeListener(new BandSeekBarListener(EqualiActivity.this, bandIndex, minBandLevel));
         }
+        MainActivity.stateLoaded = true;
         populatePresets();
 
         paint.setColor(Color.parseColor("#555555"));
-        paint.setStrokeWidth((float) (1.1 * MainActivity.strokeScale));
-        chartData.e = ExoVideoView.accentColor;
-        chartData.g = true;
-        chartData.a(5.0F);
-        chartView.a(false);
-        chartView.b(false);
-        chartView.b(a_3.NONE);
-        chartView.a(a_3.NONE);
-        chartView.a(-300.0F, 3300.0F);
-        chartView.a(chartData);
+        paint.setStrokeWidth((float) (1.1 * MainActivity.heightScale));
+        chartData.setColor(ExoVideoView.accentColor);
+        chartData.setSmooth(true);
+        chartData.setThickness(5.0F);
+        chartView.setXAxis(false);
+        chartView.setYAxis(false);
+        chartView.setYLabels(AxisController.LabelPosition.NONE);
+        chartView.setXLabels(AxisController.LabelPosition.NONE);
+        chartView.setAxisBorderValues(-300, 3300);
+        chartView.addData(chartData);
 
-        chartView.d();
+        chartView.show();
 
         Button widget = new Button(this);
 
@@ -405,27 +404,27 @@ public class EqualiActivity extends AppCompatActivity {
     }
 
     /**
-     * Stores MainActivity.settings under "equalizer" in the "share" preferences.
-     * MainActivity.saving means a save that starts while another is running is skipped, not
+     * Stores MainActivity.videoState under "equalizer" in the "share" preferences.
+     * MainActivity.loadedFlag means a save that starts while another is running is skipped, not
      * queued. commit() blocks until the write is done, and this task keeps that off the main
      * thread.
      */
     public class SaveEqualizerTask extends AsyncTask<Void, Void, Void> {
         @Override
         public Void doInBackground(Void... params) {
-            if (!MainActivity.saving) {
-                MainActivity.saving = true;
+            if (!MainActivity.loadedFlag) {
+                MainActivity.loadedFlag = true;
                 try {
                     EqualiActivity.getEditor(EqualiActivity.this).putString(
                             "equalizer",
-                            new p().a(MainActivity.settings));
+                            new Gson().toJson(MainActivity.videoState));
                     EqualiActivity.getEditor(EqualiActivity.this).commit();
                 } catch (Exception e) {
 
                 }
                 // Cleared after the try, so a failed save doesn't block later ones; the exception
                 // itself is dropped.
-                MainActivity.saving = false;
+                MainActivity.loadedFlag = false;
             }
             return null;
         }
@@ -434,7 +433,7 @@ public class EqualiActivity extends AppCompatActivity {
     /**
      * Position 0 ("Custom") leaves the band levels as they are. Any other position applies preset
      * position - 1 (position 1 -> preset 0) and copies the resulting levels into the seek bars,
-     * the chart values, MainActivity.savedBandLevels and the settings.
+     * the chart values, MainActivity.savedSlots and the settings.
      */
     class PresetSelectedListener implements AdapterView.OnItemSelectedListener {
         @Override
@@ -444,17 +443,17 @@ public class EqualiActivity extends AppCompatActivity {
             if (position != 0) {
                 try {
                     ExoVideoView.equalizer.usePreset((short) (position - 1));
-                    MainActivity.savedPreset = position;
+                    MainActivity.savedCursor = position;
                     final short minEqualizeLevel = ExoVideoView.equalizer.getBandLevelRange()[0];
                     for (short i = 0; i < 5; i = (short) (i + 1)) {
                         bandSeekBars[i].setProgress(ExoVideoView.equalizer.getBandLevel(i)
                                 - minEqualizeLevel);
                         bandValues[i] = ExoVideoView.equalizer.getBandLevel(i) - minEqualizeLevel;
-                        MainActivity.savedBandLevels[i] = ExoVideoView.equalizer.getBandLevel(i);
-                        MainActivity.settings.bandLevels[i] = ExoVideoView.equalizer.getBandLevel(i);
+                        MainActivity.savedSlots[i] = ExoVideoView.equalizer.getBandLevel(i);
+                        MainActivity.videoState.slots[i] = ExoVideoView.equalizer.getBandLevel(i);
                     }
-                    chartData.a(bandValues);
-                    chartView.c();
+                    chartData.updateValues(bandValues);
+                    chartView.notifyDataUpdate();
                 } catch (Exception error) {
                     Toast.makeText(appContext, "Error while updating Equalizer",
                             Toast.LENGTH_SHORT).show();
@@ -462,7 +461,7 @@ public class EqualiActivity extends AppCompatActivity {
             }
             // Recorded for every position, Custom included, and even when applying the preset
             // failed.
-            MainActivity.settings.presetPosition = position;
+            MainActivity.videoState.cursor = position;
         }
 
         @Override
@@ -508,12 +507,13 @@ public class EqualiActivity extends AppCompatActivity {
         public void onProgressChanged(int progress) {
             // Inverse of the *19/6 mapping with integer division: 19 -> 6 and 10 -> 3. The round
             // trip isn't exact: preset 3 shows as 9, and 9 maps back to 2.
-            MainActivity.savedReverbPreset = (short) ((int) (progress * 6) / 19);
+            MainActivity.savedFlags = (short) ((int) (progress * 6) / 19);
             // Stored in the settings before setPreset, so the value is kept even if applying it
             // throws.
-            MainActivity.settings.reverbPreset = MainActivity.savedReverbPreset;
+            MainActivity.videoState.flags = MainActivity.savedFlags;
             try {
-                ExoVideoView.presetReverb.setPreset(MainActivity.savedReverbPreset);
+                ExoVideoView.presetReverb.setEnabled(true);
+                ExoVideoView.presetReverb.setPreset(MainActivity.savedFlags);
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
             }
@@ -526,12 +526,13 @@ public class EqualiActivity extends AppCompatActivity {
         @Override
         public void onProgressChanged(int progress) {
             // Maps the dial position (0-19) back to a bass strength of 0-1000.
-            MainActivity.savedBassStrength = (short) (int) (progress * 1000 / 19.0F);
+            MainActivity.videoMode = (short) (int) (progress * 1000 / 19.0F);
             try {
-                ExoVideoView.bassBoost.setStrength(MainActivity.savedBassStrength);
+                ExoVideoView.bassBoost.setEnabled(true);
+                ExoVideoView.bassBoost.setStrength(MainActivity.videoMode);
                 // Reaches the settings only if setStrength didn't throw. Dial 10 gives 10 * 1000 /
                 // 19.0 = 526.3, truncated to 526.
-                MainActivity.settings.bassStrength = MainActivity.savedBassStrength;
+                MainActivity.videoState.mode = MainActivity.videoMode;
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
             }

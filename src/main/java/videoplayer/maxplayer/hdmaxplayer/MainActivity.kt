@@ -53,8 +53,8 @@ import app.listeners.FoldersTabClickListener
 import app.listeners.FoldersTabClickListenerB
 import app.listeners.HistoryClickListener
 import app.listeners.HistoryToastListener
-import app.player.main.InterstitialEventListener
-import app.player.main.PolicyDialogListener
+import app.listeners.MainActivityRefListener
+import app.listeners.OpenPlayerAction
 import app.video.list.FolderAdapter
 import app.video.list.VideoAdapter
 import app.model.FolderModel
@@ -63,11 +63,9 @@ import app.model.VideoState
 import app.storage.PlaybackUtils
 import app.storage.RecentFilesDb
 import app.theme.ThemeConfig
-import c.d.a.r
-import c.d.a.t
+import com.getkeepsafe.taptargetview.TapTarget
+import com.getkeepsafe.taptargetview.TapTargetView
 import c.i.aa
-import com.facebook.ads.m
-import com.facebook.ads.p
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
@@ -90,24 +88,24 @@ class MainActivity : AppCompatActivity() {
     lateinit var toolbar: androidx.appcompat.widget.Toolbar
     private lateinit var videoRecycler: RecyclerView
     private lateinit var folderAdapter: FolderAdapter
-    private lateinit var loadingLayout: LinearLayout
+    lateinit var loadingLayout: LinearLayout
     private lateinit var popupFrame: FrameLayout
-    private lateinit var titleText: TextView
+    lateinit var titleText: TextView
     private lateinit var defaultPrefs: SharedPreferences
-    private lateinit var sharePrefs: SharedPreferences
+    lateinit var sharePrefs: SharedPreferences
 
     private lateinit var defaultEditor: SharedPreferences.Editor
-    private lateinit var shareEditor: SharedPreferences.Editor
+    lateinit var shareEditor: SharedPreferences.Editor
 
-    private lateinit var historyClearIcon: ImageView
+    lateinit var historyClearIcon: ImageView
     private lateinit var backIcon: ImageView
     private lateinit var searchView: androidx.appcompat.widget.SearchView
 
     private var folderList: ArrayList<FolderModel>? = null
-    private var videoList: ArrayList<VideoModel>? = null
+    @JvmField var videoList: ArrayList<VideoModel>? = null
     private var recentVideos: ArrayList<VideoModel>? = null
     private var folderMode: Boolean = false
-    private var playFlag: Boolean = false
+    @JvmField var playFlag: Boolean = false
     private var colorPref = 0
     private var themePref = 0
     private var colorValue = 0
@@ -120,32 +118,35 @@ class MainActivity : AppCompatActivity() {
 
     private lateinit var windowManager: WindowManager
     private lateinit var interstitialAd: InterstitialAd
-    private lateinit var facebookAdView: com.facebook.ads.p
-    private lateinit var playIntent: Intent
+    private lateinit var facebookAdView: com.facebook.ads.AdView
+    lateinit var playIntent: Intent
     private lateinit var videoAdapter: VideoAdapter
     private lateinit var recentDb: RecentFilesDb
     private lateinit var optionsMenu: Menu
     private lateinit var receiver: BroadcastReceiver
-    private var currentNavId = 0
-    private var selectedPosition = 0
+    @JvmField var currentNavId = 0
+    @JvmField var selectedPosition = 0
 
     /**
      * These fields are shared by every instance and last for the life of the process. onCreate
      * overwrites them from the stored VideoState when one exists.
      */
     companion object {
-        var screenWidth = 0
-        var screenHeight = 0
-        var videoMode: Short = -1
+        @JvmField var screenWidth = 0
+        @JvmField var screenHeight = 0
+        @JvmField var videoMode: Short = -1
         lateinit var videoState: VideoState
-        var videoPinned = false
-        var stateLoaded = false
-        var loadedFlag = false
-        var savedCursor = 0
-        var heightScale = 0f
-        var widthScale = 0f
-        var savedFlags: Short = -1
-        var savedSlots = IntArray(5)
+        @JvmField var videoPinned = false
+        @JvmField var stateLoaded = false
+        @JvmField var loadedFlag = false
+        @JvmField var savedCursor = 0
+        @JvmField var heightScale = 0f
+        @JvmField var widthScale = 0f
+        @JvmField var savedFlags: Short = -1
+        @JvmField var savedSlots = IntArray(5)
+
+        @JvmStatic
+        fun getOverlayWindowManager(activity: MainActivity): WindowManager = activity.windowManager
     }
 
     /**
@@ -214,8 +215,8 @@ class MainActivity : AppCompatActivity() {
         toolbar.inflateMenu(R.menu.menu_dizi)
 
         recentDb = RecentFilesDb(this)
-        titleText = toolbar.findViewById<TextView>(R.id.main_tb_title_tv)
-        backIcon = toolbar.findViewById<ImageView>(R.id.btn_backicon)
+        titleText = toolbar.findViewById<TextView>(R.id.main_tb_title_tv)!!
+        backIcon = toolbar.findViewById<ImageView>(R.id.btn_backicon)!!
 
         if (ThemeConfig.textColor != 0) {
             backIcon.setColorFilter(ThemeConfig.textColor)
@@ -223,7 +224,7 @@ class MainActivity : AppCompatActivity() {
         }
 
 
-        historyClearIcon = toolbar.findViewById<ImageView>(R.id.main_history_clear_iv)
+        historyClearIcon = toolbar.findViewById<ImageView>(R.id.main_history_clear_iv)!!
         // A white or unset theme colour needs the dark icon for contrast.
         if (ThemeConfig.themeColor == Color.WHITE || ThemeConfig.themeColor == 0) {
             historyClearIcon.setImageResource(R.drawable.ic_delete_forever_black_24dp)
@@ -231,8 +232,8 @@ class MainActivity : AppCompatActivity() {
             historyClearIcon.setImageResource(R.drawable.ic_delete_forever_white_24dp)
         }
 
-        loadingLayout = findViewById<LinearLayout>(R.id.main_pb_layout)
-        videoRecycler = findViewById<RecyclerView>(R.id.videos_list_rv)
+        loadingLayout = findViewById<LinearLayout>(R.id.main_pb_layout)!!
+        videoRecycler = findViewById<RecyclerView>(R.id.videos_list_rv)!!
 
         // 2 is landscape, which uses two grid columns. Portrait uses a vertical list.
         if (resources.configuration.orientation == 2) {
@@ -247,7 +248,7 @@ class MainActivity : AppCompatActivity() {
             videoRecycler.setBackgroundColor(Color.parseColor("#FFFFFF"))
         }
 
-        popupFrame = findViewById<FrameLayout>(R.id.frame)
+        popupFrame = findViewById<FrameLayout>(R.id.frame)!!
         popupFrame.setVisibility(View.GONE)
 
 
@@ -285,23 +286,23 @@ class MainActivity : AppCompatActivity() {
         // other than "admob" or "fb" shows no banner, and any failure here leaves startup running.
         try {
 
-            if (MAX_SplashScreen.videoEntries[0].network.equals("admob")) {
+            if (MAX_SplashScreen.videoEntries[0].checkAd.equals("admob")) {
 
 
                 var adView = AdView(applicationContext)
                 var adRequest = AdRequest.Builder().build()
-                adView.setAdUnitId(MAX_SplashScreen.videoEntries[0].bannerId)
+                adView.setAdUnitId(MAX_SplashScreen.videoEntries[0].admobBannerId)
                 adView.setAdSize(AdSize.BANNER)
                 adView.loadAd(adRequest)
-                var adContainer = findViewById<LinearLayout>(R.id.adview1)
+                var adContainer = findViewById<LinearLayout>(R.id.adview1)!!
                 adContainer.addView(adView)
 
-            } else if (MAX_SplashScreen.videoEntries[0].network.equals("fb")) {
+            } else if (MAX_SplashScreen.videoEntries[0].checkAd.equals("fb")) {
 
-                val adContainer = findViewById<RelativeLayout>(R.id.adViewContainer)
-                facebookAdView = p(this, MAX_SplashScreen.videoEntries[0].facebookBannerId, m.a)
+                val adContainer = findViewById<RelativeLayout>(R.id.adViewContainer)!!
+                facebookAdView = com.facebook.ads.AdView(this, MAX_SplashScreen.videoEntries[0].fbBannerId, com.facebook.ads.AdSize.BANNER_HEIGHT_50)
                 adContainer.addView(facebookAdView)
-                facebookAdView.a()
+                facebookAdView.loadAd()
             }
 
 
@@ -313,8 +314,8 @@ class MainActivity : AppCompatActivity() {
         // If this fails, the exception is swallowed and the activity keeps starting.
         try {
             interstitialAd = InterstitialAd(this)
-            interstitialAd.setAdUnitId(MAX_SplashScreen.videoEntries[0].interstitialId)
-            interstitialAd.setAdListener(InterstitialEventListener(this))
+            interstitialAd.setAdUnitId(MAX_SplashScreen.videoEntries[0].admobInterId)
+            interstitialAd.setAdListener(OpenPlayerAction(this))
             loadInterstitialAd()
 
         } catch (ee: Exception) {
@@ -322,9 +323,9 @@ class MainActivity : AppCompatActivity() {
         }
 
 
-        val recentBtn = findViewById<ImageView>(R.id.btn_recentvideo)
+        val recentBtn = findViewById<ImageView>(R.id.btn_recentvideo)!!
         recentBtn.setColorFilter(ThemeConfig.themeColor)
-        recentBtn.setOnClickListener(HistoryClickListener(this, themeId))
+        recentBtn.setOnClickListener(HistoryClickListener(this, R.id.nav_recent_files))
         val windowManager = getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val display = windowManager.defaultDisplay
         screenWidth = display.width
@@ -396,7 +397,7 @@ class MainActivity : AppCompatActivity() {
         } else when (item.itemId) {
             R.id.nav_eq -> {
                 val equalizerActivity = EqualiActivity()
-                EqualiActivity.equalizerListener = EqualizerToggleListener(this, equalizerActivity)
+                EqualiActivity.toggleListener = EqualizerToggleListener(this, equalizerActivity)
                 startActivity(Intent(this, EqualiActivity::class.java))
             }
 
@@ -501,10 +502,12 @@ class MainActivity : AppCompatActivity() {
         if (isServiceRunning(playBack::class.java, this@MainActivity) && !defaultPrefs.getBoolean("item", false)) {
             val builder = AlertDialog.Builder(this@MainActivity)
             val view = layoutInflater.inflate(R.layout.dialoug, null)
-            val checkBox = view.findViewById<CheckBox>(R.id.checkBox)
+            val checkBox = view.findViewById<CheckBox>(R.id.checkBox)!!
             checkBox.setOnCheckedChangeListener(FloatingWindowCheckListener())
             builder.setTitle("Alert")
             builder.setView(view)
+            // ConfirmPlayListener opens the player at the row tapped here.
+            selectedPosition = position
             builder.setMessage("Do you really Want to close the Floating Window").setCancelable(false).setPositiveButton("Yes", ConfirmPlayListener(this, intents)).setNegativeButton("No", CancelClickListener())
             builder.create().show()
         } else if (isServiceRunning(playBack::class.java, this@MainActivity) && defaultPrefs.getBoolean("item", false)) {
@@ -513,8 +516,8 @@ class MainActivity : AppCompatActivity() {
             // references are cleared afterwards, so a later check of overlayView sees that no
             // overlay exists.
             if (PlaybackUtils.overlayView != null) {
-                PlaybackUtils.tertiaryPlayer.g()
-                PlaybackUtils.tertiaryPlayer.j()
+                PlaybackUtils.tertiaryPlayer.stop()
+                PlaybackUtils.tertiaryPlayer.release()
                 windowManager.removeViewImmediate(PlaybackUtils.overlayView)
                 PlaybackUtils.overlayView = null
                 PlaybackUtils.tertiaryPlayer = null
@@ -590,13 +593,10 @@ class MainActivity : AppCompatActivity() {
             // from showing again.
             if (!sharePrefs.getBoolean("taptargRec", false)) {
                 val view = findViewById<View>(R.id.main_history_clear_iv)
-                val widget = t(view, "You can delete all the history by pressing this.", null)
-                widget.x=true
-                widget.w=true
-                widget.y=false
-                widget.i=R.color.violet
-                widget.j=R.color.red
-                r.a(this, widget)
+                val widget = TapTarget.forView(view, "You can delete all the history by pressing this.", null)
+                        .outerCircleColor(R.color.violet).targetCircleColor(R.color.red)
+                        .drawShadow(true).cancelable(true).tintTarget(false)
+                TapTargetView.showFor(this, widget)
                 shareEditor.putBoolean("taptargRec", true)
                 shareEditor.commit()
             }
@@ -631,7 +631,7 @@ class MainActivity : AppCompatActivity() {
         }
         cursor.close()
         folderList = folders
-        folderAdapter = FolderAdapter(this, folderList!!, NoopFolderListener())
+        folderAdapter = FolderAdapter(this, folderList!!, FolderSelectListener())
         videoRecycler.setAdapter(folderAdapter)
         loadingLayout.setVisibility(View.GONE)
     }
@@ -665,7 +665,7 @@ class MainActivity : AppCompatActivity() {
             var bmOptions = BitmapFactory.Options().apply{
                 inSampleSize = 1
             }
-            var thumbnail = MediaStore.Video.Thumbnails.getThumbnail(this.applicationContext.getContentResolver(), cursor.getColumnIndex("_id").toLong(), MediaStore.Video.Thumbnails.MINI_KIND, bmOptions)
+            var thumbnail = MediaStore.Video.Thumbnails.getThumbnail(this.applicationContext.getContentResolver(), cursor.getLong(cursor.getColumnIndex("_id")), MediaStore.Video.Thumbnails.MINI_KIND, bmOptions)
             videoInfo.thumbnail = thumbnail
             videoInfo.setPosition(cursor.getColumnIndex("_id"))
             videoInfo.path = cursor.getString(cursor.getColumnIndex("_data"))
@@ -723,7 +723,7 @@ class MainActivity : AppCompatActivity() {
 
 
                     val seconds = mills / (1000)
-                    if (seconds > MAX_SplashScreen.videoEntries[0].adInterval.toInt()) {
+                    if (seconds > MAX_SplashScreen.videoEntries[0].admobAdTime.toInt()) {
                         prefs.editor.putString("LAST_DATE_ADS", currentDATE)
                         prefs.editor.commit()
                         return true
@@ -817,7 +817,7 @@ class MainActivity : AppCompatActivity() {
 
     fun showPolicyDialog() {
         var policyDialog = e.a.a.a.c_2(this, "", "")
-        policyDialog.o = PolicyDialogListener(this)
+        policyDialog.o = MainActivityRefListener(this)
         policyDialog.a("We DO NOT collect or gather any personal information while you visit, download or upgrade any application, your personal information like your first name and last name, physical addresses, telephone numbers, fax numbers and information stored within your device. We will not collect or store your Personal Information and we will not use, transfer or disclose your Personal Information, excepting the personal information that you submit to us when you create a user account, send an error report or participate in online surveys and other activities. In the following circumstances, we may disclose your personal information according to your wish or regulations by law:")
         policyDialog.a("Protecting your privacy is important to us. We hope the following statement will help you understand how app deals with the personal identifiable information ('PII') you may occasionally provide to us via Internet (the'Google Play'Platform)")
         policyDialog.a("1. Your prior permission.")
@@ -829,7 +829,7 @@ class MainActivity : AppCompatActivity() {
         policyDialog.b=Color.parseColor("#222222")
         policyDialog.f=ContextCompat.getColor(this ,R.color.colorAccent)
         policyDialog.k = "Terms of Service"
-        policyDialog.l= "If you click on {accept}, you acknowledge that it makes the content present and all the content of our {terms}Terms of Service{/terms} and implies that you have read our {privacy}Privacy Policy{privacy}."
+        policyDialog.l= "If you click on {accept}, you acknowledge that it makes the content present and all the content of our {terms}Terms of Service{/terms} and implies that you have read our {privacy}Privacy Policy{/privacy}."
         // This return comes before the Europe checks, so a stored acceptance skips them and the
         // dialog entirely.
         if (policyDialog.q.getBoolean("netKhirrPoliciesAccepted", false)) {
@@ -844,7 +844,7 @@ class MainActivity : AppCompatActivity() {
                 if (telephonyManager.phoneType != TelephonyManager.PHONE_TYPE_CDMA && telephonyManager.phoneType != TelephonyManager.PHONE_TYPE_NONE) {
                     val networkCountryIso = telephonyManager.networkCountryIso
                     networkCountryIso != null && networkCountryIso.length == 2 &&
-                            e.a.a.a.a_2.values().any { it.name.equals(networkCountryIso.toUpperCase(), ignoreCase = true) }
+                            e.a.a.a.a_2.values().any { it.name.equals(networkCountryIso.uppercase(), ignoreCase = true) }
                 } else {
                     false
                 }
@@ -858,14 +858,14 @@ class MainActivity : AppCompatActivity() {
                 inEurope = try {
                     val simCountryIso = (context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).simCountryIso
                     simCountryIso != null && simCountryIso.length == 2 &&
-                            e.a.a.a.a_2.values().any { it.name.equals(simCountryIso.toUpperCase(), ignoreCase = true) }
+                            e.a.a.a.a_2.values().any { it.name.equals(simCountryIso.uppercase(), ignoreCase = true) }
                 } catch (ex: Exception) {
                     false
                 }
             }
             if (!inEurope) {
                 inEurope = try {
-                    val timeZone = TimeZone.getDefault().id.toLowerCase()
+                    val timeZone = TimeZone.getDefault().id.lowercase()
                     // A lowercased zone id shorter than 10 characters counts as Europe, as does
                     // any id containing "euro". For example "utc" (3 characters) and
                     // "europe/paris" both count, while "america/new_york" (16 characters, no
@@ -881,11 +881,11 @@ class MainActivity : AppCompatActivity() {
         }
         val builder = AlertDialog.Builder(policyDialog.s)
         val dialogView = policyDialog.s.getLayoutInflater().inflate(R.layout.net_khirr_dialog_privacy_policies, null)
-        (dialogView.findViewById(R.id.container) as RelativeLayout).setBackgroundColor(policyDialog.a)
-        val termsOfServiceTitle = dialogView.findViewById(R.id.termsOfServiceTitle) as TextView
+        (dialogView.findViewById<View>(R.id.container) as RelativeLayout).setBackgroundColor(policyDialog.a)
+        val termsOfServiceTitle = dialogView.findViewById<View>(R.id.termsOfServiceTitle) as TextView
         termsOfServiceTitle.setText(policyDialog.k)
-        (dialogView.findViewById(R.id.termsOfServiceTitle) as TextView).setTextColor(policyDialog.b)
-        val subtitleTextView = dialogView.findViewById(R.id.termsOfServiceSubtitleTextView) as TextView
+        (dialogView.findViewById<View>(R.id.termsOfServiceTitle) as TextView).setTextColor(policyDialog.b)
+        val subtitleTextView = dialogView.findViewById<View>(R.id.termsOfServiceSubtitleTextView) as TextView
         var notFormattedSubtitle: String = policyDialog.l
         val string = policyDialog.s.getString(R.string.net_khirr_accept)
         notFormattedSubtitle = notFormattedSubtitle.replace("{accept}", string, false)
@@ -905,11 +905,11 @@ class MainActivity : AppCompatActivity() {
         } else {
             subtitleTextView.setText(Html.fromHtml(notFormattedSubtitle))
         }
-        (dialogView.findViewById(R.id.termsOfServiceSubtitleTextView) as TextView).setMovementMethod(LinkMovementMethod.getInstance())
-        (dialogView.findViewById(R.id.termsOfServiceSubtitleTextView) as TextView).setLinkTextColor(policyDialog.d_4)
-        (dialogView.findViewById(R.id.termsOfServiceSubtitleTextView) as TextView).setTextColor(policyDialog.c)
-        (dialogView.findViewById(R.id.acceptTextView) as TextView).setTextColor(policyDialog.g)
-        val acceptButton = dialogView.findViewById(R.id.acceptButton) as RelativeLayout?
+        (dialogView.findViewById<View>(R.id.termsOfServiceSubtitleTextView) as TextView).setMovementMethod(LinkMovementMethod.getInstance())
+        (dialogView.findViewById<View>(R.id.termsOfServiceSubtitleTextView) as TextView).setLinkTextColor(policyDialog.d_4)
+        (dialogView.findViewById<View>(R.id.termsOfServiceSubtitleTextView) as TextView).setTextColor(policyDialog.c)
+        (dialogView.findViewById<View>(R.id.acceptTextView) as TextView).setTextColor(policyDialog.g)
+        val acceptButton = dialogView.findViewById<View>(R.id.acceptButton) as RelativeLayout?
         val acceptColor = policyDialog.f
         // A ripple background is tinted through a multiply filter, and colour and gradient
         // backgrounds get the colour set directly. Any other background type keeps its own colour.
@@ -923,17 +923,17 @@ class MainActivity : AppCompatActivity() {
                 background.setColor(acceptColor)
             }
         }
-        val acceptTextView = dialogView.findViewById(R.id.acceptTextView) as TextView
+        val acceptTextView = dialogView.findViewById<View>(R.id.acceptTextView) as TextView
         acceptTextView.setText(policyDialog.h)
-        val cancelTextView = dialogView.findViewById(R.id.cancelTextView) as TextView
+        val cancelTextView = dialogView.findViewById<View>(R.id.cancelTextView) as TextView
         cancelTextView.setText(policyDialog.i)
-        (dialogView.findViewById(R.id.cancelTextView) as TextView).setTextColor(policyDialog.j)
-        (dialogView.findViewById(R.id.acceptButton) as RelativeLayout).setOnClickListener(PolicyClickListener(0, policyDialog))
-        (dialogView.findViewById(R.id.cancelButton) as RelativeLayout).setOnClickListener(PolicyClickListener(1, policyDialog))
-        val recyclerView = dialogView.findViewById(R.id.policiesRecyclerView) as RecyclerView
+        (dialogView.findViewById<View>(R.id.cancelTextView) as TextView).setTextColor(policyDialog.j)
+        (dialogView.findViewById<View>(R.id.acceptButton) as RelativeLayout).setOnClickListener(PolicyClickListener(0, policyDialog))
+        (dialogView.findViewById<View>(R.id.cancelButton) as RelativeLayout).setOnClickListener(PolicyClickListener(1, policyDialog))
+        val recyclerView = dialogView.findViewById<View>(R.id.policiesRecyclerView) as RecyclerView
         recyclerView.layoutManager = LinearLayoutManager(policyDialog.s)
         policyDialog.r = e.a.a.a.b_2(policyDialog.e_4)
-        val recyclerView2 = dialogView.findViewById(R.id.policiesRecyclerView) as RecyclerView
+        val recyclerView2 = dialogView.findViewById<View>(R.id.policiesRecyclerView) as RecyclerView
         recyclerView2.adapter = policyDialog.r
         if (policyDialog.r != null) {
             policyDialog.r!!.c.clear()
@@ -973,11 +973,11 @@ class MainActivity : AppCompatActivity() {
     inner class FloatingWindowCheckListener : CompoundButton.OnCheckedChangeListener {
         override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
             if (buttonView.isChecked) {
-                shareEditor.putBoolean("item", true)
-                shareEditor.apply()
+                defaultEditor.putBoolean("item", true)
+                defaultEditor.apply()
             } else {
-                shareEditor.putBoolean("item", false)
-                shareEditor.apply()
+                defaultEditor.putBoolean("item", false)
+                defaultEditor.apply()
             }
         }
     }
@@ -1006,6 +1006,8 @@ class MainActivity : AppCompatActivity() {
     }
 
     inner class RecentCursorConsumer : RecentFilesDb.CursorConsumer {
+        @JvmField val activity: MainActivity = this@MainActivity
+
         override fun onCursor(cursor: Cursor) {
             while (cursor.moveToNext()) {
                 var videoInfo: VideoModel = VideoModel()
@@ -1031,8 +1033,10 @@ class MainActivity : AppCompatActivity() {
 
     }
 
-   inner class NoopFolderListener : FolderAdapter.FolderListener {
-
+   inner class FolderSelectListener : FolderAdapter.FolderListener {
+        override fun onFolderSelect(position: Int, folders: ArrayList<FolderModel>) {
+            openFolder(folders[position])
+        }
     }
 
 

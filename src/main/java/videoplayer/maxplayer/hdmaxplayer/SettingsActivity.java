@@ -32,12 +32,11 @@ import app.listeners.ShareAppClickListener;
 import app.theme.ThemeApplier;
 import app.theme.ThemeConfig;
 
-import c.g.a.a.p;
-
+import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.AdIconView;
-import com.facebook.ads.K;
 import com.facebook.ads.MediaView;
-import com.facebook.ads.h_2;
+import com.facebook.ads.NativeAd;
+import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,13 +47,13 @@ import videoplayer.maxplayer.MAX_SplashScreen;
  * Settings screen for the theme color, the floating-window, preview and background switches, rate
  * and share, plus a native ad.
  */
-public class SettingsActivity extends AppCompatActivity implements p {
+public class SettingsActivity extends AppCompatActivity implements ColorPickerDialogListener {
     public int theme;
     public int color;
     public SharedPreferences.Editor sharedEditor;
     public SharedPreferences.Editor defaultEditor;
     public ThemeApplier theme1;
-    public K nativeAd;
+    public NativeAd nativeAd;
     public LinearLayout adContainer;
     public LinearLayout adView;
     public LinearLayout rateButton, shareButton;
@@ -71,29 +70,29 @@ public class SettingsActivity extends AppCompatActivity implements p {
         return super.onOptionsItemSelected(item);
     }
 
-    public static K getNativeAd(SettingsActivity activity) {
+    public static NativeAd getNativeAd(SettingsActivity activity) {
         return activity.nativeAd;
     }
 
-    public static void bindNativeAd(SettingsActivity activity, K nativeAd1) {
+    public static void bindNativeAd(SettingsActivity activity, NativeAd nativeAd1) {
         activity.showNativeAd(nativeAd1);
     }
 
     /**
-     * Inflates the ad unit into native_ad_container and puts the h_2 view at index 0 of the same
+     * Inflates the ad unit into native_ad_container and puts the AdChoicesView at index 0 of the same
      * container, above the unit. Calling this again adds another unit. Only the title and the
      * call-to-action are registered as clickable. The media and icon views are null-checked, so a
      * layout without them still works.
      */
-    public final void showNativeAd(K nativeAd1) {
+    public final void showNativeAd(NativeAd nativeAd1) {
 
-        nativeAd1.a.c();
+        nativeAd1.unregisterView();
         adContainer = findViewById(R.id.native_ad_container);
         LayoutInflater inflater = LayoutInflater.from(this);
         adView = (LinearLayout) inflater.inflate(R.layout.fb_ad_unit, adContainer, false);
         adContainer.addView(adView);
         LinearLayout adChoicesContainer = findViewById(R.id.native_ad_container);
-        h_2 adChoicesView = new h_2(this, nativeAd1, true);
+        AdChoicesView adChoicesView = new AdChoicesView(this, nativeAd1, true);
         adChoicesContainer.addView(adChoicesView, 0);
 
         AdIconView nativeAdIcon = findViewById(R.id.native_ad_icon);
@@ -104,12 +103,12 @@ public class SettingsActivity extends AppCompatActivity implements p {
         TextView sponsoredLabel = findViewById(R.id.native_ad_sponsored_label);
         Button nativeAdCallToAction = findViewById(R.id.native_ad_call_to_action);
 
-        nativeAdTitle.setText(nativeAd1.a.e() ? nativeAd1.a.k.y() : null);
-        nativeAdBody.setText(nativeAd1.a.e() ? nativeAd1.a.k.z() : null);
-        nativeAdSocialContext.setText(nativeAd1.a.e() ? nativeAd1.a.k.B() : null);
-        nativeAdCallToAction.setVisibility(nativeAd1.a.k != null && nativeAd1.a.k.n() ? View.VISIBLE : View.INVISIBLE);
-        nativeAdCallToAction.setText(nativeAd1.a.e() ? nativeAd1.a.k.A() : null);
-        sponsoredLabel.setText(nativeAd1.a.e() ? nativeAd1.a.k.C() : null);
+        nativeAdTitle.setText(nativeAd1.getAdvertiserName());
+        nativeAdBody.setText(nativeAd1.getAdBodyText());
+        nativeAdSocialContext.setText(nativeAd1.getAdSocialContext());
+        nativeAdCallToAction.setVisibility(nativeAd1.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        nativeAdCallToAction.setText(nativeAd1.getAdCallToAction());
+        sponsoredLabel.setText(nativeAd1.getSponsoredTranslation());
 
         List<View> clickableViews = new ArrayList<>();
         clickableViews.add(nativeAdTitle);
@@ -124,11 +123,11 @@ public class SettingsActivity extends AppCompatActivity implements p {
             nativeAdIcon.setNativeAd(nativeAd1);
         }
 
-        nativeAd1.a.a(nativeAdContainer, nativeAdMedia, clickableViews);
+        nativeAd1.registerViewForInteraction(nativeAdContainer, nativeAdMedia, clickableViews);
     }
 
     @Override
-    public void b(int dialogId) {
+    public void onDialogDismissed(int dialogId) {
         String message = "onDialogDismissed() called with: dialogId = [" + dialogId + "]";
     }
 
@@ -169,15 +168,15 @@ public class SettingsActivity extends AppCompatActivity implements p {
         toolbar.setTitle("Settings");
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().c(true);
-            getSupportActionBar().a(R.drawable.ic_arrow_back_black_24dp);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp);
         }
         // Any failure while loading the ad, including an empty MAX_SplashScreen.videoEntries list,
         // is ignored, so the screen still opens without one.
         try {
-            nativeAd = new K(this, MAX_SplashScreen.videoEntries.get(0).nativeAdId);
-            nativeAd.a(new SettingsAdListener(this));
-            nativeAd.b();
+            nativeAd = new NativeAd(this, MAX_SplashScreen.videoEntries.get(0).fbNativeId);
+            nativeAd.setAdListener(new SettingsAdListener(this));
+            nativeAd.loadAd();
         } catch (Exception e) {
         }
         rateButton = (LinearLayout) findViewById(R.id.rate);
@@ -205,15 +204,14 @@ public class SettingsActivity extends AppCompatActivity implements p {
         if (previewWin) {
             previewSwitch.setChecked(true);
         } else
-            floatWinSwitch.setChecked(false);
+            previewSwitch.setChecked(false);
 
         if (sharedPrefs.getBoolean("backgroundFlag", false)) {
             backSwitch.setChecked(true);
         } else
             backSwitch.setChecked(false);
 
-        // This runs after the previewWin branch above, so it sets the floating-window switch's
-        // final state. Writing the value back stores the default on first run.
+        // Writing the value back stores the default on first run.
         if (floatWin) {
             floatWinSwitch.setChecked(true);
             sharedEditor.putBoolean("floatWin", true);
@@ -241,7 +239,7 @@ public class SettingsActivity extends AppCompatActivity implements p {
      */
     @SuppressLint("WrongConstant")
     @Override
-    public void a(int dialogId, int color) {
+    public void onColorSelected(int dialogId, int color) {
         String message = "onColorSelected() called with: dialogId = [" + dialogId + "], color = [" + color + "]";
 
         drawColorCircle();

@@ -31,20 +31,20 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.a.A;
-
-import c.e.b.b.k.fC;
-import c.e.b.c.e.j;
 import c.h.a.f_2;
 
-import com.facebook.ads.v;
+import com.facebook.ads.InterstitialAd;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import app.player.AdPreferences;
-import app.player.media.source.MediaEntry;
+import app.player.AdPrefs;
+import app.player.media.MediaEntry;
 import app.listeners.ControlsFadeRunnable;
 import app.listeners.DrawerLockListener;
 import app.listeners.EmptyToastListener;
@@ -116,7 +116,7 @@ public class exoplayer extends AppCompatActivity {
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
     public LinearLayout gestureLayout;
-    public v interstitialAd;
+    public InterstitialAd interstitialAd;
 
     public static Handler getVolumeHandler(exoplayer exoPlayer) {
         return exoPlayer.volumeHandler;
@@ -146,7 +146,7 @@ public class exoplayer extends AppCompatActivity {
         return exoPlayer.data;
     }
 
-    public static v getInterstitialAd(exoplayer exoPlayer) {
+    public static InterstitialAd getInterstitialAd(exoplayer exoPlayer) {
         return exoPlayer.interstitialAd;
     }
 
@@ -256,7 +256,7 @@ public class exoplayer extends AppCompatActivity {
     // True once the configured number of seconds has passed since the last ad was shown.
     public boolean shouldShowAd() {
         try {
-            AdPreferences adsUtility = new AdPreferences(this);
+            AdPrefs adsUtility = new AdPrefs(this);
             Calendar calendar = Calendar.getInstance();
             String format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(calendar.getTime());
             // The first call only records the current time and returns false, so no ad is due
@@ -274,7 +274,7 @@ public class exoplayer extends AppCompatActivity {
                     // the test is strictly greater. With the last ad at 12:00:00, the time now
                     // 12:05:01 and an interval of 300, 301 > 300 returns true and stores the new
                     // time. Exactly 300 returns false.
-                    if (((new Date().getTime() - parse.getTime()) / 1000) > ((long) Integer.parseInt(MAX_SplashScreen.videoEntries.get(0).adInterval))) {
+                    if (((new Date().getTime() - parse.getTime()) / 1000) > ((long) Integer.parseInt(MAX_SplashScreen.videoEntries.get(0).fbAdTime))) {
                         adsUtility.editor.putString("LAST_DATE_ADS", format);
                         adsUtility.editor.commit();
                         return true;
@@ -288,8 +288,15 @@ public class exoplayer extends AppCompatActivity {
         return false;
     }
 
-    // Shows the interstitial if due, otherwise hands playback over to the background service when enabled.
-    public final void handleExit() {
+    // Shows the interstitial if due, otherwise hands playback over to the background service when
+    // enabled. True when the ad is being shown; the activity then closes once it is dismissed.
+    public final boolean handleExit() {
+        // A pick in the drawer or bottom sheet moves only the shared index.
+        if (this.playFromList) {
+            this.position = PlaybackUtils.currentIndex;
+        } else {
+            this.listIndex = PlaybackUtils.currentIndex;
+        }
         try {
             if (!shouldShowAd()) {
                 if (this.prefs.getBoolean("backgroundFlag", false)) {
@@ -298,9 +305,9 @@ public class exoplayer extends AppCompatActivity {
                     // If the background service is already running, the list and position go
                     // straight to it. This activity is not finished here.
                     if (isServiceRunning(backgroundPlay.getClass(), this)) {
-                        backgroundPlay.startPlayback(this.position, this.videoList);
+                        backgroundPlay.startPlayback(this.playFromList ? this.position : this.listIndex, this.videoList);
                         PlaybackUtils.pendingItems = this.videoList;
-                        return;
+                        return false;
                     }
                     // The "pos" extra tells the service which index to resume. position is used
                     // for list launches, listIndex for folder-scanned files, and -1 with the raw
@@ -321,19 +328,19 @@ public class exoplayer extends AppCompatActivity {
                     if (Build.VERSION.SDK_INT >= 26) {
                         startForegroundService(intent);
                         finish();
-                        return;
+                        return false;
                     }
                     startService(intent);
                     finish();
                 }
-            } else if (this.interstitialAd == null || !this.interstitialAd.f) {
+            } else if (this.interstitialAd == null || !this.interstitialAd.isAdLoaded()) {
                 if (this.prefs.getBoolean("backgroundFlag", false)) {
                     BackgroundPlay backgroundPlay2 = new BackgroundPlay(this);
                     Intent intent2 = new Intent(this, backgroundPlay2.getClass());
                     if (isServiceRunning(backgroundPlay2.getClass(), this)) {
-                        backgroundPlay2.startPlayback(this.position, this.videoList);
+                        backgroundPlay2.startPlayback(this.playFromList ? this.position : this.listIndex, this.videoList);
                         PlaybackUtils.pendingItems = this.videoList;
-                        return;
+                        return false;
                     }
                     if (this.playFromList) {
                         intent2.putExtra("pos", this.position);
@@ -349,7 +356,7 @@ public class exoplayer extends AppCompatActivity {
                     if (Build.VERSION.SDK_INT >= 26) {
                         startForegroundService(intent2);
                         finish();
-                        return;
+                        return false;
                     }
                     startService(intent2);
                     finish();
@@ -363,9 +370,11 @@ public class exoplayer extends AppCompatActivity {
                 // The loading dialog is shown first, and the next step runs 350 ms later from
                 // PlayerProgressRunnable.
                 new Handler().postDelayed(new PlayerProgressRunnable(this), 350);
+                return true;
             }
         } catch (Exception unused) {
         }
+        return false;
     }
 
     @Override
@@ -395,12 +404,16 @@ public class exoplayer extends AppCompatActivity {
             this.gestureLayout.setVisibility(0);
         }
         String[] strArr = {"android.permission.INTERNET", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
+        // From API 33 the storage permissions are never granted; videos are read under READ_MEDIA_VIDEO.
+        if (Build.VERSION.SDK_INT >= 33) {
+            strArr = new String[]{"android.permission.INTERNET", "android.permission.READ_MEDIA_VIDEO"};
+        }
         boolean granted = true;
         // Runtime permissions exist only from API 23. Below that, granted stays true and the
         // player starts at once.
         if (Build.VERSION.SDK_INT >= 23) {
             for (String permission : strArr) {
-                if (b.h.b.a_2.a(this, permission) != 0) {
+                if (ContextCompat.checkSelfPermission(this, permission) != 0) {
                     granted = false;
                     break;
                 }
@@ -409,7 +422,7 @@ public class exoplayer extends AppCompatActivity {
         if (granted) {
             setupPlayer(this.savedState);
         } else {
-            b.h.a.b_2.a(this, strArr, 100);
+            ActivityCompat.requestPermissions(this, strArr, 100);
         }
         GestureListener gestureListener = new GestureListener();
         this.gestureDetector = new GestureDetector(this, gestureListener);
@@ -417,9 +430,9 @@ public class exoplayer extends AppCompatActivity {
         // If the interstitial cannot be created (for example an empty entry list), interstitialAd
         // stays null and exit takes the no-ad path.
         try {
-            this.interstitialAd = new v(this, MAX_SplashScreen.videoEntries.get(0).interstitialId);
-            this.interstitialAd.h = new PlayerAdListener(this);
-            this.interstitialAd.a();
+            this.interstitialAd = new InterstitialAd(this, MAX_SplashScreen.videoEntries.get(0).fbInterId);
+            this.interstitialAd.setAdListener(new PlayerAdListener(this));
+            this.interstitialAd.loadAd();
         } catch (Exception unused) {
         }
     }
@@ -519,8 +532,10 @@ public class exoplayer extends AppCompatActivity {
             this.volumeFraction = ((float) videoView.getVolumeprgrs().getProgress()) / ((float) videoView.getVolumeprgrs().getMax());
             return true;
         } else if (videoView.canExit()) {
-            finish();
-            handleExit();
+            // The ad path leaves the activity open under the ad; PlayerAdListener closes it.
+            if (!handleExit()) {
+                finish();
+            }
             return false;
         } else {
             videoView.handleBackKey();
@@ -626,6 +641,8 @@ public class exoplayer extends AppCompatActivity {
         PlaybackUtils.primaryPlayer = videoView;
         Boolean bool = false;
         PlaybackUtils.currentIndex = 0;
+        // Set again below by the launches that have a file path (list or folder scan).
+        currentPath = null;
         this.loadingDialog = new f_2(this);
         this.loadingDialog.a(f_2.b_2.SPIN_INDETERMINATE);
         this.loadingDialog.a("Loading Ad");
@@ -683,13 +700,13 @@ public class exoplayer extends AppCompatActivity {
         // from here.
         if (bundle == null) {
             if (this.playFromList) {
-                // currentPath is static and is set only on this path and the folder-scan path, so
-                // it can still hold a value from an earlier launch.
+                // currentPath is static; it is set on this path and the file and folder-scan paths
+                // and cleared for every other launch.
                 currentPath = this.videoList.get(this.position).path;
-                this.mmr = new MediaMetadataRetriever();
-                this.mmr.setDataSource(this.videoList.get(this.position).path);
                 this.currentFile = new File(this.videoList.get(this.position).path);
                 if (this.currentFile.exists()) {
+                    this.mmr = new MediaMetadataRetriever();
+                    this.mmr.setDataSource(this.videoList.get(this.position).path);
                     ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService("connectivity");
                     NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(0);
                     NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(1);
@@ -752,8 +769,8 @@ public class exoplayer extends AppCompatActivity {
                     if (isServiceRunning(playback.getClass(), this) && isServiceRunning(playback.getClass(), this)) {
                         stopService(intent2);
                         if (PlaybackUtils.overlayView != null) {
+                            PlaybackUtils.tertiaryPlayer.stop();
                             PlaybackUtils.tertiaryPlayer.release();
-                            PlaybackUtils.tertiaryPlayer.reset();
                             windowManager.removeViewImmediate(PlaybackUtils.overlayView);
                             PlaybackUtils.overlayView = null;
                             PlaybackUtils.tertiaryPlayer = null;
@@ -765,6 +782,7 @@ public class exoplayer extends AppCompatActivity {
                     Matcher matcher = Pattern.compile("(file:\\/\\/)(.*)").matcher(String.valueOf(this.data).replace("%20", " "));
                     if (matcher.matches()) {
                         this.currentFile = new File(matcher.group(2));
+                        currentPath = this.currentFile.getPath();
                     } else {
                         if (DocumentsContract.isDocumentUri(this, this.data)) {
                             if ("com.android.externalstorage.documents".equals(this.data.getAuthority())) {
@@ -774,35 +792,36 @@ public class exoplayer extends AppCompatActivity {
                                     sb.append(Environment.getExternalStorageDirectory());
                                     sb.append("/");
                                     sb.append(split[1]);
-                                    resolvedPath = this.data.toString();
+                                    resolvedPath = sb.toString();
                                 }
                             } else if ("com.android.providers.downloads.documents".equals(this.data.getAuthority())) {
-                                ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(DocumentsContract.getDocumentId(this.data)));
-                                fC.c();
-                                throw null;
+                                Uri uri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(DocumentsContract.getDocumentId(this.data)));
+                                resolvedPath = queryDataColumn(uri, null, null);
                             } else if ("com.android.providers.media.documents".equals(this.data.getAuthority())) {
-                                String str3 = DocumentsContract.getDocumentId(this.data).split(":")[0];
+                                String[] split2 = DocumentsContract.getDocumentId(this.data).split(":");
+                                String str3 = split2[0];
+                                Uri uri = null;
                                 if (!"image".equals(str3)) {
                                     if (!"video".equals(str3)) {
                                         if ("audio".equals(str3)) {
-                                            Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                                            uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                                         }
                                     } else {
-                                        Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+                                        uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                                     }
                                 } else {
-                                    Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                                    uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                                 }
-                                (new String[1])[0] = (String) ((Object[]) null)[1];
-                                fC.c();
-                                throw null;
+                                if (uri != null) {
+                                    resolvedPath = queryDataColumn(uri, "_id=?", new String[]{split2[1]});
+                                }
                             }
                         } else if ("content".equalsIgnoreCase(this.data.getScheme())) {
                             if (!"com.google.android.apps.photos.content".equals(this.data.getAuthority())) {
-                                fC.c();
-                                throw null;
+                                resolvedPath = queryDataColumn(this.data, null, null);
+                            } else {
+                                resolvedPath = this.data.getLastPathSegment();
                             }
-                            resolvedPath = this.data.getLastPathSegment();
                         } else if ("file".equalsIgnoreCase(this.data.getScheme())) {
                             resolvedPath = this.data.getPath();
                         }
@@ -838,14 +857,21 @@ public class exoplayer extends AppCompatActivity {
                         query.close();
                         this.videoList = arrayList;
                         // The exact absolute path picks the playlist slot. If several rows match,
-                        // the last one wins. If none match, listIndex keeps its earlier value,
-                        // which starts at 0.
+                        // the last one wins. If none match, the file is not in the media index
+                        // and is played as-is below, without a folder playlist.
+                        this.listIndex = -1;
                         for (int i = 0; i < this.videoList.size(); i++) {
                             if (this.videoList.get(i).path.equals(this.currentFile.getAbsolutePath())) {
                                 this.listIndex = i;
                                 PlaybackUtils.currentIndex = this.listIndex;
                             }
                         }
+                        if (this.listIndex < 0) {
+                            this.listIndex = 0;
+                            currentPath = null;
+                        }
+                    }
+                    if (currentPath != null) {
                         int i2 = this.listIndex;
                         PlaybackUtils.currentIndex = i2;
                         PlaybackUtils.recentItems = this.videoList;
@@ -889,6 +915,27 @@ public class exoplayer extends AppCompatActivity {
         }
     }
 
+    /**
+     * The file path the provider keeps for a content URI in its _data column, or null when it has
+     * none (the URI is then played as-is).
+     */
+    public final String queryDataColumn(Uri uri, String selection, String[] selectionArgs) {
+        Cursor cursor = null;
+        try {
+            cursor = getContentResolver().query(uri, new String[]{"_data"}, selection, selectionArgs, null);
+            if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex("_data") >= 0) {
+                return cursor.getString(cursor.getColumnIndex("_data"));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return null;
+    }
+
     @SuppressLint({"WrongConstant"})
     public final boolean isServiceRunning(Class<?> serviceClass, Context context) {
         // Integer.MAX_VALUE asks for all running services. From API 26 the list holds only this
@@ -911,27 +958,27 @@ public class exoplayer extends AppCompatActivity {
      * does not stop playback.
      */
     public final void playVideo(VideoModel video) {
-        this.recentFilesDb.addRecent(video, new EmptyToastListener(this));
+        this.recentFilesDb.insertIfMissing(video, new EmptyToastListener(this));
     }
 
     @SuppressLint("ValidFragment")
-    public static class PlaybackSettingsDialog extends j {
+    public static class PlaybackSettingsDialog extends BottomSheetDialogFragment {
         public RecyclerView videoRecycler;
         public VideoAdapter2 videoAdapter;
         public ArrayList<VideoModel> videos = new ArrayList<>();
 
         @Override
         @SuppressLint({"RestrictedApi"})
-        public void a(Dialog dialog, int i) {
-            if (dialog instanceof A) {
-                A a2 = (A) dialog;
+        public void setupDialog(Dialog dialog, int i) {
+            if (dialog instanceof AppCompatDialog) {
+                AppCompatDialog a2 = (AppCompatDialog) dialog;
                 // Styles 1 and 2 remove the title. Style 3 also adds window flags 24 (not
                 // focusable and not touchable) before removing it.
                 if (i == 1 || i == 2) {
-                    a2.a(1);
+                    a2.supportRequestWindowFeature(1);
                 } else if (i == 3) {
                     dialog.getWindow().addFlags(24);
-                    a2.a(1);
+                    a2.supportRequestWindowFeature(1);
                 }
             } else if (i == 1 || i == 2) {
                 dialog.requestWindowFeature(1);

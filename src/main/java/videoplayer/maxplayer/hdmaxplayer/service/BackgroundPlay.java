@@ -12,7 +12,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Build;
@@ -20,15 +22,16 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.PowerManager;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
-import b.h.a.k;
+import androidx.core.app.NotificationCompat;
 
-import app.core.player.media.MediaEntry;
+import app.player.media.MediaEntry;
 
 import app.model.VideoModel;
 import app.storage.PlaybackUtils;
@@ -45,7 +48,9 @@ import videoplayer.maxplayer.hdmaxplayer.exoplayer;
 public class BackgroundPlay extends Service {
 
     public static NotificationManager notificationManager;
-    public static k notificationBuilder;
+    public static NotificationCompat.Builder notificationBuilder;
+    // The running service, so that a list or position handed to a fresh instance reaches it.
+    public static BackgroundPlay running;
     public ExoVideoView videoView;
     public View popupView;
     public int position;
@@ -73,25 +78,33 @@ public class BackgroundPlay extends Service {
         // ticker continue. It is released in onDestroy.
         wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "player_wakelock");
         wakeLock.acquire();
+        running = this;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Cleanup runs only when onStartCommand has inflated the view and published it. The wake
-        // lock released here is the one acquired in onCreate, and the receiver unregistered here
-        // is the one registered in onStartCommand.
-        if (popupView != null && PlaybackUtils.overlayView != null) {
+        if (running == this) {
+            running = null;
+        }
+        // Cleanup runs only when onStartCommand has inflated the view. The wake lock released here
+        // is the one acquired in onCreate, and the receiver unregistered here is the one
+        // registered in onStartCommand.
+        if (popupView != null) {
             wakeLock.release();
-            videoView.stopPlayback();
-            videoView.releasePlayer();
+            videoView.stop();
+            videoView.release();
 
+            // The shared fields are reset only while they still belong to this service; the popup
+            // player may have published its own since.
+            if (PlaybackUtils.overlayView == popupView) {
+                PlaybackUtils.overlayView = null;
+                PlaybackUtils.secondaryPlayer = null;
+                PlaybackUtils.playbackFlag = false;
+                PlaybackUtils.notificationViews = null;
+                PlaybackUtils.currentIndex = 0;
+            }
             popupView = null;
-            PlaybackUtils.overlayView = null;
-            PlaybackUtils.secondaryPlayer = null;
-            PlaybackUtils.playbackFlag = false;
-            PlaybackUtils.notificationViews = null;
-            PlaybackUtils.currentIndex = 0;
             // 90831500 is the id used for startForeground and for every notify, so this cancel
             // removes that same notification. All of these ids must stay identical.
             notificationManager.cancel(90831500);
@@ -114,6 +127,10 @@ public class BackgroundPlay extends Service {
      * gone.
      */
     public void startPlayback(int position, ArrayList<VideoModel> items) {
+        if (running != null && running != this) {
+            running.startPlayback(position, items);
+            return;
+        }
         this.position = position;
         playlist = items;
         PlaybackUtils.currentIndex = this.position;
@@ -191,80 +208,74 @@ public class BackgroundPlay extends Service {
 
         }
 
-        // Single-URI mode has no playlist entry to read. The title comes from the last path
-        // segment of the URI, and the artist line starts empty because the ticker fills it with
-        // progress text.
+        // Single-URI mode has no playlist entry to read. The title is the URI's display name, and
+        // the artist line starts empty because the ticker fills it with progress text.
         if (PlaybackUtils.currentIndex == -1) {
             //Set the notification contents
             notificationViews = new RemoteViews("videoplayer.maxplayer.hdmaxplayer", R.layout.player_popup_notification);
 
-            File songFile = new File(fileUri + "");
-            Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(String.valueOf(fileUri), MediaStore.Images.Thumbnails.MINI_KIND);
-            notificationViews.setTextViewText(R.id.notificationSongName, songFile.getName());
+            Bitmap bitmap = uriCover(this, fileUri);
+            notificationViews.setTextViewText(R.id.notificationSongName, uriTitle(this, fileUri));
             notificationViews.setTextViewText(R.id.notificationArtist, "");
             notificationViews.setImageViewBitmap(R.id.notificationCover, bitmap);
 
             //Set the play/pause and close button intents
-            notificationViews.setOnClickPendingIntent(R.id.notificationPlayPause, PendingIntent.getBroadcast(this, 90831500, new Intent("com.ui.downvid.player.Backgroung.PLAY_PAUSE"), PendingIntent.FLAG_UPDATE_CURRENT));
-            notificationViews.setOnClickPendingIntent(R.id.notificationStop, PendingIntent.getBroadcast(this, 90831500, new Intent("com.ui.downvid.player.Backgroung.CLOSE"), PendingIntent.FLAG_UPDATE_CURRENT));
+            notificationViews.setOnClickPendingIntent(R.id.notificationPlayPause, PendingIntent.getBroadcast(this, 90831500, new Intent("com.ui.downvid.player.Backgroung.PLAY_PAUSE"), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+            notificationViews.setOnClickPendingIntent(R.id.notificationStop, PendingIntent.getBroadcast(this, 90831500, new Intent("com.ui.downvid.player.Backgroung.CLOSE"), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
             //Set the return to video intent
-            notificationViews.setOnClickPendingIntent(R.id.notificationContent, PendingIntent.getBroadcast(this, 90831500, new Intent("com.ui.downvid.player.Backgroung.CLICK"), PendingIntent.FLAG_UPDATE_CURRENT));
-            notificationViews.setOnClickPendingIntent(R.id.next, PendingIntent.getBroadcast(this, 90831500, new Intent("com.ui.downvid.player.Backgroung.NEXT"), PendingIntent.FLAG_UPDATE_CURRENT));
-            notificationViews.setOnClickPendingIntent(R.id.previous, PendingIntent.getBroadcast(this, 90831500, new Intent("com.ui.downvid.player.Backgroung.PREVIOUS"), PendingIntent.FLAG_UPDATE_CURRENT));
+            notificationViews.setOnClickPendingIntent(R.id.notificationContent, PendingIntent.getBroadcast(this, 90831500, new Intent("com.ui.downvid.player.Backgroung.CLICK"), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+            notificationViews.setOnClickPendingIntent(R.id.next, PendingIntent.getBroadcast(this, 90831500, new Intent("com.ui.downvid.player.Backgroung.NEXT"), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+            notificationViews.setOnClickPendingIntent(R.id.previous, PendingIntent.getBroadcast(this, 90831500, new Intent("com.ui.downvid.player.Backgroung.PREVIOUS"), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
             PlaybackUtils.notificationViews = notificationViews;
 
-            notificationBuilder = new k(this, getString(R.string.app_name));
+            notificationBuilder = new NotificationCompat.Builder(this, getString(R.string.app_name));
 
-            notificationBuilder.a(Notification.FLAG_ONGOING_EVENT, true);
+            notificationBuilder.setOngoing(true);
 
-            notificationBuilder.a((Uri) null);
-            notificationBuilder.N.vibrate = null;
+            notificationBuilder.setSound(null);
+            notificationBuilder.setVibrate(null);
 
-            notificationBuilder.N.icon = R.mipmap.ic_launcher;
-            notificationBuilder.D = 1;
-            notificationBuilder.N.contentView = notificationViews;
+            notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
+            notificationBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
+            notificationBuilder.setContent(notificationViews);
 
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                notificationBuilder.l = 2;
-            }
+            notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
 
             //Build and show the notification
-            startForeground(90831500, notificationBuilder.a());
+            startForeground(90831500, notificationBuilder.build());
         } else {
             //Set the notification contents
             notificationViews = new RemoteViews("videoplayer.maxplayer.hdmaxplayer", R.layout.player_popup_notification);
             notificationViews.setTextViewText(R.id.notificationSongName, playlist.get(position).title);
-            notificationViews.setTextViewText(R.id.notificationArtist, playlist.get(position).artist);
+            notificationViews.setTextViewText(R.id.notificationArtist, playlist.get(position).duration);
             notificationViews.setImageViewBitmap(R.id.notificationCover, ThumbnailUtils.createVideoThumbnail(playlist.get(position).path, MediaStore.Images.Thumbnails.MINI_KIND));
 
             //Set the play/pause and close button intents
-            notificationViews.setOnClickPendingIntent(R.id.notificationPlayPause, PendingIntent.getBroadcast(this, 90831500, new Intent("com.ui.downvid.player.Backgroung.PLAY_PAUSE"), PendingIntent.FLAG_UPDATE_CURRENT));
-            notificationViews.setOnClickPendingIntent(R.id.notificationStop, PendingIntent.getBroadcast(this, 90831500, new Intent("com.ui.downvid.player.Backgroung.CLOSE"), PendingIntent.FLAG_UPDATE_CURRENT));
+            notificationViews.setOnClickPendingIntent(R.id.notificationPlayPause, PendingIntent.getBroadcast(this, 90831500, new Intent("com.ui.downvid.player.Backgroung.PLAY_PAUSE"), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+            notificationViews.setOnClickPendingIntent(R.id.notificationStop, PendingIntent.getBroadcast(this, 90831500, new Intent("com.ui.downvid.player.Backgroung.CLOSE"), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
             //Set the return to video intent
-            notificationViews.setOnClickPendingIntent(R.id.notificationContent, PendingIntent.getBroadcast(this, 90831500, new Intent("com.ui.downvid.player.Backgroung.CLICK"), PendingIntent.FLAG_UPDATE_CURRENT));
-            notificationViews.setOnClickPendingIntent(R.id.next, PendingIntent.getBroadcast(this, 90831500, new Intent("com.ui.downvid.player.Backgroung.NEXT"), PendingIntent.FLAG_UPDATE_CURRENT));
-            notificationViews.setOnClickPendingIntent(R.id.previous, PendingIntent.getBroadcast(this, 90831500, new Intent("com.ui.downvid.player.Backgroung.PREVIOUS"), PendingIntent.FLAG_UPDATE_CURRENT));
+            notificationViews.setOnClickPendingIntent(R.id.notificationContent, PendingIntent.getBroadcast(this, 90831500, new Intent("com.ui.downvid.player.Backgroung.CLICK"), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+            notificationViews.setOnClickPendingIntent(R.id.next, PendingIntent.getBroadcast(this, 90831500, new Intent("com.ui.downvid.player.Backgroung.NEXT"), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+            notificationViews.setOnClickPendingIntent(R.id.previous, PendingIntent.getBroadcast(this, 90831500, new Intent("com.ui.downvid.player.Backgroung.PREVIOUS"), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
             PlaybackUtils.notificationViews = notificationViews;
 
-            notificationBuilder = new k(this, getString(R.string.app_name));
+            notificationBuilder = new NotificationCompat.Builder(this, getString(R.string.app_name));
 
-            notificationBuilder.a(Notification.FLAG_ONGOING_EVENT, true);
-            notificationBuilder.a((Uri) null);
-            notificationBuilder.N.vibrate = null;
+            notificationBuilder.setOngoing(true);
+            notificationBuilder.setSound(null);
+            notificationBuilder.setVibrate(null);
 
-            notificationBuilder.N.icon = R.mipmap.ic_launcher;
-            notificationBuilder.D = 1;
-            notificationBuilder.N.contentView = notificationViews;
+            notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
+            notificationBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
+            notificationBuilder.setContent(notificationViews);
 
 
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                notificationBuilder.l = 2;
-            }
+            notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
 
             //Build and show the notification
-            startForeground(90831500, notificationBuilder.a());
+            startForeground(90831500, notificationBuilder.build());
         }
 
         PlaybackUtils.playbackFlag = true;
@@ -274,7 +285,7 @@ public class BackgroundPlay extends Service {
             currentFile = new File(fileUri + "");
 
             MediaEntry mediaEntry = new MediaEntry(String.valueOf(fileUri));
-            mediaEntry.title = currentFile.getName();
+            mediaEntry.title = uriTitle(this, fileUri);
             if (seekRequested) {
                 if (intent.getExtras() != null) {
                     // The seek target is read only when "seek" was true. It defaults to 0 when the
@@ -361,23 +372,22 @@ public class BackgroundPlay extends Service {
 
     public void updateNotificationForPlaylist() {
         PlaybackUtils.notificationViews.setTextViewText(R.id.notificationSongName, playlist.get(position).title);
-        PlaybackUtils.notificationViews.setTextViewText(R.id.notificationArtist, playlist.get(position).artist);
+        PlaybackUtils.notificationViews.setTextViewText(R.id.notificationArtist, playlist.get(position).duration);
         PlaybackUtils.notificationViews.setImageViewBitmap(R.id.notificationCover, ThumbnailUtils.createVideoThumbnail(playlist.get(position).path, MediaStore.Images.Thumbnails.MINI_KIND));
 
-        notificationManager.notify(90831500, notificationBuilder.a());
+        notificationManager.notify(90831500, notificationBuilder.build());
     }
 
     public void updateNotificationForFile() {
-        File songFile = new File(fileUri + "");
         Bitmap bitmap = null;
         // The thumbnail comes from the URI when there is one. Otherwise it falls back to the
         // stored thumbnail of the playlist entry at currentIndex.
         if (fileUri != null) {
-            bitmap = ThumbnailUtils.createVideoThumbnail(String.valueOf(fileUri), MediaStore.Images.Thumbnails.MINI_KIND);
+            bitmap = uriCover(this, fileUri);
         }
 
 
-        PlaybackUtils.notificationViews.setTextViewText(R.id.notificationSongName, songFile.getName());
+        PlaybackUtils.notificationViews.setTextViewText(R.id.notificationSongName, uriTitle(this, fileUri));
         PlaybackUtils.notificationViews.setTextViewText(R.id.notificationArtist, "");
         if (fileUri != null) {
             PlaybackUtils.notificationViews.setImageViewBitmap(R.id.notificationCover, bitmap);
@@ -385,7 +395,7 @@ public class BackgroundPlay extends Service {
             PlaybackUtils.notificationViews.setImageViewBitmap(R.id.notificationCover, playlist.get(PlaybackUtils.currentIndex).thumbnail);
         }
 
-        notificationManager.notify(90831500, notificationBuilder.a());
+        notificationManager.notify(90831500, notificationBuilder.build());
     }
 
     public static void playPrevious(BackgroundPlay backgroundPlay) {
@@ -441,7 +451,7 @@ public class BackgroundPlay extends Service {
     public final void loadSong(VideoModel videoModel) {
         // The item is recorded in the recent-files store. Both outcomes are ignored by the no-op
         // callback.
-        playbackHelper.insertRecord(videoModel, new NoOpPlaybackListener());
+        playbackHelper.insertIfMissing(videoModel, new NoOpPlaybackListener());
     }
 
     /**
@@ -474,7 +484,7 @@ public class BackgroundPlay extends Service {
             PlaybackUtils.notificationViews.setImageViewResource(R.id.notificationPlayPause, R.drawable.ic_play_arrow_white_36dp);
             PlaybackUtils.playbackFlag = true;
         }
-        notificationManager.notify(90831500, notificationBuilder.a());
+        notificationManager.notify(90831500, notificationBuilder.build());
     }
 
 
@@ -484,18 +494,18 @@ public class BackgroundPlay extends Service {
 
         @Override
         @SuppressLint("WrongConstant")
-        public void onPlayPause() {
+        public void onPlayPauseClick() {
             PlaybackUtils.secondaryPlayer.togglePlayPause();
 
             updatePlayPauseIcon();
         }
 
         @Override
-        public void onMinimize() {
+        public void onBackgroundPlayClick() {
         }
 
         @Override
-        public void onExpand() {
+        public void onPopupClick() {
             // The return intent is built before stopService. createReturnIntent reads the position
             // from secondaryPlayer, and onDestroy sets secondaryPlayer to null.
             startActivity(createReturnIntent(BackgroundPlay.this));
@@ -505,21 +515,21 @@ public class BackgroundPlay extends Service {
         }
 
         @Override
-        public void onClose() {
+        public void onBackClick() {
             //stop service
             stopService(new Intent(getApplicationContext(), BackgroundPlay.class));
         }
 
         @Override
-        public void onRewind() {
+        public void onSpeedClick() {
         }
 
         @Override
-        public void onFastForward() {
+        public void onPlaylistClick() {
         }
 
         @Override
-        public void onPrevious() {
+        public void onPreviousClick() {
             // In single-URI mode there is no list to step through, so previous and next only show
             // a message.
             if (PlaybackUtils.currentIndex == -1) {
@@ -533,11 +543,11 @@ public class BackgroundPlay extends Service {
         }
 
         @Override
-        public void onSettings() {
+        public void onEqualizerClick() {
         }
 
         @Override
-        public void onNext() {
+        public void onNextClick() {
             if (PlaybackUtils.currentIndex == -1) {
                 Toast.makeText(BackgroundPlay.this, "No song", Toast.LENGTH_SHORT).show();
             } else {
@@ -547,11 +557,11 @@ public class BackgroundPlay extends Service {
         }
 
         @Override
-        public void onLock() {
+        public void onLockClick() {
         }
 
         @Override
-        public void onFullscreenToggle() {
+        public void onResizeClick() {
         }
     }
 
@@ -629,6 +639,8 @@ public class BackgroundPlay extends Service {
     }
 
     class ProgressTicker implements Runnable {
+        public String endedText;
+
         public ProgressTicker() {
         }
 
@@ -643,7 +655,7 @@ public class BackgroundPlay extends Service {
                 String s = player.getProgressText();
                 PlaybackUtils.notificationViews.setTextViewText(R.id.notificationArtist, s);
 
-                notificationManager.notify(90831500, notificationBuilder.a());
+                notificationManager.notify(90831500, notificationBuilder.build());
 
                 //Progress text is "position/duration"; move on once both match
                 int ind = s.indexOf("/");
@@ -653,7 +665,12 @@ public class BackgroundPlay extends Service {
 
                 if (first.equals(second)) {
                     if (PlaybackUtils.currentIndex == -1) {
-                        Toast.makeText(BackgroundPlay.this, "No song", Toast.LENGTH_SHORT).show();
+                        // A single URI has nothing to follow. The text stays at its end while the
+                        // player rests there, so the toast shows once per end.
+                        if (!s.equals(endedText)) {
+                            Toast.makeText(BackgroundPlay.this, "No song", Toast.LENGTH_SHORT).show();
+                        }
+                        endedText = s;
                     } else {
                         setPosition(BackgroundPlay.this, PlaybackUtils.currentIndex);
                         playNext(BackgroundPlay.this);
@@ -665,6 +682,37 @@ public class BackgroundPlay extends Service {
 
     public BackgroundPlay() {
         super();
+    }
+
+    /**
+     * The name shown for a single URI: the provider's display name, else the URI's last segment.
+     */
+    public static String uriTitle(Context context, Uri uri) {
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst() && cursor.getString(0) != null) {
+                return cursor.getString(0);
+            }
+        } catch (Exception ignored) {
+        }
+        return uri.getLastPathSegment();
+    }
+
+    /**
+     * A frame of the video at a single URI, for the notification cover; null when none is read.
+     */
+    public static Bitmap uriCover(Context context, Uri uri) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(context, uri);
+            return retriever.getFrameAtTime();
+        } catch (Exception e) {
+            return null;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
+        }
     }
 
     public static Handler getHandler(BackgroundPlay backgroundPlay) {

@@ -30,7 +30,8 @@ import android.view.WindowManager;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
-import b.h.a.k;
+import androidx.core.app.NotificationCompat;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import app.animation.HideViewAfterListener;
 import app.animation.HideViewFinalListener;
@@ -45,7 +46,7 @@ import app.animation.RunThenListener;
 import app.model.VideoModel;
 import app.storage.PlaybackUtils;
 import app.storage.RecentFilesDb;
-import app.core.player.media.MediaEntry;
+import app.player.media.MediaEntry;
 import common.util.view.helper.ViewHelpers;
 
 import java.io.File;
@@ -201,7 +202,9 @@ public class playBack extends android.app.Service {
     //Notification
     public BroadcastReceiver actionReceiver;
     public RemoteViews notificationViews;
-    public static k notificationBuilder;
+    public static NotificationCompat.Builder notificationBuilder;
+    // The running service, so that a position handed to a fresh instance reaches it.
+    public static playBack running;
 
     public playBack() {
     }
@@ -244,6 +247,7 @@ public class playBack extends android.app.Service {
         // continues; it is released in onDestroy.
         wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "popupplayer");
         wakeLock.acquire();
+        running = this;
 
 
         //listener for remote actions
@@ -254,10 +258,16 @@ public class playBack extends android.app.Service {
         actionFilter.addAction("com.ui.downvid.player.PopupVideoPlayer.CLOSE");
         actionFilter.addAction("com.ui.downvid.player.PopupVideoPlayer.CLICK");
         actionFilter.addAction("com.ui.downvid.player.PopupVideoPlayer.PLAY_PAUSE");
-        actionFilter.addAction("com.ui.downvid.player.Backgroung.NEXT");
-        actionFilter.addAction("com.ui.downvid.player.Backgroung.PREVIOUS");
+        actionFilter.addAction("com.ui.downvid.player.PopupVideoPlayer.NEXT");
+        actionFilter.addAction("com.ui.downvid.player.PopupVideoPlayer.PREVIOUS");
 
-        registerReceiver(actionReceiver, actionFilter);
+        // From Android 13 the receiver takes an export flag; these actions come only from this
+        // app's own notification.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(actionReceiver, actionFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(actionReceiver, actionFilter);
+        }
 
     }
 
@@ -265,22 +275,30 @@ public class playBack extends android.app.Service {
     public void onDestroy() {
         super.onDestroy();
 
-        // Teardown runs only when the popup was shown. It also resets the shared PlaybackUtils
-        // state, so other components see that no popup player exists.
-        if (popupView != null && PlaybackUtils.overlayView != null) {
+        if (running == this) {
+            running = null;
+        }
+        // Teardown runs only when the popup was shown. The wake lock, the receiver and the
+        // progress loop are always released here.
+        if (popupView != null) {
             wakeLock.release();
 
-            videoView.stop();
-            videoView.release();
+            // An app screen that closed the popup has already stopped the player, removed the
+            // window and reset the shared state; otherwise that is done here, so other components
+            // see that no popup player exists.
+            if (PlaybackUtils.overlayView == popupView) {
+                videoView.stop();
+                videoView.release();
 
-            windowManager.removeViewImmediate(popupView);
+                windowManager.removeViewImmediate(popupView);
 
+                PlaybackUtils.overlayView = null;
+                PlaybackUtils.tertiaryPlayer = null;
+                PlaybackUtils.playbackFlag = false;
+                PlaybackUtils.notificationViews = null;
+                PlaybackUtils.currentIndex = 0;
+            }
             popupView = null;
-            PlaybackUtils.overlayView = null;
-            PlaybackUtils.tertiaryPlayer = null;
-            PlaybackUtils.playbackFlag = false;
-            PlaybackUtils.notificationViews = null;
-            PlaybackUtils.currentIndex = 0;
 
             // The same notification id is used by startForeground, every notify call and this
             // cancel, so each update replaces the one notification.
@@ -351,33 +369,31 @@ public class playBack extends android.app.Service {
         if (PlaybackUtils.currentIndex == -1) {
             notificationViews = new RemoteViews("videoplayer.maxplayer.hdmaxplayer", R.layout.player_popup_notification);
 
-            final File curFile = new File(String.valueOf(uri));
-
-            Bitmap songThumb = ThumbnailUtils.createVideoThumbnail(String.valueOf(uri), MediaStore.Video.Thumbnails.MINI_KIND);
+            Bitmap songThumb = BackgroundPlay.uriCover(this, uri);
 
 
-            notificationViews.setTextViewText(R.id.notificationSongName, curFile.getName());
+            notificationViews.setTextViewText(R.id.notificationSongName, BackgroundPlay.uriTitle(this, uri));
             notificationViews.setTextViewText(R.id.notificationArtist, "");
             notificationViews.setImageViewBitmap(R.id.notificationCover, songThumb);
 
-            ViewHelpers.setBroadcastClick("com.ui.downvid.player.PopupVideoPlayer.PLAY_PAUSE", playBack.this, 9083150, PendingIntent.FLAG_UPDATE_CURRENT, notificationViews, R.id.notificationPlayPause);
-            ViewHelpers.setBroadcastClick("com.ui.downvid.player.PopupVideoPlayer.CLOSE", playBack.this, 9083150, PendingIntent.FLAG_UPDATE_CURRENT, notificationViews, R.id.notificationStop);
-            ViewHelpers.setBroadcastClick("com.ui.downvid.player.PopupVideoPlayer.CLICK", playBack.this, 9083150, PendingIntent.FLAG_UPDATE_CURRENT, notificationViews, R.id.notificationContent);
-            ViewHelpers.setBroadcastClick("com.ui.downvid.player.Backgroung.NEXT", playBack.this, 9083150, PendingIntent.FLAG_UPDATE_CURRENT, notificationViews, R.id.next);
-            ViewHelpers.setBroadcastClick("com.ui.downvid.player.Backgroung.PREVIOUS", playBack.this, 9083150, PendingIntent.FLAG_UPDATE_CURRENT, notificationViews, R.id.previous);
+            ViewHelpers.setBroadcastClick("com.ui.downvid.player.PopupVideoPlayer.PLAY_PAUSE", playBack.this, 9083150, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE, notificationViews, R.id.notificationPlayPause);
+            ViewHelpers.setBroadcastClick("com.ui.downvid.player.PopupVideoPlayer.CLOSE", playBack.this, 9083150, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE, notificationViews, R.id.notificationStop);
+            ViewHelpers.setBroadcastClick("com.ui.downvid.player.PopupVideoPlayer.CLICK", playBack.this, 9083150, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE, notificationViews, R.id.notificationContent);
+            ViewHelpers.setBroadcastClick("com.ui.downvid.player.PopupVideoPlayer.NEXT", playBack.this, 9083150, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE, notificationViews, R.id.next);
+            ViewHelpers.setBroadcastClick("com.ui.downvid.player.PopupVideoPlayer.PREVIOUS", playBack.this, 9083150, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE, notificationViews, R.id.previous);
 
             PlaybackUtils.notificationViews = notificationViews;
-            k mBuilder = new k(this, getString(R.string.app_name));
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, getString(R.string.app_name));
 
-            mBuilder.a(2, true);
-            mBuilder.a((Uri) null);
-            mBuilder.N.vibrate = null;
-            mBuilder.N.icon = R.mipmap.ic_launcher;
-            mBuilder.D = 1;
-            mBuilder.N.contentView = notificationViews;
+            mBuilder.setOngoing(true);
+            mBuilder.setSound(null);
+            mBuilder.setVibrate(null);
+            mBuilder.setSmallIcon(R.mipmap.ic_launcher);
+            mBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
+            mBuilder.setContent(notificationViews);
 
 
-            mBuilder.l = 1;
+            mBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
 
             notificationBuilder = mBuilder;
         } else {
@@ -387,39 +403,39 @@ public class playBack extends android.app.Service {
             notificationViews.setTextViewText(R.id.notificationArtist, playlist.get(currentPosition).duration);
             notificationViews.setImageViewBitmap(R.id.notificationCover, ThumbnailUtils.createVideoThumbnail(playlist.get(currentPosition).path, MediaStore.Video.Thumbnails.MINI_KIND));
 
-            ViewHelpers.setBroadcastClick("com.ui.downvid.player.PopupVideoPlayer.PLAY_PAUSE", playBack.this, 9083150, PendingIntent.FLAG_UPDATE_CURRENT, notificationViews, R.id.notificationPlayPause);
-            ViewHelpers.setBroadcastClick("com.ui.downvid.player.PopupVideoPlayer.CLOSE", playBack.this, 9083150, PendingIntent.FLAG_UPDATE_CURRENT, notificationViews, R.id.notificationStop);
-            ViewHelpers.setBroadcastClick("com.ui.downvid.player.PopupVideoPlayer.CLICK", playBack.this, 9083150, PendingIntent.FLAG_UPDATE_CURRENT, notificationViews, R.id.notificationContent);
-            ViewHelpers.setBroadcastClick("com.ui.downvid.player.Backgroung.NEXT", playBack.this, 9083150, PendingIntent.FLAG_UPDATE_CURRENT, notificationViews, R.id.next);
-            ViewHelpers.setBroadcastClick("com.ui.downvid.player.Backgroung.PREVIOUS", playBack.this, 9083150, PendingIntent.FLAG_UPDATE_CURRENT, notificationViews, R.id.previous);
+            ViewHelpers.setBroadcastClick("com.ui.downvid.player.PopupVideoPlayer.PLAY_PAUSE", playBack.this, 9083150, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE, notificationViews, R.id.notificationPlayPause);
+            ViewHelpers.setBroadcastClick("com.ui.downvid.player.PopupVideoPlayer.CLOSE", playBack.this, 9083150, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE, notificationViews, R.id.notificationStop);
+            ViewHelpers.setBroadcastClick("com.ui.downvid.player.PopupVideoPlayer.CLICK", playBack.this, 9083150, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE, notificationViews, R.id.notificationContent);
+            ViewHelpers.setBroadcastClick("com.ui.downvid.player.PopupVideoPlayer.NEXT", playBack.this, 9083150, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE, notificationViews, R.id.next);
+            ViewHelpers.setBroadcastClick("com.ui.downvid.player.PopupVideoPlayer.PREVIOUS", playBack.this, 9083150, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE, notificationViews, R.id.previous);
 
 
             PlaybackUtils.notificationViews = notificationViews;
-            k mBuilder = new k(this, getString(R.string.app_name));
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, getString(R.string.app_name));
 
-            mBuilder.a(2, true);
-            mBuilder.a((Uri) null);
-            mBuilder.N.vibrate = null;
-            mBuilder.N.icon = R.mipmap.ic_launcher;
-            mBuilder.D = 1;
-            mBuilder.N.contentView = notificationViews;
+            mBuilder.setOngoing(true);
+            mBuilder.setSound(null);
+            mBuilder.setVibrate(null);
+            mBuilder.setSmallIcon(R.mipmap.ic_launcher);
+            mBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
+            mBuilder.setContent(notificationViews);
 
 
-            mBuilder.l = 2;
+            mBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
 
             notificationBuilder = mBuilder;
         }
 
         // Must follow building the notification, since startForeground needs the finished
         // notification.
-        startForeground(9083150, notificationBuilder.a());
+        startForeground(9083150, notificationBuilder.build());
 
         PlaybackUtils.playbackFlag = true;
 
         if (PlaybackUtils.currentIndex == -1) {
             currentFile = new File(String.valueOf(uri));
             MediaEntry mediaEntry = new MediaEntry(String.valueOf(uri));
-            mediaEntry.title = currentFile.getName();
+            mediaEntry.title = BackgroundPlay.uriTitle(this, uri);
             // "timetoseek" is read only when "seek" was set; otherwise playback starts from the
             // beginning.
             if (seekOnStart) {
@@ -473,17 +489,16 @@ public class playBack extends android.app.Service {
      * playlist thumbnail at currentIndex.
      */
     public void updateNotification() {
-        final File curFile = new File(String.valueOf(uri));
-        Bitmap songThumb = uri != null ? ThumbnailUtils.createVideoThumbnail(String.valueOf(uri), MediaStore.Video.Thumbnails.MINI_KIND) : null;
+        Bitmap songThumb = uri != null ? BackgroundPlay.uriCover(this, uri) : null;
 
-        PlaybackUtils.notificationViews.setTextViewText(R.id.notificationSongName, curFile.getName());
+        PlaybackUtils.notificationViews.setTextViewText(R.id.notificationSongName, BackgroundPlay.uriTitle(this, uri));
         PlaybackUtils.notificationViews.setTextViewText(R.id.notificationArtist, "");
         if (uri != null)
             PlaybackUtils.notificationViews.setImageViewBitmap(R.id.notificationCover, songThumb);
         else
             PlaybackUtils.notificationViews.setImageViewBitmap(R.id.notificationCover, playlist.get(PlaybackUtils.currentIndex).thumbnail);
 
-        notificationManager.notify(9083150, notificationBuilder.a());
+        notificationManager.notify(9083150, notificationBuilder.build());
     }
 
     /**
@@ -522,7 +537,7 @@ public class playBack extends android.app.Service {
         PlaybackUtils.notificationViews.setTextViewText(R.id.notificationArtist, playlist.get(currentPosition).duration);
         PlaybackUtils.notificationViews.setImageViewBitmap(R.id.notificationCover, ThumbnailUtils.createVideoThumbnail(playlist.get(currentPosition).path, MediaStore.Video.Thumbnails.MINI_KIND));
 
-        notificationManager.notify(9083150, notificationBuilder.a());
+        notificationManager.notify(9083150, notificationBuilder.build());
     }
 
     /**
@@ -538,7 +553,7 @@ public class playBack extends android.app.Service {
             PlaybackUtils.playbackFlag = true;
         }
 
-        notificationManager.notify(9083150, notificationBuilder.a());
+        notificationManager.notify(9083150, notificationBuilder.build());
     }
 
     /**
@@ -593,6 +608,10 @@ public class playBack extends android.app.Service {
      * PlaybackUtils.tertiaryPlayer.
      */
     public void playAt(int pos, ArrayList<VideoModel> videos) {
+        if (running != null && running != this) {
+            running.playAt(pos, videos);
+            return;
+        }
         currentPosition = pos;
         playlist = videos;
         PlaybackUtils.currentIndex = currentPosition;
@@ -800,7 +819,7 @@ public class playBack extends android.app.Service {
             if (PlaybackUtils.tertiaryPlayer == null) {
             } else {
                 PlaybackUtils.notificationViews.setTextViewText(R.id.notificationArtist, PlaybackUtils.tertiaryPlayer.getProgressText());
-                notificationManager.notify(9083150, notificationBuilder.a());
+                notificationManager.notify(9083150, notificationBuilder.build());
             }
         }
     }
@@ -809,7 +828,7 @@ public class playBack extends android.app.Service {
 
         @SuppressLint("WrongConstant")
         @Override
-        public void onPlayPause() {
+        public void onPlayPauseClick() {
             PlaybackUtils.tertiaryPlayer.togglePlayPause();
             togglePlayPauseIcon();
         }
@@ -819,18 +838,18 @@ public class playBack extends android.app.Service {
          * shared player, which onDestroy stops, releases and nulls.
          */
         @Override
-        public void onOpenFullScreen() {
+        public void onPopupClick() {
             startActivity(buildPlayerIntent(playBack.this));
             stopService(new Intent(getApplicationContext(), playBack.class));
         }
 
         @Override
-        public void onClose() {
+        public void onBackClick() {
             stopService(new Intent(getApplicationContext(), playBack.class));
         }
 
         @Override
-        public void onPrevious() {
+        public void onPreviousClick() {
             if (PlaybackUtils.currentIndex == -1) {
                 Toast.makeText(playBack.this, "No song", Toast.LENGTH_SHORT).show();
             } else {
@@ -842,7 +861,7 @@ public class playBack extends android.app.Service {
         }
 
         @Override
-        public void onNext() {
+        public void onNextClick() {
             if (PlaybackUtils.currentIndex == -1) {
                 Toast.makeText(playBack.this, "No song", Toast.LENGTH_SHORT).show();
             } else {
@@ -856,7 +875,7 @@ public class playBack extends android.app.Service {
          * so it is clamped after each resize.
          */
         @Override
-        public void onToggleSize() {
+        public void onResizeClick() {
             switch (getSizeMode(playBack.this)) {
                 case 0:
                     applySizeResources(R.dimen.popup_default_width1, R.dimen.popup_minimum_width1);
@@ -885,27 +904,27 @@ public class playBack extends android.app.Service {
         }
 
         @Override
-        public void onSeekStart() {
+        public void onEqualizerClick() {
 
         }
 
         @Override
-        public void onSeekEnd() {
+        public void onLockClick() {
 
         }
 
         @Override
-        public void onControlsShown() {
+        public void onSpeedClick() {
 
         }
 
         @Override
-        public void onControlsHidden() {
+        public void onBackgroundPlayClick() {
 
         }
 
         @Override
-        public void onPlaybackError() {
+        public void onPlaylistClick() {
 
         }
     }
@@ -924,18 +943,18 @@ public class playBack extends android.app.Service {
                     togglePlayPauseIcon();
                 }
             } else if (action.equals("com.ui.downvid.player.PopupVideoPlayer.CLICK")) {
-                // The intent is built before stopService for the same reason as onOpenFullScreen:
+                // The intent is built before stopService for the same reason as onPopupClick:
                 // the seek time comes from the player that onDestroy releases.
                 c.startActivity(buildPlayerIntent(c));
                 c.stopService(new Intent(c, playBack.class));
-            } else if (action.equals("com.ui.downvid.player.Backgroung.NEXT")) {
+            } else if (action.equals("com.ui.downvid.player.PopupVideoPlayer.NEXT")) {
                 if (PlaybackUtils.currentIndex == -1) {
                     Toast.makeText(playBack.this, "No song", Toast.LENGTH_SHORT).show();
                 } else {
                     setCurrentPosition(playBack.this, PlaybackUtils.currentIndex);
                     playNext(playBack.this);
                 }
-            } else if (action.equals("com.ui.downvid.player.Backgroung.PREVIOUS")) {
+            } else if (action.equals("com.ui.downvid.player.PopupVideoPlayer.PREVIOUS")) {
                 if (PlaybackUtils.currentIndex == -1) {
                     Toast.makeText(playBack.this, "No song", Toast.LENGTH_SHORT).show();
                 } else {
@@ -1011,9 +1030,9 @@ public class playBack extends android.app.Service {
             if (ordinal == 0) {
                 if (show) {
 
-                    view.animate().setInterpolator(new b.n.a.a.b_2()).alpha(1.0f).setDuration(duration).setStartDelay(delay).setListener(new RunOnEndListener(null)).start();
+                    view.animate().setInterpolator(new FastOutSlowInInterpolator()).alpha(1.0f).setDuration(duration).setStartDelay(delay).setListener(new RunOnEndListener(null)).start();
                 } else {
-                    view.animate().setInterpolator(new b.n.a.a.b_2()).alpha(0.0f).setDuration(duration).setStartDelay(delay).setListener(new HideViewThenRunListener(view, null)).start();
+                    view.animate().setInterpolator(new FastOutSlowInInterpolator()).alpha(0.0f).setDuration(duration).setStartDelay(delay).setListener(new HideViewThenRunListener(view, null)).start();
                 }
             } else if (ordinal == 1) {
                 if (show) {
@@ -1030,17 +1049,17 @@ public class playBack extends android.app.Service {
                     if (show) {
                         view.setTranslationY(-view.getHeight());
                         view.setAlpha(0.0f);
-                        view.animate().setInterpolator(new b.n.a.a.b_2()).alpha(1.0f).translationY(0.0f).setDuration(duration).setStartDelay(delay).setListener(new RunFinalListener(null)).start();
+                        view.animate().setInterpolator(new FastOutSlowInInterpolator()).alpha(1.0f).translationY(0.0f).setDuration(duration).setStartDelay(delay).setListener(new RunFinalListener(null)).start();
                     } else {
-                        view.animate().setInterpolator(new b.n.a.a.b_2()).alpha(0.0f).translationY(-view.getHeight()).setDuration(duration).setStartDelay(delay).setListener(new HideViewOnAnimEndListener(view, null)).start();
+                        view.animate().setInterpolator(new FastOutSlowInInterpolator()).alpha(0.0f).translationY(-view.getHeight()).setDuration(duration).setStartDelay(delay).setListener(new HideViewOnAnimEndListener(view, null)).start();
                     }
                 } else if (ordinal == 4) {
                     if (show) {
                         view.setTranslationY(-view.getHeight() / 2);
                         view.setAlpha(0.0f);
-                        view.animate().setInterpolator(new b.n.a.a.b_2()).alpha(1.0f).translationY(0.0f).setDuration(duration).setStartDelay(delay).setListener(new RunOnAnimEndListener(null)).start();
+                        view.animate().setInterpolator(new FastOutSlowInInterpolator()).alpha(1.0f).translationY(0.0f).setDuration(duration).setStartDelay(delay).setListener(new RunOnAnimEndListener(null)).start();
                     } else {
-                        view.animate().setInterpolator(new b.n.a.a.b_2()).alpha(0.0f).translationY(-view.getHeight() / 2).setDuration(duration).setStartDelay(delay).setListener(new HideViewOnEndListener(view, null)).start();
+                        view.animate().setInterpolator(new FastOutSlowInInterpolator()).alpha(0.0f).translationY(-view.getHeight() / 2).setDuration(duration).setStartDelay(delay).setListener(new HideViewOnEndListener(view, null)).start();
                     }
                 }
             } else if (show) {

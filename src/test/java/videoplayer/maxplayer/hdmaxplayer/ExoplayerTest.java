@@ -1,0 +1,238 @@
+package videoplayer.maxplayer.hdmaxplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.ads.InterstitialAd;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import app.ads2.VideoEntry;
+import app.model.VideoModel;
+import app.player.AdPrefs;
+import app.storage.PlaybackUtils;
+import app.storage.RecentFilesDb;
+import videoplayer.maxplayer.MAX_SplashScreen;
+import videoplayer.maxplayer.hdmaxplayer.service.BackgroundPlay;
+import videoplayer.stubs.MediaStoreStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExoplayerTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private File holiday;
+    private File sunset;
+
+    @Before
+    public void setUp() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.INTERNET",
+                "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.WRITE_EXTERNAL_STORAGE");
+        File trip = tmp.newFolder("Movies", "Trip");
+        holiday = copy("Movies/Holiday.mp4", new File(trip, "Holiday.mp4"));
+        sunset = copy("Movies/Sunset.mp4", new File(trip, "Sunset.mp4"));
+        copy("Clips/Intro.mp4", new File(tmp.newFolder("Movies", "Other"), "Intro.mp4"));
+        MediaStoreStandIn.setFolder(tmp.getRoot());
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+        MAX_SplashScreen.videoEntries.clear();
+        InterstitialAd.fillNextLoads = false;
+    }
+
+    private static File copy(String sample, File to) throws Exception {
+        Files.copy(new File("start/videos/" + sample).toPath(), to.toPath());
+        return to;
+    }
+
+    private static VideoModel model(File file) {
+        VideoModel model = new VideoModel();
+        model.path = file.getAbsolutePath();
+        model.title = file.getName().replace(".mp4", "");
+        model.size = "1 KB";
+        model.duration = "1sec";
+        return model;
+    }
+
+    private exoplayer launch(Intent intent) {
+        exoplayer player = Robolectric.buildActivity(exoplayer.class, intent).setup().get();
+        idle();
+        return player;
+    }
+
+    private exoplayer launchList(int position) {
+        ArrayList<VideoModel> list = new ArrayList<>();
+        list.add(model(holiday));
+        list.add(model(sunset));
+        PlaybackUtils.recentItems = list;
+        return launch(new Intent(RuntimeEnvironment.getApplication(), exoplayer.class)
+                .putExtra("_videoPosition", position).putExtra("flag", true));
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String title(exoplayer player) {
+        return ((TextView) player.findViewById(R.id.exo_title)).getText().toString();
+    }
+
+    private static void click(exoplayer player, int id) {
+        player.findViewById(id).performClick();
+        idle();
+    }
+
+    private static void back(exoplayer player) {
+        player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle();
+    }
+
+    /** Opens the playlist sheet (portrait) and returns its list, laid out. */
+    private static RecyclerView openSheet(exoplayer player) {
+        click(player, R.id.exo_playlist);
+        RecyclerView list = ((exoplayer.PlaybackSettingsDialog)
+                player.getSupportFragmentManager().getFragments().get(0)).videoRecycler;
+        list.measure(800, 2000);
+        list.layout(0, 0, 800, 2000);
+        return list;
+    }
+
+    private static void tap(RecyclerView list, int position) {
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.vli_cover_layout).performClick();
+        idle();
+    }
+
+    @Test
+    public void listLaunchPlaysItemListsPlaylistAndRecordsRecent() {
+        exoplayer player = launchList(1);
+        assertEquals("Sunset", title(player));
+        assertEquals(2, ((RecyclerView) player.findViewById(R.id.drawerRecyclerView)).getAdapter().getItemCount());
+
+        RecyclerView sheet = openSheet(player);
+        assertEquals(2, sheet.getAdapter().getItemCount());
+        tap(sheet, 0);
+        assertEquals("Holiday", title(player));
+
+        Cursor recent = new RecentFilesDb(player).getReadableDatabase()
+                .rawQuery("SELECT video_path FROM Recent_Files_T", null);
+        assertTrue(recent.moveToFirst());
+        assertEquals(sunset.getAbsolutePath(), recent.getString(0));
+        recent.close();
+    }
+
+    @Test
+    public void nextAndPreviousWrapAndMissingFileCloses() {
+        exoplayer player = launchList(1);
+        click(player, R.id.exo_next);
+        assertEquals("Holiday", title(player));
+        click(player, R.id.exo_previous);
+        assertEquals("Sunset", title(player));
+
+        assertTrue(holiday.delete());
+        click(player, R.id.exo_next);
+        assertEquals("File not found.", ShadowToast.getTextOfLatestToast());
+        assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void fileUriScansFolderIntoPlaylist() {
+        exoplayer player = launch(new Intent(Intent.ACTION_VIEW, Uri.fromFile(sunset),
+                RuntimeEnvironment.getApplication(), exoplayer.class));
+        assertEquals("Sunset", title(player));
+        // Holiday, Intro and Sunset: the scan covers the folder above the file's own.
+        assertEquals(3, ((RecyclerView) player.findViewById(R.id.drawerRecyclerView)).getAdapter().getItemCount());
+        click(player, R.id.exo_next);
+        assertEquals("Holiday", title(player));
+    }
+
+    @Test
+    public void contentUriResolvesToPathElsePlaysAsIs() {
+        Cursor row = RuntimeEnvironment.getApplication().getContentResolver().query(
+                MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data = ?",
+                new String[]{holiday.getAbsolutePath()}, null);
+        assertTrue(row.moveToFirst());
+        Uri uri = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row.getString(0));
+        row.close();
+        exoplayer player = launch(new Intent(Intent.ACTION_VIEW, uri,
+                RuntimeEnvironment.getApplication(), exoplayer.class));
+        assertEquals("Holiday", title(player));
+        assertEquals(3, ((RecyclerView) player.findViewById(R.id.drawerRecyclerView)).getAdapter().getItemCount());
+
+        exoplayer raw = launch(new Intent(Intent.ACTION_VIEW,
+                Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "999"),
+                RuntimeEnvironment.getApplication(), exoplayer.class));
+        assertEquals("999", title(raw));
+        assertFalse(raw.isFinishing());
+    }
+
+    @Test
+    public void backInLandscapeReturnsToPortrait() {
+        exoplayer player = launchList(0);
+        click(player, R.id.exo_rotate);
+        back(player);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, player.getRequestedOrientation());
+        assertFalse(player.isFinishing());
+    }
+
+    @Test
+    public void backShowsDueInterstitialThenCloses() {
+        VideoEntry entry = new VideoEntry();
+        entry.fbInterId = "exit";
+        entry.fbAdTime = "60";
+        MAX_SplashScreen.videoEntries.add(entry);
+        AdPrefs prefs = new AdPrefs(RuntimeEnvironment.getApplication());
+        prefs.editor.putString("LAST_DATE_ADS", "2000-01-01 00:00:00").commit();
+        InterstitialAd.fillNextLoads = true;
+        exoplayer player = launchList(0);
+
+        back(player);
+        Dialog hud = ShadowDialog.getLatestDialog();
+        assertTrue(hud.isShowing());
+        assertFalse(player.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertFalse(hud.isShowing());
+        assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void backHandsPickedItemToBackgroundPlay() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("share", 0).edit()
+                .putBoolean("backgroundFlag", true).commit();
+        exoplayer player = launchList(1);
+        tap(openSheet(player), 0);
+
+        back(player);
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(BackgroundPlay.class.getName(), service.getComponent().getClassName());
+        assertEquals(0, service.getIntExtra("pos", -1));
+        assertTrue(service.getBooleanExtra("seek", false));
+        assertTrue(player.isFinishing());
+    }
+}

@@ -1,0 +1,66 @@
+// Stand-in for Facebook Audience Network's InterstitialAd: no network. Every load answers
+// "no fill" (onError with AdError.NO_FILL, code 1001) on the main thread, unless a test sets
+// fillNextLoads: then loads report onAdLoaded, and show() reports onInterstitialDisplayed and, at
+// once, onInterstitialDismissed.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class InterstitialAd implements Ad {
+    /** Test hook: while true, loads report an ad loaded instead of no fill. */
+    public static boolean fillNextLoads;
+
+    private final String placementId;
+    private InterstitialAdListener listener;
+    private boolean loaded;
+
+    public InterstitialAd(Context context, String placementId) {
+        this.placementId = placementId;
+    }
+
+    public void setAdListener(InterstitialAdListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void loadAd() {
+        final boolean fill = fillNextLoads;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            loaded = fill;
+            if (listener == null) {
+                return;
+            }
+            if (fill) {
+                listener.onAdLoaded(this);
+            } else {
+                listener.onError(this, AdError.NO_FILL);
+            }
+        });
+    }
+
+    public boolean isAdLoaded() {
+        return loaded;
+    }
+
+    public boolean show() {
+        if (!loaded) {
+            return false;
+        }
+        loaded = false;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener != null) {
+                listener.onInterstitialDisplayed(this);
+                listener.onInterstitialDismissed(this);
+            }
+        });
+        return true;
+    }
+
+    @Override
+    public void destroy() {
+        loaded = false;
+        listener = null;
+    }
+}
