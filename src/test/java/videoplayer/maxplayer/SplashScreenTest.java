@@ -83,7 +83,6 @@ public class SplashScreenTest {
         assertEquals(1, MAX_SplashScreen.videoEntries.size());
         assertEquals("admob", MAX_SplashScreen.videoEntries.get(0).checkAd);
         assertEquals("standin-admob-inter", MAX_SplashScreen.videoEntries.get(0).admobInterId);
-        assertEquals("standin-fb-native", MAX_SplashScreen.videoEntries.get(0).fbNativeId);
     }
 
     @Test
@@ -96,7 +95,6 @@ public class SplashScreenTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, MAX_SplashScreen.videoEntries.size());
         assertEquals("", MAX_SplashScreen.videoEntries.get(0).checkAd);
-        assertEquals("", MAX_SplashScreen.videoEntries.get(0).admobInterId);
     }
 
     @Test

@@ -135,7 +135,7 @@ class MainActivity : AppCompatActivity() {
         @JvmField var screenWidth = 0
         @JvmField var screenHeight = 0
         @JvmField var videoMode: Short = -1
-        lateinit var videoState: VideoState
+        @JvmField var videoState = VideoState()
         @JvmField var videoPinned = false
         @JvmField var stateLoaded = false
         @JvmField var loadedFlag = false
