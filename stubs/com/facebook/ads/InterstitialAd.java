@@ -8,13 +8,11 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class InterstitialAd implements Ad {
+public class InterstitialAd extends StandInAd {
     /** Test hook: while true, loads report an ad loaded instead of no fill. */
     public static boolean fillNextLoads;
 
     private final String placementId;
-    private InterstitialAdListener listener;
-    private boolean loaded;
 
     public InterstitialAd(Context context, String placementId) {
         this.placementId = placementId;
@@ -25,23 +23,8 @@ public class InterstitialAd implements Ad {
     }
 
     @Override
-    public void loadAd() {
-        final boolean fill = fillNextLoads;
-        new Handler(Looper.getMainLooper()).post(() -> {
-            loaded = fill;
-            if (listener == null) {
-                return;
-            }
-            if (fill) {
-                listener.onAdLoaded(this);
-            } else {
-                listener.onError(this, AdError.NO_FILL);
-            }
-        });
-    }
-
-    public boolean isAdLoaded() {
-        return loaded;
+    boolean fills() {
+        return fillNextLoads;
     }
 
     public boolean show() {
@@ -51,16 +34,10 @@ public class InterstitialAd implements Ad {
         loaded = false;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {
-                listener.onInterstitialDisplayed(this);
-                listener.onInterstitialDismissed(this);
+                ((InterstitialAdListener) listener).onInterstitialDisplayed(this);
+                ((InterstitialAdListener) listener).onInterstitialDismissed(this);
             }
         });
         return true;
-    }
-
-    @Override
-    public void destroy() {
-        loaded = false;
-        listener = null;
     }
 }

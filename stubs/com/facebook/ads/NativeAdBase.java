@@ -3,16 +3,11 @@
 // then loads report onAdLoaded. The ad carries no content: its texts stay null.
 package com.facebook.ads;
 
-import android.os.Handler;
-import android.os.Looper;
-
-public abstract class NativeAdBase implements Ad {
+public abstract class NativeAdBase extends StandInAd {
     /** Test hook: while true, loads report an ad loaded instead of no fill. */
     public static boolean fillNextLoads;
 
     private final String placementId;
-    private NativeAdListener listener;
-    private boolean loaded;
 
     protected NativeAdBase(String placementId) {
         this.placementId = placementId;
@@ -23,23 +18,8 @@ public abstract class NativeAdBase implements Ad {
     }
 
     @Override
-    public void loadAd() {
-        final boolean fill = fillNextLoads;
-        new Handler(Looper.getMainLooper()).post(() -> {
-            loaded = fill;
-            if (listener == null) {
-                return;
-            }
-            if (fill) {
-                listener.onAdLoaded(this);
-            } else {
-                listener.onError(this, AdError.NO_FILL);
-            }
-        });
-    }
-
-    public boolean isAdLoaded() {
-        return loaded;
+    boolean fills() {
+        return fillNextLoads;
     }
 
     public void unregisterView() {
@@ -67,11 +47,5 @@ public abstract class NativeAdBase implements Ad {
 
     public String getSponsoredTranslation() {
         return null;
-    }
-
-    @Override
-    public void destroy() {
-        loaded = false;
-        listener = null;
     }
 }

@@ -43,8 +43,13 @@ public class SplashScreenTest {
         MAX_SplashScreen.videoEntries.clear();
     }
 
+    /** Starts the manifest's launcher activity by its launcher intent. */
     private void start() {
-        Robolectric.buildActivity(MAX_SplashScreen.class).setup();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app.getPackageName());
+        assertEquals(MAX_SplashScreen.class.getName(),
+                app.getPackageManager().resolveActivity(launcher, 0).activityInfo.name);
+        Robolectric.buildActivity(MAX_SplashScreen.class, launcher).setup();
     }
 
     /** Lets the main looper run until the splash starts the next screen (at most ~10 s). */

@@ -1,0 +1,42 @@
+// Shared part of the Facebook Audience Network stand-ins (InterstitialAd, NativeAdBase): no
+// network. Every load answers "no fill" (onError with AdError.NO_FILL, code 1001) on the main
+// thread, unless the ad's test hook asks it to fill: then loads report onAdLoaded.
+package com.facebook.ads;
+
+import android.os.Handler;
+import android.os.Looper;
+
+abstract class StandInAd implements Ad {
+    AdListener listener;
+    boolean loaded;
+
+    /** Whether loads report an ad loaded: the test hook of the concrete class. */
+    abstract boolean fills();
+
+    @Override
+    public void loadAd() {
+        final boolean fill = fills();
+        // The listener is read when the answer arrives, as callers may set it after loadAd.
+        new Handler(Looper.getMainLooper()).post(() -> {
+            loaded = fill;
+            if (listener == null) {
+                return;
+            }
+            if (fill) {
+                listener.onAdLoaded(this);
+            } else {
+                listener.onError(this, AdError.NO_FILL);
+            }
+        });
+    }
+
+    public boolean isAdLoaded() {
+        return loaded;
+    }
+
+    @Override
+    public void destroy() {
+        loaded = false;
+        listener = null;
+    }
+}
