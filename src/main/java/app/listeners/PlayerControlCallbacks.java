@@ -237,7 +237,7 @@ public class PlayerControlCallbacks
             exoplayer.advanceListIndex(player);
         } else {
             // position text has the form "current/total"; at the last item the player is closed
-            final String vid = PlaybackUtils.primaryPlayer.getPositionText();
+            final String vid = PlaybackUtils.primaryPlayer.getProgressText();
             // For example, "5/5" finishes the activity and "3/5" shows the toast. The text must
             // contain a slash.
             final int slash = vid.indexOf("/");
@@ -250,7 +250,7 @@ public class PlayerControlCallbacks
 
     @Override
     public void onPlayPauseClick() {
-        PlaybackUtils.primaryPlayer.togglePlayback();
+        PlaybackUtils.primaryPlayer.togglePlayPause();
     }
 
     @SuppressLint("WrongConstant")

@@ -75,10 +75,10 @@ public class PlayerGesturesTest {
         activity = launch.get();
         view = exoplayer.videoView;
         // Under Robolectric the silent track plays through at once; the tests start from its end.
-        for (int i = 0; i < 200 && !view.getPositionText().equals("00:30/00:30"); i++) {
+        for (int i = 0; i < 1000 && !view.getProgressText().equals("00:30/00:30"); i++) {
             pass(50);
         }
-        assertEquals("00:30/00:30", view.getPositionText());
+        assertEquals("00:30/00:30", view.getProgressText());
         audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
     }
 

@@ -99,10 +99,6 @@ public class ExoVideoView extends FrameLayout {
         play(entry, true, positionMs);
     }
 
-    public void playFrom(MediaEntry entry, boolean playWhenReady, long positionMs) {
-        play(entry, playWhenReady, positionMs);
-    }
-
     public void play(MediaEntry entry, boolean playWhenReady, long positionMs) {
         playUri(entry, Uri.parse(entry.uri), playWhenReady, positionMs);
     }
@@ -195,7 +191,7 @@ public class ExoVideoView extends FrameLayout {
         }
     }
 
-    public void togglePlayback() {
+    public void togglePlayPause() {
         if (player == null) {
             return;
         }
@@ -208,10 +204,6 @@ public class ExoVideoView extends FrameLayout {
             }
             player.setPlayWhenReady(true);
         }
-    }
-
-    public void togglePlayPause() {
-        togglePlayback();
     }
 
     /** Stops playing; the player can be given another entry afterwards. */
@@ -235,17 +227,13 @@ public class ExoVideoView extends FrameLayout {
     }
 
     /** "position/duration", e.g. "01:05/03:20"; both halves are equal once the end is reached. */
-    public String getPositionText() {
+    public String getProgressText() {
         if (player == null) {
             return "00:00/--:--";
         }
         long duration = player.getDuration();
         return ExoVideoPlaybackControlView.formatTime(player.getCurrentPosition()) + "/"
                 + (duration == C.TIME_UNSET ? "--:--" : ExoVideoPlaybackControlView.formatTime(duration));
-    }
-
-    public String getProgressText() {
-        return getPositionText();
     }
 
     /** Marks the current media as a URI without a file path. */
@@ -332,7 +320,7 @@ public class ExoVideoView extends FrameLayout {
         if (controller.isLocked() || player == null) {
             return false;
         }
-        togglePlayback();
+        togglePlayPause();
         return true;
     }
 

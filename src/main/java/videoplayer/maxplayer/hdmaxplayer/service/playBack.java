@@ -441,7 +441,7 @@ public class playBack extends android.app.Service {
             if (seekOnStart) {
                 if (intent.getExtras() != null)
                     seekTime = intent.getLongExtra("timetoseek", 0);
-                videoView.playFrom(mediaEntry, true, seekTime);
+                videoView.play(mediaEntry, true, seekTime);
             } else
                 videoView.play(mediaEntry);
             updateNotification();
@@ -460,7 +460,7 @@ public class playBack extends android.app.Service {
                 if (seekOnStart) {
                     if (intent.getExtras() != null)
                         seekTime = intent.getLongExtra("timetoseek", 0);
-                    videoView.playFrom(mediaEntry, true, seekTime);
+                    videoView.play(mediaEntry, true, seekTime);
                 } else
                     videoView.play(mediaEntry);
                 try {
