@@ -30,13 +30,14 @@ import javax.net.ssl.SSLContext;
 
 public final class AdServerStandIn {
     private static final char[] PASSWORD = "standin".toCharArray();
-    private static final int SERVERS = 0, DIR = 1, LOG = 2;
+    private static final File ANSWERS = new File("start/adserver");
+    private static final int SERVERS = 0, LOG = 1;
 
-    /** {running servers or null, answers folder, request log}, kept in the system properties so
-     * that every Robolectric sandbox (each loads its own copy of this class) shares one server. */
+    /** {running servers or null, request log}, kept in the system properties so that every
+     * Robolectric sandbox (each loads its own copy of this class) shares one server. */
     private static Object[] state() {
         return (Object[]) System.getProperties().computeIfAbsent(AdServerStandIn.class.getName(),
-                k -> new Object[]{null, null, Collections.synchronizedList(new ArrayList<String>())});
+                k -> new Object[]{null, Collections.synchronizedList(new ArrayList<String>())});
     }
 
     @SuppressWarnings("unchecked")
@@ -49,24 +50,19 @@ public final class AdServerStandIn {
 
     /** Starts the server over start/adserver (if not running) and forgets earlier requests. */
     public static void start() throws Exception {
-        start(new File("start/adserver"));
-    }
-
-    public static void start(File answers) throws Exception {
         Object[] state = state();
         synchronized (state) {
-            state[DIR] = answers;
             log().clear();
             if (state[SERVERS] == null) {
-                state[SERVERS] = serve(answers);
+                state[SERVERS] = serve();
             }
         }
     }
 
-    private static HttpServer[] serve(File answers) throws Exception {
+    private static HttpServer[] serve() throws Exception {
         InetAddress local = InetAddress.getByAddress(new byte[]{127, 0, 0, 1});
         KeyStore keys = KeyStore.getInstance("PKCS12");
-        try (FileInputStream in = new FileInputStream(new File(answers, "keystore.p12"))) {
+        try (FileInputStream in = new FileInputStream(new File(ANSWERS, "keystore.p12"))) {
             keys.load(in, PASSWORD);
         }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
@@ -125,16 +121,12 @@ public final class AdServerStandIn {
         }
     }
 
-    public static void clearRequests() {
-        log().clear();
-    }
-
     private static void answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String host = String.valueOf(exchange.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
         String name = path.substring(path.lastIndexOf('/') + 1);
-        File file = new File((File) state()[DIR], name.endsWith(".php") ? name.replaceFirst("\\.php$", ".json") : name);
+        File file = new File(ANSWERS, name.endsWith(".php") ? name.replaceFirst("\\.php$", ".json") : name);
         byte[] reply = file.isFile() && !name.isEmpty() && !name.endsWith(".p12")
                 ? Files.readAllBytes(file.toPath()) : null;
         log().add(host + path + " " + body);

@@ -9,14 +9,14 @@ public class aa {
 
     /** Starts the set-up for the given context and returns its settings. */
     public static a_2 e(Context context) {
-        builder = new a_2(context);
+        builder = new a_2();
         return builder;
     }
 
     /** The settings being set up, or new ones when none were started. */
     public static a_2 i() {
         if (builder == null) {
-            builder = new a_2(null);
+            builder = new a_2();
         }
         return builder;
     }
@@ -24,19 +24,12 @@ public class aa {
     /** The settings: h carries the display option over, i is the in-focus display option, f
      * unsubscribes when notifications are disabled. */
     public static class a_2 {
-        public final Context context;
         public boolean h;
         public h_2 i;
         public boolean f;
-        public boolean initialized;
-
-        a_2(Context context) {
-            this.context = context;
-        }
 
         /** Ends the set-up: the settings are kept and nothing else happens. */
         public void a() {
-            initialized = true;
         }
     }
 

@@ -8,7 +8,6 @@ package videoplayer.stubs;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.DatabaseUtils;
 import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -37,10 +36,6 @@ public class MediaStoreStandIn extends ContentProvider {
         folder = dir;
     }
 
-    public static File getFolder() {
-        return folder;
-    }
-
     @Override
     public boolean onCreate() {
         db = SQLiteDatabase.create(null);
@@ -54,8 +49,8 @@ public class MediaStoreStandIn extends ContentProvider {
     public synchronized Cursor query(Uri uri, String[] projection, String selection,
                                      String[] selectionArgs, String sortOrder) {
         scan();
-        Cursor rows = db.query("video", projection, where(uri, selection), selectionArgs, null, null,
-                sortOrder);
+        Cursor rows = db.query("video", projection, where(uri, selection), args(uri, selectionArgs),
+                null, null, sortOrder);
         // A copy, so the caller's cursor does not change when the next query rescans.
         MatrixCursor copy = new MatrixCursor(rows.getColumnNames(), rows.getCount());
         while (rows.moveToNext()) {
@@ -78,7 +73,7 @@ public class MediaStoreStandIn extends ContentProvider {
         scan();
         int count = 0;
         try (Cursor rows = db.query("video", new String[]{"_id", "_data"}, where(uri, selection),
-                selectionArgs, null, null, null)) {
+                args(uri, selectionArgs), null, null, null)) {
             while (rows.moveToNext()) {
                 File file = new File(rows.getString(1));
                 if (!file.exists() || file.delete()) {
@@ -98,7 +93,7 @@ public class MediaStoreStandIn extends ContentProvider {
         scan();
         int count = 0;
         try (Cursor rows = db.query("video", new String[]{"_id", "_data"}, where(uri, selection),
-                selectionArgs, null, null, null)) {
+                args(uri, selectionArgs), null, null, null)) {
             while (rows.moveToNext()) {
                 long id = rows.getLong(0);
                 String path = rows.getString(1);
@@ -132,12 +127,24 @@ public class MediaStoreStandIn extends ContentProvider {
 
     /** The selection, narrowed to one row for a content://media/.../<id> uri. */
     private static String where(Uri uri, String selection) {
-        String id = itemId(uri);
-        if (id == null) {
+        if (itemId(uri) == null) {
             return selection;
         }
-        String byId = "_id = " + DatabaseUtils.sqlEscapeString(id);
-        return selection == null || selection.isEmpty() ? byId : byId + " AND (" + selection + ")";
+        return selection == null || selection.isEmpty() ? "_id = ?" : "_id = ? AND (" + selection + ")";
+    }
+
+    /** The selection's arguments, led by the row id for a content://media/.../<id> uri. */
+    private static String[] args(Uri uri, String[] selectionArgs) {
+        String id = itemId(uri);
+        if (id == null) {
+            return selectionArgs;
+        }
+        String[] all = new String[1 + (selectionArgs == null ? 0 : selectionArgs.length)];
+        all[0] = id;
+        if (selectionArgs != null) {
+            System.arraycopy(selectionArgs, 0, all, 1, selectionArgs.length);
+        }
+        return all;
     }
 
     private static String itemId(Uri uri) {

@@ -19,7 +19,6 @@ public class f_2 {
     }
 
     private final Context context;
-    private b_2 style = b_2.SPIN_INDETERMINATE;
     private String label;
     private boolean cancellable = true;
     private Dialog dialog;
@@ -28,9 +27,8 @@ public class f_2 {
         this.context = context;
     }
 
-    /** Sets the style. */
+    /** Sets the style; the spinner is the only one there is. */
     public f_2 a(b_2 style) {
-        this.style = style;
         return this;
     }
 

@@ -1,8 +1,6 @@
-// Stand-in for Facebook Audience Network's Ad: what every ad (banner, interstitial, native) does.
+// Stand-in for Facebook Audience Network's Ad: the type every ad (banner, interstitial, native)
+// hands its listener.
 package com.facebook.ads;
 
 public interface Ad {
-    void loadAd();
-
-    void destroy();
 }

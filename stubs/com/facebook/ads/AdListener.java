@@ -1,16 +1,12 @@
-// Stand-in for Facebook Audience Network's AdListener: the ad callbacks (empty by default).
+// Stand-in for Facebook Audience Network's AdListener: the ad callbacks.
 package com.facebook.ads;
 
 public interface AdListener {
-    default void onError(Ad ad, AdError adError) {
-    }
+    void onError(Ad ad, AdError adError);
 
-    default void onAdLoaded(Ad ad) {
-    }
+    void onAdLoaded(Ad ad);
 
-    default void onAdClicked(Ad ad) {
-    }
+    void onAdClicked(Ad ad);
 
-    default void onLoggingImpression(Ad ad) {
-    }
+    void onLoggingImpression(Ad ad);
 }

@@ -1,5 +1,5 @@
 // Stand-in for Facebook Audience Network's InterstitialAd: no network. Every load answers
-// "no fill" (onError with AdError.NO_FILL, code 1001) on the main thread, unless a test sets
+// "no fill" (onError with AdError.NO_FILL) on the main thread, unless a test sets
 // fillNextLoads: then loads report onAdLoaded, and show() reports onInterstitialDisplayed and, at
 // once, onInterstitialDismissed.
 package com.facebook.ads;
@@ -12,10 +12,7 @@ public class InterstitialAd extends StandInAd {
     /** Test hook: while true, loads report an ad loaded instead of no fill. */
     public static boolean fillNextLoads;
 
-    private final String placementId;
-
     public InterstitialAd(Context context, String placementId) {
-        this.placementId = placementId;
     }
 
     public void setAdListener(InterstitialAdListener listener) {

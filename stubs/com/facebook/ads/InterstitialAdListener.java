@@ -1,10 +1,8 @@
-// Stand-in for Facebook Audience Network's InterstitialAdListener (empty by default).
+// Stand-in for Facebook Audience Network's InterstitialAdListener.
 package com.facebook.ads;
 
 public interface InterstitialAdListener extends AdListener {
-    default void onInterstitialDisplayed(Ad ad) {
-    }
+    void onInterstitialDisplayed(Ad ad);
 
-    default void onInterstitialDismissed(Ad ad) {
-    }
+    void onInterstitialDismissed(Ad ad);
 }

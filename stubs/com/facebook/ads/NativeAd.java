@@ -9,7 +9,6 @@ import java.util.List;
 
 public class NativeAd extends NativeAdBase {
     public NativeAd(Context context, String placementId) {
-        super(placementId);
     }
 
     public void registerViewForInteraction(View view, MediaView mediaView, List<View> clickableViews) {

@@ -1,7 +1,6 @@
-// Stand-in for Facebook Audience Network's NativeAdListener (empty by default).
+// Stand-in for Facebook Audience Network's NativeAdListener.
 package com.facebook.ads;
 
 public interface NativeAdListener extends AdListener {
-    default void onMediaDownloaded(Ad ad) {
-    }
+    void onMediaDownloaded(Ad ad);
 }

@@ -1,6 +1,6 @@
 // Shared part of the Facebook Audience Network stand-ins (InterstitialAd, NativeAdBase): no
-// network. Every load answers "no fill" (onError with AdError.NO_FILL, code 1001) on the main
-// thread, unless the ad's test hook asks it to fill: then loads report onAdLoaded.
+// network. Every load answers "no fill" (onError with AdError.NO_FILL) on the main thread, unless
+// the ad's test hook asks it to fill: then loads report onAdLoaded.
 package com.facebook.ads;
 
 import android.os.Handler;
@@ -10,10 +10,9 @@ abstract class StandInAd implements Ad {
     AdListener listener;
     boolean loaded;
 
-    /** Whether loads report an ad loaded: the test hook of the concrete class. */
+    /** Whether loads report an ad loaded: InterstitialAd's test hook; a native ad never fills. */
     abstract boolean fills();
 
-    @Override
     public void loadAd() {
         final boolean fill = fills();
         // The listener is read when the answer arrives, as callers may set it after loadAd.
@@ -32,11 +31,5 @@ abstract class StandInAd implements Ad {
 
     public boolean isAdLoaded() {
         return loaded;
-    }
-
-    @Override
-    public void destroy() {
-        loaded = false;
-        listener = null;
     }
 }

@@ -11,6 +11,7 @@ import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 
+import app.ads2.NativeAdListener;
 
 /**
  * Serves one native ad at a time, cached in the static ads list. Showings are counted in
@@ -35,7 +36,7 @@ public class AdManager {
     public String imageUrl;
     public String nativeImageUrl;
     /**
-     * Hears the loaded ad, a failure message and the loading notices.
+     * Handlers cast this to NativeAdListener. Any other AdCallback throws ClassCastException.
      */
     public AdCallback callback = null;
     /**
@@ -83,7 +84,7 @@ public class AdManager {
                    // next load requests a random ad instead. Without a callback nothing is shown
                    // or counted.
                    if (callback != null) {
-                       callback.onAdsLoaded(ads);
+                       ((NativeAdListener) callback).onAdsLoaded(ads);
                     if(prefs.contains("heli_key_"+ads.get(0).packageName)) {
                         clickCount = prefs.getInt("heli_key_" + ads.get(0).packageName, 0);
                         clickCount++;

@@ -8,6 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.ads2.NativeAdListener;
 
 /**
  * Handles the response to the ad request that loadAds posts. Fills the shared manager fields from
@@ -21,9 +22,12 @@ public class InterAdHandler extends JsonHttpResponseHandler{
         this.manager=adManager;
     }
 
+    /**
+     * The callback must implement NativeAdListener, or this cast throws ClassCastException.
+     */
     public void onStart() {
         if(manager.callback != null){
-            manager.callback.onAdClicked("loading..");
+            ((NativeAdListener)manager.callback).onAdClicked("loading..");
         }
     }
     public void onFinish() {
@@ -77,7 +81,7 @@ public class InterAdHandler extends JsonHttpResponseHandler{
                     if(manager.callback == null){
                         return;
                     }
-                    manager.callback.onAdsLoaded(AdManager.ads);
+                    ((NativeAdListener)manager.callback).onAdsLoaded(AdManager.ads);
 
                     // This counts the showing just passed to onAdsLoaded. For a new package, 0 is
                     // stored above and raised to 1 here.
@@ -95,7 +99,7 @@ public class InterAdHandler extends JsonHttpResponseHandler{
             } else {
                 if(manager.callback != null){
                     String message= response.getString("message");
-                    manager.callback.onAdLoadFailed(message);
+                    ((NativeAdListener)manager.callback).onAdLoadFailed(message);
                 }
             }
         } catch (JSONException e) {

@@ -12,6 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.ads2.NativeAdListener;
 
 /**
  * Replaces the cached ad with the random response, unless that package is already installed, in
@@ -27,7 +28,7 @@ public class RandomAdHandler extends JsonHttpResponseHandler{
 	@Override
 	public void onStart() {
 		if(manager.callback != null){
-			manager.callback.onAdClicked("loading in random..");
+			((NativeAdListener)manager.callback).onAdClicked("loading in random..");
 		}
 	}
 	
@@ -79,7 +80,7 @@ public class RandomAdHandler extends JsonHttpResponseHandler{
 					if (manager.callback == null) {
 						return;
 					}
-					manager.callback.onAdsLoaded(AdManager.ads);
+					((NativeAdListener) manager.callback).onAdsLoaded(AdManager.ads);
 
 					// The new ad starts at a stored count of 0, and clickCount mirrors it.
 					manager.prefsEditor.putInt("heli_key_" + AdManager.ads.get(0).packageName, 0);
@@ -92,7 +93,7 @@ public class RandomAdHandler extends JsonHttpResponseHandler{
 			} else {
 				if(manager.callback != null){
 					String message= response.getString("message");
-					manager.callback.onAdLoadFailed(message);
+					((NativeAdListener)manager.callback).onAdLoadFailed(message);
 				}
 			}
 		} catch (JSONException e) {

@@ -10,8 +10,6 @@ public final class Segment {
     int limit;
     /** True when another segment or byte string also reads {@code data}. */
     boolean shared;
-    /** True when this segment's buffer owns {@code data}. */
-    boolean owner;
     Segment next;
     Segment prev;
 
@@ -20,7 +18,6 @@ public final class Segment {
         this.pos = pos;
         this.limit = limit;
         this.shared = shared;
-        this.owner = owner;
     }
 
     /**

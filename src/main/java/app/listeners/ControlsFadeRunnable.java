@@ -62,7 +62,7 @@ public class ControlsFadeRunnable implements Runnable {
                     }
                 }
                 else if (activity.direction == 2) {
-                    // State 2 keeps polling while the value falls below gestureMin, which starts
+                    // State 2 keeps polling while the value falls below the last minimum, which starts
                     // at 1. For example, 0.5 then 0.3 continues, but 0.3 again resets.
                     if (activity.volumeFraction < activity.scrollY) {
                         activity.scrollX = 0f;

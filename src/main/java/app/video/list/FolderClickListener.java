@@ -2,8 +2,12 @@ package app.video.list;
 
 import android.view.View;
 
+import videoplayer.maxplayer.hdmaxplayer.MainActivity;
+
 /**
- * Forwards a folder row click to the adapter's listener.
+ * Forwards a folder row click. The adapter's listener is cast to
+ * MainActivity.FolderSelectListener, so a listener of any other type throws ClassCastException on
+ * click.
  */
 public class FolderClickListener implements View.OnClickListener{
     public final FolderAdapter.FolderHolder holder;
@@ -17,6 +21,6 @@ public class FolderClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // hands the clicked position and the shown folders to the activity's listener
-        adapter.listener.onFolderSelect(holder.getAdapterPosition(), adapter.shownFolders);
+        ((MainActivity.FolderSelectListener) adapter.listener).onFolderSelect(holder.getAdapterPosition(), adapter.shownFolders);
     }
 }

@@ -20,9 +20,6 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.SeekBar;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -171,7 +168,7 @@ public class PlayerGesturesTest {
     }
 
     @Test
-    public void speedPlaylistEqualizerAndBackButtonsOpenTheirScreens() throws Exception {
+    public void speedEqualizerAndBackButtonsOpenTheirScreens() throws Exception {
         click(R.id.exo_speed);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
@@ -179,13 +176,6 @@ public class PlayerGesturesTest {
         ((androidx.appcompat.app.AlertDialog) dialog).getButton(Dialog.BUTTON_POSITIVE).performClick();
         pass(100);
         assertNotEquals(1f, view.getController().getPlaybackSpeed(), 0.01f);
-
-        click(R.id.exo_playlist);
-        boolean sheet = false;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            sheet |= f instanceof DialogFragment;
-        }
-        assertTrue(sheet);
 
         click(R.id.exo_equalizer);
         assertEquals(EqualiActivity.class.getName(),

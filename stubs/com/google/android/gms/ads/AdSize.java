@@ -1,15 +1,9 @@
-// Stand-in for AdMob's AdSize (play-services-ads): the two banner sizes the app asks for.
+// Stand-in for AdMob's AdSize (play-services-ads): the banner size the app asks for.
 package com.google.android.gms.ads;
 
 public final class AdSize {
-    public static final AdSize BANNER = new AdSize(320, 50);
-    public static final AdSize SMART_BANNER = new AdSize(-1, -2);
+    public static final AdSize BANNER = new AdSize();
 
-    public final int width;
-    public final int height;
-
-    public AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
+    private AdSize() {
     }
 }

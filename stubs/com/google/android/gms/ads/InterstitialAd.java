@@ -11,7 +11,6 @@ public class InterstitialAd {
     /** Test hook: while true, loads report an ad loaded instead of no fill. */
     public static boolean fillNextLoads;
 
-    private String adUnitId;
     private AdListener listener;
     private boolean loaded;
 
@@ -19,7 +18,6 @@ public class InterstitialAd {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener listener) {

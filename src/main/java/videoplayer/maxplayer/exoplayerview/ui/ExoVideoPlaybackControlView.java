@@ -97,10 +97,6 @@ public class ExoVideoPlaybackControlView extends FrameLayout implements View.OnC
         }
     };
 
-    public ExoVideoPlaybackControlView(Context context) {
-        this(context, null);
-    }
-
     public ExoVideoPlaybackControlView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.exo_playback_control_view, this, true);

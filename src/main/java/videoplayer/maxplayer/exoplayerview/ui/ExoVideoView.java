@@ -58,17 +58,12 @@ public class ExoVideoView extends FrameLayout {
 
     private ExoPlayer player;
     private boolean resumePlayback = true;
-    private boolean pathBool;
 
     private int scrollMode = SCROLL_NONE;
     private long scrollStartPosition;
     private long seekTarget;
     private int scrollStartVolume;
     private float scrollStartBrightness;
-
-    public ExoVideoView(Context context) {
-        this(context, null);
-    }
 
     public ExoVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -236,9 +231,8 @@ public class ExoVideoView extends FrameLayout {
                 + (duration == C.TIME_UNSET ? "--:--" : ExoVideoPlaybackControlView.formatTime(duration));
     }
 
-    /** Marks the current media as a URI without a file path. */
+    /** Marks the current media as a URI without a file path; nothing in the view reads the mark. */
     public void setPathBool(boolean noPath) {
-        pathBool = noPath;
     }
 
     public void setResizeMode(int mode) {

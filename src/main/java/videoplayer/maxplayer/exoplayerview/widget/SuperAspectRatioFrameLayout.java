@@ -22,10 +22,6 @@ public class SuperAspectRatioFrameLayout extends FrameLayout {
     private int resizeMode = RESIZE_MODE_FIT;
     private float videoAspectRatio;
 
-    public SuperAspectRatioFrameLayout(Context context) {
-        this(context, null);
-    }
-
     public SuperAspectRatioFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

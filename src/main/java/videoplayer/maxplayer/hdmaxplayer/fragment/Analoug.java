@@ -14,8 +14,8 @@ import android.view.View;
  * to the touched angle and reports each new position to the listener; setProgress only moves it.
  */
 public class Analoug extends View {
-    public static final int MIN = 1;
-    public static final int MAX = 19;
+    private static final int MIN = 1;
+    private static final int MAX = 19;
     private static final float START_ANGLE = 135f;
     private static final float SWEEP = 270f;
 

@@ -87,24 +87,20 @@ public class BackgroundPlay extends Service {
         if (running == this) {
             running = null;
         }
-        // Cleanup runs only when onStartCommand has inflated the view. The wake lock released here
-        // is the one acquired in onCreate, and the receiver unregistered here is the one
-        // registered in onStartCommand.
+        // Cleanup runs only when onStartCommand has inflated the view. The wake
+        // lock released here is the one acquired in onCreate, and the receiver unregistered here
+        // is the one registered in onStartCommand.
         if (popupView != null) {
             wakeLock.release();
             videoView.stop();
             videoView.release();
 
-            // The shared fields are reset only while they still belong to this service; the popup
-            // player may have published its own since.
-            if (PlaybackUtils.overlayView == popupView) {
-                PlaybackUtils.overlayView = null;
-                PlaybackUtils.secondaryPlayer = null;
-                PlaybackUtils.playbackFlag = false;
-                PlaybackUtils.notificationViews = null;
-                PlaybackUtils.currentIndex = 0;
-            }
             popupView = null;
+            PlaybackUtils.overlayView = null;
+            PlaybackUtils.secondaryPlayer = null;
+            PlaybackUtils.playbackFlag = false;
+            PlaybackUtils.notificationViews = null;
+            PlaybackUtils.currentIndex = 0;
             // 90831500 is the id used for startForeground and for every notify, so this cancel
             // removes that same notification. All of these ids must stay identical.
             notificationManager.cancel(90831500);
@@ -240,7 +236,9 @@ public class BackgroundPlay extends Service {
             notificationBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
             notificationBuilder.setContent(notificationViews);
 
-            notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
+            }
 
             //Build and show the notification
             startForeground(90831500, notificationBuilder.build());
@@ -272,7 +270,9 @@ public class BackgroundPlay extends Service {
             notificationBuilder.setContent(notificationViews);
 
 
-            notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
+            }
 
             //Build and show the notification
             startForeground(90831500, notificationBuilder.build());
@@ -285,7 +285,7 @@ public class BackgroundPlay extends Service {
             currentFile = new File(fileUri + "");
 
             MediaEntry mediaEntry = new MediaEntry(String.valueOf(fileUri));
-            mediaEntry.title = uriTitle(this, fileUri);
+            mediaEntry.title = currentFile.getName();
             if (seekRequested) {
                 if (intent.getExtras() != null) {
                     // The seek target is read only when "seek" was true. It defaults to 0 when the

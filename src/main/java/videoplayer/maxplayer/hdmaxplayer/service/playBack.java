@@ -278,14 +278,13 @@ public class playBack extends android.app.Service {
         if (running == this) {
             running = null;
         }
-        // Teardown runs only when the popup was shown. The wake lock, the receiver and the
-        // progress loop are always released here.
+        // Teardown runs only when the popup was shown. It also resets the shared PlaybackUtils
+        // state, so other components see that no popup player exists.
         if (popupView != null) {
             wakeLock.release();
 
-            // An app screen that closed the popup has already stopped the player, removed the
-            // window and reset the shared state; otherwise that is done here, so other components
-            // see that no popup player exists.
+            // An app screen that closes the popup stops the player, removes the window and resets
+            // the shared state itself; this is done here only when it has not.
             if (PlaybackUtils.overlayView == popupView) {
                 videoView.stop();
                 videoView.release();
