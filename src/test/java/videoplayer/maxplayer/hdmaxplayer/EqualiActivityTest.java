@@ -2,7 +2,6 @@ package videoplayer.maxplayer.hdmaxplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.media.audiofx.BassBoost;
+import android.media.audiofx.AudioEffect;
 import android.media.audiofx.Equalizer;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -21,6 +20,8 @@ import android.widget.Spinner;
 
 import androidx.appcompat.widget.SwitchCompat;
 
+import com.google.android.exoplayer2.ExoPlayer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,55 +29,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAudioEffect;
-import org.robolectric.shadows.ShadowEqualizer;
-import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.nio.ByteBuffer;
 import java.util.ArrayList;
-import java.util.Optional;
 
 import app.model.VideoModel;
 import app.storage.PlaybackUtils;
 import videoplayer.maxplayer.exoplayerview.ui.ExoVideoPlaybackControlView;
 import videoplayer.maxplayer.exoplayerview.ui.ExoVideoView;
+import videoplayer.stubs.AudioDeviceStandIn;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {EqualiActivityTest.DeviceEqualizer.class, EqualiActivityTest.DeviceBassBoost.class})
 public class EqualiActivityTest {
-    static final short[][] PRESETS = {{300, 0, 0, 0, 300}, {500, 300, -100, 300, 500}};
-
-    /** The device's equalizer engine: five bands of -1500..1500 mB and two presets. */
-    @Implements(Equalizer.class)
-    public static class DeviceEqualizer extends ShadowEqualizer {
-        private final short[] levels = new short[5];
-
-        @Implementation protected short getNumberOfPresets() { return 2; }
-        @Implementation protected String getPresetName(short preset) { return preset == 0 ? "Normal" : "Rock"; }
-        @Implementation protected void usePreset(short preset) { System.arraycopy(PRESETS[preset], 0, levels, 0, 5); }
-        @Implementation protected short getBandLevel(short band) { return levels[band]; }
-        @Implementation protected void setBandLevel(short band, short level) { levels[band] = level; }
-        @Implementation protected short[] getBandLevelRange() { return new short[]{-1500, 1500}; }
-        @Implementation protected int getCenterFreq(short band) { return 60000 << (2 * band); }
-    }
-
-    /** The device's bass boost: strength is supported and starts at 0. */
-    @Implements(BassBoost.class)
-    public static class DeviceBassBoost extends ShadowAudioEffect {
-        @Override
-        protected Optional<ByteBuffer> getDefaultParameter(ByteBuffer param) {
-            // PARAM_STRENGTH_SUPPORTED (0) is an int, PARAM_STRENGTH (1) a short.
-            return Optional.of(ByteBuffer.wrap(new byte[param.get(0) == 0 ? 4 : 2]));
-        }
-    }
-
     @Before
     public void freshProcess() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         ExoVideoView.equalizer = null;
         ExoVideoView.bassBoost = null;
         ExoVideoView.presetReverb = null;
@@ -114,7 +83,7 @@ public class EqualiActivityTest {
         share().edit().putString("equalizer", "{\"pinned\":false,\"slots\":[0,0,0,0,0],\"cursor\":0,\"flags\":3,\"mode\":526}").commit();
         EqualiActivity eq = openFromMenu();
         Spinner spinner = eq.findViewById(R.id.equalizer_preset_spinner);
-        assertEquals(3, spinner.getAdapter().getCount());
+        assertEquals(1 + AudioDeviceStandIn.PRESET_NAMES.length, spinner.getAdapter().getCount());
         assertEquals("Custom", spinner.getAdapter().getItem(0));
         for (SeekBar bar : eq.bandSeekBars) assertEquals(View.VISIBLE, bar.getVisibility());
         assertTrue(eq.bassController.isShown() && eq.controller3D.isShown());
@@ -133,8 +102,8 @@ public class EqualiActivityTest {
         assertEquals(3, ExoVideoView.presetReverb.getPreset());
     }
 
-    @Test
-    public void openedFromPlayerActsOnPlayersEffectsAndEqButton() {
+    /** Plays a video as a list does, with the permissions granted and MainActivity run first. */
+    private static ActivityController<exoplayer> playFromList() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.INTERNET, Manifest.permission.READ_MEDIA_VIDEO);
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -143,12 +112,28 @@ public class EqualiActivityTest {
         video.title = "Holiday";
         PlaybackUtils.recentItems = new ArrayList<>();
         PlaybackUtils.recentItems.add(video);
-        ActivityController<exoplayer> player = Robolectric.buildActivity(exoplayer.class,
-                new Intent(RuntimeEnvironment.getApplication(), exoplayer.class).putExtra("_videoPosition", 0).putExtra("flag", true)).setup();
+        return Robolectric.buildActivity(exoplayer.class, new Intent(RuntimeEnvironment.getApplication(),
+                exoplayer.class).putExtra("_videoPosition", 0).putExtra("flag", true)).setup();
+    }
+
+    private static ExoPlayer exo() {
+        return ReflectionHelpers.getField(exoplayer.videoView, "player");
+    }
+
+    private static void assertOnPlayersSession() {
+        for (AudioEffect effect : new AudioEffect[]{ExoVideoView.equalizer, ExoVideoView.bassBoost, ExoVideoView.presetReverb}) {
+            assertEquals(exo().getAudioSessionId(), ((ShadowAudioEffect) Shadow.extract(effect)).getAudioSession());
+        }
+    }
+
+    @Test
+    public void openedFromPlayerActsOnPlayersEffectsAndEqButton() {
+        ActivityController<exoplayer> player = playFromList();
+        assertOnPlayersSession();
         Equalizer playersEqualizer = ExoVideoView.equalizer;
-        assertNotNull(playersEqualizer);
         player.get().findViewById(R.id.exo_equalizer).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        player.pause().stop();
         EqualiActivity eq = Robolectric.buildActivity(EqualiActivity.class,
                 shadowOf(player.get()).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -160,6 +145,23 @@ public class EqualiActivityTest {
         assertEquals(View.GONE, eq.findViewById(R.id.equalizerBlocker).getVisibility());
         assertEquals(R.drawable.smallcircle,
                 shadowOf(ExoVideoPlaybackControlView.playbackControlLayout.getBackground()).getCreatedFromResId());
+        assertTrue(exo().getPlayWhenReady());
+        player.destroy();
+    }
+
+    @Test
+    public void effectsSetBeforeAVideoMoveToItsSessionWithTheirSettings() {
+        EqualiActivity eq = openFromMenu();
+        eq.findViewById(R.id.equalizer_switch).performClick();
+        ((Spinner) eq.findViewById(R.id.equalizer_preset_spinner)).setSelection(2);
+        turn(eq.bassController, 135);
+
+        ActivityController<exoplayer> player = playFromList();
+
+        assertOnPlayersSession();
+        assertEquals(AudioDeviceStandIn.PRESET_LEVELS[1][0], ExoVideoView.equalizer.getBandLevel((short) 0));
+        assertTrue(ExoVideoView.bassBoost.getEnabled());
+        assertEquals(1000, ExoVideoView.bassBoost.getRoundedStrength());
         player.pause().stop().destroy();
     }
 
@@ -170,8 +172,8 @@ public class EqualiActivityTest {
         spinner.setSelection(2);
         shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < 5; i++) {
-            assertEquals(PRESETS[1][i] + 1500, eq.bandSeekBars[i].getProgress());
-            assertEquals(PRESETS[1][i] + 1500, eq.chartData.getValue(i), 0f);
+            assertEquals(AudioDeviceStandIn.PRESET_LEVELS[1][i] + 1500, eq.bandSeekBars[i].getProgress());
+            assertEquals(AudioDeviceStandIn.PRESET_LEVELS[1][i] + 1500, eq.chartData.getValue(i), 0f);
         }
 
         SeekBar bar = eq.bandSeekBars[0];
@@ -213,7 +215,7 @@ public class EqualiActivityTest {
 
         assertTrue(((SwitchCompat) again.findViewById(R.id.equalizer_switch)).isChecked());
         assertEquals(2, ((Spinner) again.findViewById(R.id.equalizer_preset_spinner)).getSelectedItemPosition());
-        for (int i = 0; i < 5; i++) assertEquals(PRESETS[1][i] + 1500, again.bandSeekBars[i].getProgress());
+        for (int i = 0; i < 5; i++) assertEquals(AudioDeviceStandIn.PRESET_LEVELS[1][i] + 1500, again.bandSeekBars[i].getProgress());
     }
 
     /** The "share" preferences the equalizer is saved in. */
