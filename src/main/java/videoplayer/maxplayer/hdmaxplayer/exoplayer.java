@@ -857,8 +857,9 @@ public class exoplayer extends AppCompatActivity {
                         query.close();
                         this.videoList = arrayList;
                         // The exact absolute path picks the playlist slot. If several rows match,
-                        // the last one wins. If none match, the file is not in the media index
-                        // and is played as-is below, without a folder playlist.
+                        // the last one wins. If none match, an existing file is not in the media
+                        // index and is played as-is below, without a folder playlist; a missing
+                        // one gets "File not found." below.
                         this.listIndex = -1;
                         for (int i = 0; i < this.videoList.size(); i++) {
                             if (this.videoList.get(i).path.equals(this.currentFile.getAbsolutePath())) {
@@ -866,7 +867,7 @@ public class exoplayer extends AppCompatActivity {
                                 PlaybackUtils.currentIndex = this.listIndex;
                             }
                         }
-                        if (this.listIndex < 0) {
+                        if (this.listIndex < 0 && this.currentFile.exists()) {
                             this.listIndex = 0;
                             currentPath = null;
                         }
@@ -877,7 +878,9 @@ public class exoplayer extends AppCompatActivity {
                         PlaybackUtils.recentItems = this.videoList;
                         // currentFile is rebuilt from the list entry at listIndex, so the file
                         // played is the list's copy, not the one parsed from the URI.
-                        this.currentFile = new File(((VideoModel) PlaybackUtils.recentItems.get(i2)).path);
+                        if (i2 >= 0) {
+                            this.currentFile = new File(((VideoModel) PlaybackUtils.recentItems.get(i2)).path);
+                        }
                         this.drawerRecycler = (RecyclerView) findViewById(R.id.drawerRecyclerView);
                         this.drawerRecycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
                         this.adapter = new VideoAdapter2(this, bool, this.videoList, new ExoPlaylistSelectListenerB(this));

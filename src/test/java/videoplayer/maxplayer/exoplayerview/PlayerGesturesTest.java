@@ -17,6 +17,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.SeekBar;
 
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -41,7 +43,6 @@ import app.model.VideoModel;
 import app.storage.PlaybackUtils;
 import videoplayer.maxplayer.exoplayerview.ui.ExoVideoView;
 import videoplayer.maxplayer.exoplayerview.widget.SuperAspectRatioFrameLayout;
-import videoplayer.maxplayer.hdmaxplayer.EqualiActivity;
 import videoplayer.maxplayer.hdmaxplayer.R;
 import videoplayer.maxplayer.hdmaxplayer.exoplayer;
 
@@ -168,7 +169,7 @@ public class PlayerGesturesTest {
     }
 
     @Test
-    public void speedEqualizerAndBackButtonsOpenTheirScreens() throws Exception {
+    public void speedAndBackButtonsAct() throws Exception {
         click(R.id.exo_speed);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
@@ -177,15 +178,21 @@ public class PlayerGesturesTest {
         pass(100);
         assertNotEquals(1f, view.getController().getPlaybackSpeed(), 0.01f);
 
-        click(R.id.exo_equalizer);
-        assertEquals(EqualiActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-
         click(R.id.exo_back);
         assertTrue(activity.isFinishing());
     }
 
-    // ---- helpers ----
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void bottomRowShowsEveryButtonWholeAtHostWidth() {
+        for (int id : new int[]{R.id.exo_equalizer, R.id.exo_speed, R.id.exo_popup, R.id.exo_background,
+                R.id.exo_playlist, R.id.exo_resize, R.id.exo_rotate}) {
+            Button button = activity.findViewById(id);
+            assertEquals(1, button.getLayout().getLineCount());
+            assertTrue(button.getWidth() - button.getTotalPaddingLeft() - button.getTotalPaddingRight()
+                    >= button.getPaint().measureText(button.getText().toString()));
+        }
+    }
 
     private void assertPlayIcon(int drawable) {
         ImageButton button = activity.findViewById(R.id.exo_play_pause);

@@ -161,15 +161,25 @@ public class ExoplayerTest {
         assertTrue(player.isFinishing());
     }
 
+    private exoplayer view(File file) {
+        return launch(new Intent(Intent.ACTION_VIEW, Uri.fromFile(file), RuntimeEnvironment.getApplication(), exoplayer.class));
+    }
+
     @Test
-    public void fileUriScansFolderIntoPlaylist() {
-        exoplayer player = launch(new Intent(Intent.ACTION_VIEW, Uri.fromFile(sunset),
-                RuntimeEnvironment.getApplication(), exoplayer.class));
+    public void fileUriScansFolderIntoPlaylistElsePlaysAsIsOrCloses() throws Exception {
+        exoplayer player = view(sunset);
         assertEquals("Sunset", title(player));
         // Holiday, Intro and Sunset: the scan covers the folder above the file's own.
         assertEquals(3, ((RecyclerView) player.findViewById(R.id.drawerRecyclerView)).getAdapter().getItemCount());
         click(player, R.id.exo_next);
         assertEquals("Holiday", title(player));
+
+        exoplayer unindexed = view(copy("Movies/Sunset.mp4", new File(sunset.getParentFile(), "Sunset.wav")));
+        assertEquals("Sunset.wav", title(unindexed));
+        assertFalse(unindexed.isFinishing());
+        exoplayer missing = view(new File(sunset.getParentFile(), "Missing.mp4"));
+        assertEquals("File not found.", ShadowToast.getTextOfLatestToast());
+        assertTrue(missing.isFinishing());
     }
 
     @Test
