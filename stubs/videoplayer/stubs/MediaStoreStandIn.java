@@ -40,8 +40,8 @@ public class MediaStoreStandIn extends ContentProvider {
     public boolean onCreate() {
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE video (_id INTEGER PRIMARY KEY, _data TEXT, title TEXT,"
-                + " _display_name TEXT, mime_type TEXT, _size INTEGER, duration INTEGER,"
-                + " bucket_id INTEGER, bucket_display_name TEXT, date_modified INTEGER)");
+                + " _display_name TEXT, _size INTEGER, duration INTEGER, bucket_id INTEGER,"
+                + " bucket_display_name TEXT)");
         return true;
     }
 
@@ -86,7 +86,7 @@ public class MediaStoreStandIn extends ContentProvider {
         return count;
     }
 
-    /** Renames (_data, or _display_name in the same folder) and retitles rows of the index. */
+    /** Renames (_data) and retitles rows of the index. */
     @Override
     public synchronized int update(Uri uri, ContentValues values, String selection,
                                    String[] selectionArgs) {
@@ -98,10 +98,6 @@ public class MediaStoreStandIn extends ContentProvider {
                 long id = rows.getLong(0);
                 String path = rows.getString(1);
                 String newPath = values.getAsString("_data");
-                if (newPath == null && values.getAsString("_display_name") != null) {
-                    newPath = new File(new File(path).getParentFile(),
-                            values.getAsString("_display_name")).getAbsolutePath();
-                }
                 if (newPath != null && !newPath.equals(path)) {
                     ids.remove(path);
                     ids.put(newPath, id);
@@ -190,12 +186,10 @@ public class MediaStoreStandIn extends ContentProvider {
         row.put("_data", path);
         row.put("title", title != null ? title : name.substring(0, name.lastIndexOf('.')));
         row.put("_display_name", name);
-        row.put("mime_type", "video/" + extension(name));
         row.put("_size", file.length());
         row.put("duration", durationMs(file));
         row.put("bucket_id", parent.getAbsolutePath().toLowerCase(Locale.ROOT).hashCode());
         row.put("bucket_display_name", parent.getName());
-        row.put("date_modified", file.lastModified() / 1000);
         db.insert("video", null, row);
     }
 

@@ -1,15 +1,11 @@
-// Stand-in for AdMob's banner AdView (play-services-ads): an empty FrameLayout; every load answers
-// "no fill" (onAdFailedToLoad(3)) on the main thread.
+// Stand-in for AdMob's banner AdView (play-services-ads): an empty FrameLayout whose load fills
+// nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
-    private AdListener listener;
-
     public AdView(Context context) {
         super(context);
     }
@@ -20,15 +16,6 @@ public class AdView extends FrameLayout {
     public void setAdSize(AdSize adSize) {
     }
 
-    public void setAdListener(AdListener listener) {
-        this.listener = listener;
-    }
-
     public void loadAd(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener != null) {
-                listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-            }
-        });
     }
 }

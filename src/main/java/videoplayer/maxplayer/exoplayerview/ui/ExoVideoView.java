@@ -84,8 +84,6 @@ public class ExoVideoView extends FrameLayout {
         }
     }
 
-    // ---- playback ----
-
     public void play(MediaEntry entry) {
         play(entry, true, 0);
     }
@@ -243,8 +241,6 @@ public class ExoVideoView extends FrameLayout {
         return controller;
     }
 
-    // ---- listeners ----
-
     public void setExoPlayerCallbacks(ExoVideoPlaybackControlView.ControlListener listener) {
         controller.setControlListener(listener);
     }
@@ -261,8 +257,6 @@ public class ExoVideoView extends FrameLayout {
         controller.setModeListener(listener);
     }
 
-    // ---- keys ----
-
     /** True in portrait, where back leaves the player. */
     public boolean canExit() {
         return controller.isPortrait();
@@ -272,8 +266,6 @@ public class ExoVideoView extends FrameLayout {
     public void handleBackKey() {
         controller.setPortrait(true);
     }
-
-    // ---- gestures and the indicator ----
 
     public void showVolumeControls() {
         showIndicator(getResources().getText(R.string.vv_volume));

@@ -6,7 +6,6 @@ import android.content.IntentFilter;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -44,11 +43,7 @@ public class BatteryLevelView extends View {
         receiver = new BatteryReceiver(this);
         IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         // The battery broadcast is sticky, so the receiver hears the current state at once.
-        if (Build.VERSION.SDK_INT >= 33) {
-            getContext().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getContext().registerReceiver(receiver, filter);
-        }
+        getContext().registerReceiver(receiver, filter);
     }
 
     @Override

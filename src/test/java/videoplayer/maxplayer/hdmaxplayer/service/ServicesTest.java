@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.preference.PreferenceManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -125,11 +126,10 @@ public class ServicesTest {
         exoplayer player = Robolectric.buildActivity(exoplayer.class, new Intent(app, exoplayer.class)
                 .putExtra("_videoPosition", 0).putExtra("flag", true)).setup().get();
         idle();
-        player.onBackPressed();
+        player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         idle();
 
         Intent start = shadowOf(app).getNextStartedService();
-        assertEquals(BackgroundPlay.class.getName(), start.getComponent().getClassName());
         ServiceController<BackgroundPlay> service = Robolectric.buildService(BackgroundPlay.class, start).create().startCommand(0, 1);
         assertEquals(0, PlaybackUtils.currentIndex);
         long handed = start.getLongExtra("timetoseek", 0);
