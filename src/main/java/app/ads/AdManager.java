@@ -35,6 +35,8 @@ public class AdManager {
     public String packageName;
     public String imageUrl;
     public String nativeImageUrl;
+    /** Installed random ads that RandomAdHandler has skipped for this manager. */
+    public int installedSkips;
     /**
      * Handlers cast this to NativeAdListener. Any other AdCallback throws ClassCastException.
      */

@@ -16,7 +16,7 @@ import app.ads2.NativeAdListener;
 
 /**
  * Replaces the cached ad with the random response, unless that package is already installed, in
- * which case it asks again.
+ * which case it asks again, up to three times.
  */
 public class RandomAdHandler extends JsonHttpResponseHandler{
 
@@ -61,8 +61,10 @@ public class RandomAdHandler extends JsonHttpResponseHandler{
 					installed = false;
 				}
                 if(installed){
-                    // Each installed result triggers another request, with no limit on repeats.
-                    manager.requestRandomAd(manager.packageName);
+                    // Each installed result triggers another request, at most three for one manager.
+                    if(manager.installedSkips++ < 3){
+                        manager.requestRandomAd(manager.packageName);
+                    }
                 }else {
                     adItem.packageName = manager.packageName;
                     adItem.nativeImageUrl = manager.nativeImageUrl;

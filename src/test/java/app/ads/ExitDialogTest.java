@@ -10,6 +10,8 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -129,5 +131,26 @@ public class ExitDialogTest {
         waitFor(() -> shown(SECOND) == 0);
         assertEquals(3, shown(FIRST));
         tapPromo(dialog, SECOND);
+    }
+
+    @Test
+    public void installedRandomPromoIsAskedForAgainOnlyThreeTimes() throws Exception {
+        // The cached promo has been shown refresh-rate times, and the server's random promo is
+        // already installed.
+        app.getSharedPreferences("heli_inter_prefs", 0).edit().putInt("heli_key_" + FIRST, 3).commit();
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = SECOND;
+        installed.applicationInfo = new ApplicationInfo();
+        installed.applicationInfo.packageName = SECOND;
+        shadowOf(app.getPackageManager()).installPackage(installed);
+        ExitDialog dialog = back();
+        String random = "ads.example/adservice/interad_random.php ";
+        waitFor(() -> AdServerStandIn.requests().stream().filter(r -> r.startsWith(random)).count() >= 4);
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(4, AdServerStandIn.requests().stream().filter(r -> r.startsWith(random)).count());
+        assertEquals(View.GONE, dialog.findViewById(R.id.nativad_hels).getVisibility());
     }
 }
