@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.view.View;
 import android.widget.Toast;
 
-import java.sql.SQLException;
+import android.database.SQLException;
 
 import app.model.VideoModel;
 import videoplayer.maxplayer.hdmaxplayer.MainActivity;

@@ -257,4 +257,23 @@ public class MainActivityTest {
         assertEquals(exoplayer.class.getName(), player.getComponent().getClassName());
         assertEquals(2, player.getIntExtra("_videoPosition", -1));
     }
+
+    @Test
+    public void recentInsertWhoseLookupFailsTellsTheCallbackAndCloses() {
+        RecentFilesDb db = new RecentFilesDb(ctx);
+        db.getWritableDatabase().execSQL("DROP TABLE " + db.tableName);
+        VideoModel video = new VideoModel();
+        video.title = "Intro";
+        video.path = "/videos/Intro.mp4";
+        video.size = "1 KB";
+        video.duration = "0min 1sec";
+        List<String> failures = new ArrayList<>();
+        db.insertIfMissing(video, new RecentFilesDb.ResultCallback() {
+            public void onFailure(String str) { failures.add(str); }
+            public void onSuccess(String str) { }
+        });
+        assertEquals(1, failures.size());
+        assertTrue(failures.get(0).contains("no such table"));
+        assertFalse(db.db.isOpen());
+    }
 }
