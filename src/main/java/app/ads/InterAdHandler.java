@@ -41,7 +41,7 @@ public class InterAdHandler extends JsonHttpResponseHandler{
             if(stauts==1){
                 JSONArray interadsArray = response.getJSONArray("interads");
                 // Only the first ad is used. An empty array throws JSONException, which is caught
-                // below, and the callback hears nothing.
+                // below and passed to the callback as a failure.
                 JSONObject interadJSON = interadsArray.getJSONObject(0);
                 manager.packageName = interadJSON.getString("app_package");
                 // These results are discarded, but a missing key still throws here, before any
@@ -58,7 +58,6 @@ public class InterAdHandler extends JsonHttpResponseHandler{
                 // Count how often this ad has been served so far
                 if(manager.prefs.contains("heli_key_"+manager.packageName)) {
                     manager.clickCount = manager.prefs.getInt("heli_key_" + manager.packageName, 0);
-                    manager.clickCount++;
                     manager.prefsEditor.putInt("heli_key_" + manager.packageName, manager.clickCount);
                     manager.prefsEditor.commit();
                 }else{
@@ -103,17 +102,24 @@ public class InterAdHandler extends JsonHttpResponseHandler{
                 }
             }
         } catch (JSONException e) {
-            // Parse errors are only logged. The callback gets neither onAdsLoaded nor
-            // onAdLoadFailed.
             e.printStackTrace();
+            if(manager.callback != null){
+                ((NativeAdListener)manager.callback).onAdLoadFailed(e.getMessage());
+            }
         }
     }
 
     /**
-     * Network and HTTP errors do not reach the callback.
+     * Network and HTTP errors reach the callback as a failure.
      */
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+        if(manager.callback != null){
+            ((NativeAdListener)manager.callback).onAdLoadFailed(throwable.getMessage());
+        }
+    }
 
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        onFailure(statusCode, headers, (String) null, throwable);
     }
 
 }

@@ -99,14 +99,23 @@ public class RandomAdHandler extends JsonHttpResponseHandler{
 				}
 			}
 		} catch (JSONException e) {
-			// Parse errors are only logged.
 			e.printStackTrace();
+			if(manager.callback != null){
+				((NativeAdListener)manager.callback).onAdLoadFailed(e.getMessage());
+			}
 		}
 	}
 	
 	@Override
 	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-		
+		if(manager.callback != null){
+			((NativeAdListener)manager.callback).onAdLoadFailed(throwable.getMessage());
+		}
+	}
+
+	@Override
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+		onFailure(statusCode, headers, (String) null, throwable);
 	}
 
 }

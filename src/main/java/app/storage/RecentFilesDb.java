@@ -203,8 +203,7 @@ public class RecentFilesDb extends SQLiteOpenHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            // any failure surfaces as a NullPointerException
-            throw null;
+            resultCallback.onFailure(e.getMessage());
         } catch (Throwable th) {
             close();
         }
