@@ -147,7 +147,7 @@ public class MAX_SplashScreen extends AppCompatActivity {
             if (!isInstallPrefSet) {
                 updateDownloadCount();
             }
-            // On API 21 and lower, nothing here leaves the splash screen.
+            // On API 21 and lower the permissions were granted at install, so it goes straight on.
             if (Build.VERSION.SDK_INT > 21) {
                 int storagePermission = ContextCompat.checkSelfPermission(appContext, "android.permission.WRITE_EXTERNAL_STORAGE");
                 int permissionCheck = ContextCompat.checkSelfPermission(appContext, "android.permission.CAMERA");
@@ -161,6 +161,8 @@ public class MAX_SplashScreen extends AppCompatActivity {
                 } else {
                     ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"}, 1);
                 }
+            } else {
+                proceedToNextScreen();
             }
         } catch (Exception ex) {
         }
