@@ -564,7 +564,7 @@ public class VideosList extends AppCompatActivity {
                             MediaStore.Video.Thumbnails.MINI_KIND,
                             options);
 
-            videoModel.setPosition(cursor.getColumnIndex(MediaStore.Video.Media._ID));
+            videoModel.setPosition(cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media._ID)));
             videoModel.path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
             videoModel.title = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.TITLE));
             videoModel.size = PlaybackUtils.formatFileSize(cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.SIZE)));

@@ -165,6 +165,7 @@ public class EqualiActivity extends AppCompatActivity {
                     .getAudioSessionId());
             ExoVideoView.presetReverb.setPreset(PresetReverb.PRESET_NONE);
             ExoVideoView.presetReverb.setEnabled(false);
+            equalizerMediaPlayer.release();
         }
         sharedPrefs = getSharedPreferences("share", 0);
         prefsEditor = sharedPrefs.edit();

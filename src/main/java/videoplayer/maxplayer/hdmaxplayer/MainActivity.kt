@@ -667,7 +667,7 @@ class MainActivity : AppCompatActivity() {
             }
             var thumbnail = MediaStore.Video.Thumbnails.getThumbnail(this.applicationContext.getContentResolver(), cursor.getLong(cursor.getColumnIndex("_id")), MediaStore.Video.Thumbnails.MINI_KIND, bmOptions)
             videoInfo.thumbnail = thumbnail
-            videoInfo.setPosition(cursor.getColumnIndex("_id"))
+            videoInfo.setPosition(cursor.getInt(cursor.getColumnIndex("_id")))
             videoInfo.path = cursor.getString(cursor.getColumnIndex("_data"))
             videoInfo.title = cursor.getString(cursor.getColumnIndex("title"))
             videoInfo.size = PlaybackUtils.formatFileSize(cursor.getLong(cursor.getColumnIndex("_size")))

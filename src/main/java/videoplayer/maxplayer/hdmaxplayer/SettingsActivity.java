@@ -242,8 +242,8 @@ public class SettingsActivity extends AppCompatActivity implements ColorPickerDi
     public void onColorSelected(int dialogId, int color) {
         String message = "onColorSelected() called with: dialogId = [" + dialogId + "], color = [" + color + "]";
 
-        drawColorCircle();
         ThemeConfig.themeColor = color;
+        drawColorCircle();
         theme1.applyTheme();
         defaultEditor.putInt("color", color);
         defaultEditor.putInt("theme", ThemeConfig.themeStyle);
