@@ -257,4 +257,33 @@ public class MainActivityTest {
         assertEquals(exoplayer.class.getName(), player.getComponent().getClassName());
         assertEquals(2, player.getIntExtra("_videoPosition", -1));
     }
+
+    @Test
+    public void dontAskAgainInTheFloatingWindowDialogIsKept() {
+        acceptPolicy();
+        MainActivity activity = start();
+        ActivityManager.RunningServiceInfo popup = new ActivityManager.RunningServiceInfo();
+        popup.service = new ComponentName(ctx, playBack.class);
+        shadowOf((ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE))
+                .setServices(Arrays.asList(popup));
+
+        tapRow(activity, 2);
+        idle();
+        android.app.AlertDialog alert = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        alert.findViewById(R.id.checkBox).performClick();
+        alert.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).getNextStoppedService();
+        ShadowDialog.reset();
+
+        // The next video closes the floating window and opens without asking again.
+        tapRow(activity, 1);
+        idle();
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertEquals(playBack.class.getName(), shadowOf(activity).getNextStoppedService().getComponent().getClassName());
+        Intent player = shadowOf(activity).getNextStartedActivity();
+        assertEquals(exoplayer.class.getName(), player.getComponent().getClassName());
+        assertEquals(1, player.getIntExtra("_videoPosition", -1));
+    }
 }
