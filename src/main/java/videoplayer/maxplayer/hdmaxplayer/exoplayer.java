@@ -441,6 +441,13 @@ public class exoplayer extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         videoView.release();
+        if (this.mmr != null) {
+            try {
+                this.mmr.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @SuppressLint({"WrongConstant"})
@@ -663,6 +670,7 @@ public class exoplayer extends AppCompatActivity {
         // handling.
         if (getIntent().getBooleanExtra("link", false)) {
             MediaEntry entry = new MediaEntry(getIntent().getStringExtra("url"));
+            this.data = Uri.parse(getIntent().getStringExtra("url"));
             Toast.makeText(getApplicationContext(), getIntent().getStringExtra("url"), 1).show();
             entry.title = getIntent().getStringExtra("url");
             videoView.play(entry);
@@ -836,15 +844,13 @@ public class exoplayer extends AppCompatActivity {
                     }
                     if (currentPath != null) {
                         String absolutePath = this.currentFile.getParentFile().getAbsolutePath();
-                        // Scans the grandparent folder of the opened file, not just its own
-                        // folder. For /storage/emulated/0/Movies/Trip/a.mp4 the parent is
-                        // .../Movies/Trip, this cuts it to .../Movies, and the LIKE pattern
-                        // ".../Movies/%" also matches sibling and nested folders.
-                        String substring = absolutePath.substring(0, absolutePath.lastIndexOf("/"));
+                        // Scans the opened file's own folder: for .../Movies/Trip/a.mp4 the videos
+                        // directly in .../Movies/Trip, not those in folders below it.
+                        String substring = absolutePath;
                         ArrayList<VideoModel> arrayList = new ArrayList<>();
                         String[] strArr = {"bucket_id", "_data", "title", "_size", "duration"};
-                        String[] selectionArgs = {substring + "/%"};
-                        Cursor query = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, strArr, "_data LIKE ?", selectionArgs, "title ASC");
+                        String[] selectionArgs = {substring + "/%", substring + "/%/%"};
+                        Cursor query = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, strArr, "_data LIKE ? AND _data NOT LIKE ?", selectionArgs, "title ASC");
                         while (query.moveToNext()) {
                             VideoModel videoModel = new VideoModel();
                             videoModel.path = query.getString(query.getColumnIndex("_data"));

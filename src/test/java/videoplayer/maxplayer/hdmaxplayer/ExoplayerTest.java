@@ -6,11 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -28,7 +32,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -169,8 +177,8 @@ public class ExoplayerTest {
     public void fileUriScansFolderIntoPlaylistElsePlaysAsIsOrCloses() throws Exception {
         exoplayer player = view(sunset);
         assertEquals("Sunset", title(player));
-        // Holiday, Intro and Sunset: the scan covers the folder above the file's own.
-        assertEquals(3, ((RecyclerView) player.findViewById(R.id.drawerRecyclerView)).getAdapter().getItemCount());
+        // Holiday and Sunset: the scan covers the file's own folder, not Movies/Other.
+        assertEquals(2, ((RecyclerView) player.findViewById(R.id.drawerRecyclerView)).getAdapter().getItemCount());
         click(player, R.id.exo_next);
         assertEquals("Holiday", title(player));
 
@@ -193,7 +201,7 @@ public class ExoplayerTest {
         exoplayer player = launch(new Intent(Intent.ACTION_VIEW, uri,
                 RuntimeEnvironment.getApplication(), exoplayer.class));
         assertEquals("Holiday", title(player));
-        assertEquals(3, ((RecyclerView) player.findViewById(R.id.drawerRecyclerView)).getAdapter().getItemCount());
+        assertEquals(2, ((RecyclerView) player.findViewById(R.id.drawerRecyclerView)).getAdapter().getItemCount());
 
         exoplayer raw = launch(new Intent(Intent.ACTION_VIEW,
                 Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "999"),
@@ -244,5 +252,68 @@ public class ExoplayerTest {
         assertEquals(0, service.getIntExtra("pos", -1));
         assertTrue(service.getBooleanExtra("seek", false));
         assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void documentUrisFromStorageAndDownloadsResolveToPaths() {
+        // The two document providers, as the device lists them.
+        for (String authority : new String[]{"com.android.externalstorage.documents",
+                "com.android.providers.downloads.documents"}) {
+            ProviderInfo provider = new ProviderInfo();
+            provider.packageName = RuntimeEnvironment.getApplication().getPackageName();
+            provider.name = authority;
+            provider.authority = authority;
+            ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+            packages.addOrUpdateProvider(provider);
+            packages.addIntentFilterForProvider(new ComponentName(provider.packageName, authority),
+                    new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+        }
+        ShadowEnvironment.setExternalStorageDirectory(tmp.getRoot().toPath());
+        exoplayer primary = launch(new Intent(Intent.ACTION_VIEW, DocumentsContract.buildDocumentUri(
+                "com.android.externalstorage.documents", "primary:Movies/Trip/Sunset.mp4"),
+                RuntimeEnvironment.getApplication(), exoplayer.class));
+        assertEquals("Sunset", title(primary));
+        assertFalse(primary.isFinishing());
+
+        // The stand-in keeps a _data column, as the downloads provider does.
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, "downloads");
+        Cursor row = RuntimeEnvironment.getApplication().getContentResolver().query(
+                Uri.parse("content://downloads/public_downloads"), new String[]{"_id"}, "_data = ?",
+                new String[]{holiday.getAbsolutePath()}, null);
+        assertTrue(row.moveToFirst());
+        exoplayer download = launch(new Intent(Intent.ACTION_VIEW, DocumentsContract.buildDocumentUri(
+                "com.android.providers.downloads.documents", row.getString(0)),
+                RuntimeEnvironment.getApplication(), exoplayer.class));
+        row.close();
+        assertEquals("Holiday", title(download));
+    }
+
+    @Test
+    public void listLaunchOfDeletedFileSaysNotFound() {
+        // As on a device, the metadata reader throws for a file that is not there.
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(holiday.getAbsolutePath()),
+                new IllegalArgumentException());
+        assertTrue(holiday.delete());
+        exoplayer player = launchList(0);
+        assertEquals("File not found.", ShadowToast.getTextOfLatestToast());
+        assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void backAfterFolderLaunchHandsLaterLinkLaunchesByUri() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("share", 0).edit()
+                .putBoolean("backgroundFlag", true).commit();
+        view(sunset);
+        String uri = Uri.fromFile(holiday).toString();
+        exoplayer raw = launch(new Intent(RuntimeEnvironment.getApplication(), exoplayer.class)
+                .putExtra("_videoPosition", -1).putExtra("flag", false).putExtra("uri", uri));
+        exoplayer link = launch(new Intent(RuntimeEnvironment.getApplication(), exoplayer.class)
+                .putExtra("link", true).putExtra("url", uri));
+        for (exoplayer player : new exoplayer[]{raw, link}) {
+            back(player);
+            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            assertEquals(-1, service.getIntExtra("pos", 0));
+            assertEquals(uri, service.getStringExtra("uri"));
+        }
     }
 }
