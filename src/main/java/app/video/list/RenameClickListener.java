@@ -37,11 +37,18 @@ public class RenameClickListener implements View.OnClickListener
         {
             VideoModel modelVideo = adapter.shownVideos.get(adapter.selectedPosition);
             // The old extension, dot included, is kept. "/sdcard/Movies/clip.mp4" with title
-            // "trip" gives "trip.mp4" and the path "/sdcard/Movies/trip.mp4".
-            String new_extention = modelVideo.path.substring(modelVideo.path.lastIndexOf("."), modelVideo.path.length());
+            // "trip" gives "trip.mp4" and the path "/sdcard/Movies/trip.mp4". A file name without
+            // a dot has no extension to keep.
+            int dot = modelVideo.path.lastIndexOf(".");
+            String new_extention = dot > modelVideo.path.lastIndexOf("/") ? modelVideo.path.substring(dot, modelVideo.path.length()) : "";
             String new_name = titleEdit.getText().toString() + new_extention;
             String new_path = modelVideo.path.substring(0, modelVideo.path.lastIndexOf("/")) + "/" + new_name;
-            VideoAdapter.renameVideoFile(adapter.context, new File(modelVideo.path), new_name);
+            // A file that could not be renamed keeps its row, and the dialog stays open.
+            if (!VideoAdapter.renameVideoFile(adapter.context, new File(modelVideo.path), new_name))
+            {
+                titleEdit.setError("Rename failed");
+                return;
+            }
             // The row is removed and reinserted at the same index, so it keeps its place in the
             // list.
             adapter.shownVideos.remove(adapter.selectedPosition);

@@ -100,10 +100,9 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     filteredVideos = filteredList;
                 }
                 else {
-                    // Only the shown rows are searched. This gives full results only when the new
-                    // query extends the previous one, as "tri" then "trip".
+                    // The full list is searched, as a new query need not extend the previous one.
                     ArrayList<VideoModel> filteredList = new ArrayList<>();
-                    for (VideoModel video : shownVideos) {
+                    for (VideoModel video : allVideos) {
                         if (video.title.toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(video);
                         }
@@ -153,7 +152,10 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         @Override
         public void onPostExecute(Object objects) {
             ThumbnailRequest request = (ThumbnailRequest) objects;
-            request.imageView.setImageBitmap(request.video.thumbnail);
+            // A view rebound to another video meanwhile keeps that video's picture.
+            if (request.imageView.getTag() == request.video) {
+                request.imageView.setImageBitmap(request.video.thumbnail);
+            }
         }
     }
 
@@ -172,6 +174,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // The image is cleared first so a recycled holder does not show the previous row's
         // thumbnail while the new one loads.
         videoHolder.thumbnail.setImageBitmap(null);
+        videoHolder.thumbnail.setTag(videoModel);
 
         if (videoModel.thumbnail != null)
         {
@@ -302,6 +305,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     }
 
                     shownVideos.remove(selectedPosition);
+                    // While a search is shown the row is also dropped from the full list.
+                    allVideos.remove(video);
                     notifyItemRemoved(selectedPosition);
                     // The rows after the removed one are rebound, so their menu listeners pick up
                     // the shifted positions.
@@ -350,12 +355,13 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     /**
-     * Renames within the same directory. It updates title, _data and _display_name in MediaStore
-     * and renames the file on disk. For "/sdcard/Movies/clip.mp4", s is "/sdcard/Movies" and
-     * old_name is "/clip.mp4". Returns true when the old path no longer exists.
+     * Renames within the same directory. It renames the file on disk and then updates title, _data
+     * and _display_name in MediaStore. For "/sdcard/Movies/clip.mp4", s is "/sdcard/Movies" and
+     * old_name is "/clip.mp4". Returns true when the file was renamed.
      */
     public static boolean renameVideoFile(Context context, File file, String newFileName) {
-        String old_Extention = file.getAbsolutePath().substring(file.getAbsolutePath().lastIndexOf("."), file.getAbsolutePath().length());
+        int dot = file.getAbsolutePath().lastIndexOf(".");
+        String old_Extention = dot > file.getAbsolutePath().lastIndexOf("/") ? file.getAbsolutePath().substring(dot, file.getAbsolutePath().length()) : "";
         String s = file.getAbsolutePath().substring(0, file.getAbsolutePath().lastIndexOf("/"));
         String s1 = s.substring(s.lastIndexOf("/"), s.length());
         String old_name = file.getAbsolutePath().substring(file.getAbsolutePath().lastIndexOf("/"), file.getAbsolutePath().length());
@@ -367,13 +373,12 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         contentValues.put("_display_name", newFileName);
         ContentResolver contentResolver = context.getContentResolver();
         Uri filesUri = MediaStore.Video.Media.getContentUri("external");
-        contentResolver.update(filesUri, contentValues, where, selection);
-        new File(s, old_name).renameTo(new File(s, newFileName));
-        // If the old file is still present, the MediaStore update is sent a second time.
-        if (file.exists()) {
+        boolean renamed = new File(s, old_name).renameTo(new File(s, newFileName));
+        // MediaStore is pointed at the new path only once the file itself has been renamed.
+        if (renamed) {
             contentResolver.update(filesUri, contentValues, where, selection);
         }
-        return !file.exists();
+        return renamed;
     }
 
     /**

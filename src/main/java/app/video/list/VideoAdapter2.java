@@ -60,9 +60,9 @@ public class VideoAdapter2 extends RecyclerView.Adapter implements Filterable {
                 }
                 VideoAdapter2.this.filteredVideos = filterList;
             } else {
-                // The query got longer: narrow down the currently shown list
+                // The full list is searched, as a new query need not extend the previous one
                 ArrayList<VideoModel> filterList2 = new ArrayList<>();
-                Iterator it2 = VideoAdapter2.this.displayedVideos.iterator();
+                Iterator it2 = VideoAdapter2.this.videoList.iterator();
                 while (it2.hasNext()) {
                     VideoModel model2 = (VideoModel) it2.next();
                     if (model2.title.toLowerCase().contains(filterString.toLowerCase())) {
@@ -71,8 +71,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter implements Filterable {
                 }
                 VideoAdapter2.this.filteredVideos = filterList2;
             }
-            // The next call compares against this length. For example, typing "ab" after "abc" (3
-            // > 2) searches the full list again instead of the narrowed one.
+            // The next call compares against this length; both branches search the full list.
             VideoAdapter2.this.lastFilterLength = charSequence.length();
             results.values = VideoAdapter2.this.filteredVideos;
             return results;
@@ -106,7 +105,10 @@ public class VideoAdapter2 extends RecyclerView.Adapter implements Filterable {
 
         @Override
         public void onPostExecute( ThumbnailRequest result) {
-            result.imageView.setImageBitmap(result.video.thumbnail);
+            // A view rebound to another video meanwhile keeps that video's picture.
+            if (result.imageView.getTag() == result.video) {
+                result.imageView.setImageBitmap(result.video.thumbnail);
+            }
         }
     }
 
@@ -185,6 +187,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter implements Filterable {
         // Clearing the image first stops a reused holder from showing the previous item's picture
         // while a new thumbnail loads.
         videoViewHolder.thumbnail.setImageBitmap(null);
+        videoViewHolder.thumbnail.setTag(video);
         Bitmap thumbnail = video.thumbnail;
         if (thumbnail != null) {
             videoViewHolder.thumbnail.setImageBitmap(thumbnail);

@@ -114,4 +114,42 @@ public class VideoAdapterTest {
         assertFalse(new File(movies, "Sunset.mp4").exists());
         assertTrue(titles().contains("Dusk.mp4"));
     }
+
+    /** Filters the list as the search box does and waits for the rows to change. */
+    private void search(String query) throws InterruptedException {
+        boolean[] done = {false};
+        ((VideoAdapter) list.getAdapter()).getFilter().filter(query, count -> done[0] = true);
+        for (int i = 0; i < 200 && !done[0]; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+    }
+
+    @Test
+    public void searchLooksInAllVideosAndDeletedRowStaysGone() throws Exception {
+        search("hol");
+        assertEquals(List.of("Holiday"), titles());
+        // Same length, not an extension of "hol".
+        search("sun");
+        assertEquals(List.of("Sunset"), titles());
+
+        pick("Sunset", R.id.action_delete);
+        search("");
+        assertEquals(List.of("Holiday"), titles());
+    }
+
+    @Test
+    public void failedRenameKeepsRowAndShowsError() {
+        pick("Sunset", R.id.menu_rename);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText name = dialog.findViewById(R.id.urlEdt);
+        // The file is gone from disk, so it cannot be renamed.
+        assertTrue(new File(movies, "Sunset.mp4").delete());
+        name.setText("Dusk");
+        dialog.findViewById(R.id.downBtn).performClick();
+        idle();
+
+        assertEquals("Rename failed", String.valueOf(name.getError()));
+        assertEquals(List.of("Holiday", "Sunset"), titles());
+    }
 }

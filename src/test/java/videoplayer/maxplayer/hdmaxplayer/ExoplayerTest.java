@@ -9,10 +9,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,18 +31,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 import app.ads2.VideoEntry;
 import app.model.VideoModel;
 import app.player.AdPrefs;
 import app.storage.PlaybackUtils;
 import app.storage.RecentFilesDb;
+import app.video.list.VideoAdapter2;
 import videoplayer.maxplayer.MAX_SplashScreen;
 import videoplayer.maxplayer.hdmaxplayer.service.BackgroundPlay;
 import videoplayer.stubs.MediaStoreStandIn;
@@ -244,5 +250,39 @@ public class ExoplayerTest {
         assertEquals(0, service.getIntExtra("pos", -1));
         assertTrue(service.getBooleanExtra("seek", false));
         assertTrue(player.isFinishing());
+    }
+    @Test
+    public void playlistSearchLooksInAllVideosAndThumbnailsFollowTheirRows() throws Exception {
+        List<Runnable> thumbnailTasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(thumbnailTasks::add);
+        exoplayer player = launchList(0);
+        RecyclerView drawer = player.findViewById(R.id.drawerRecyclerView);
+        VideoAdapter2 adapter = (VideoAdapter2) drawer.getAdapter();
+        Bitmap sunsetPicture = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        adapter.videoList.get(1).thumbnail = sunsetPicture;
+        drawer.measure(800, 2000);
+        drawer.layout(0, 0, 800, 2000);
+
+        for (String query : new String[]{"hol", "sun"}) {
+            boolean[] done = {false};
+            adapter.getFilter().filter(query, count -> done[0] = true);
+            for (int i = 0; i < 200 && !done[0]; i++) {
+                Thread.sleep(10);
+                idle();
+            }
+        }
+        // Same length as "hol", not an extension of it.
+        assertEquals(1, adapter.getItemCount());
+        assertEquals("Sunset", adapter.displayedVideos.get(0).title);
+
+        drawer.measure(800, 2000);
+        drawer.layout(0, 0, 800, 2000);
+        // Holiday's thumbnail tasks finish after its row now shows Sunset.
+        for (Runnable task : thumbnailTasks) {
+            task.run();
+        }
+        idle();
+        ImageView picture = drawer.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.vli_video_iv);
+        assertEquals(sunsetPicture, ((BitmapDrawable) picture.getDrawable()).getBitmap());
     }
 }
