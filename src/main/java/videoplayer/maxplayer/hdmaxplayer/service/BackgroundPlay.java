@@ -151,6 +151,10 @@ public class BackgroundPlay extends Service {
         playbackHelper = new RecentFilesDb(this);
 
 
+        // A start while the service already runs replaces the receiver, so the earlier one goes.
+        if (controlReceiver != null) {
+            unregisterReceiver(controlReceiver);
+        }
         controlReceiver = new ActionReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.ui.downvid.player.Backgroung.CLOSE");
@@ -184,6 +188,11 @@ public class BackgroundPlay extends Service {
             seekRequested = intent.getBooleanExtra("seek", false);
         }
         //Create the view
+        // A player from an earlier start is stopped and released first.
+        if (videoView != null) {
+            videoView.stop();
+            videoView.release();
+        }
         popupView = LayoutInflater.from(this).inflate(R.layout.activity_popup, null, false);
         videoView = (ExoVideoView) popupView.findViewById(R.id.videoView);
         PlaybackUtils.secondaryPlayer = videoView;
@@ -325,6 +334,7 @@ public class BackgroundPlay extends Service {
         }
 
         //start position timer
+        handler.removeCallbacks(progressRunnable);
         handler = new Handler();
         // The first progress update comes one second after start.
         handler.postDelayed(progressRunnable, 1000);

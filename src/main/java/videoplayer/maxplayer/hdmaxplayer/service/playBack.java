@@ -327,6 +327,12 @@ public class playBack extends android.app.Service {
         }
 
         //popup menu setup
+        // A popup from an earlier start is closed first, unless an app screen has closed it already.
+        if (popupView != null && PlaybackUtils.overlayView == popupView) {
+            videoView.stop();
+            videoView.release();
+            windowManager.removeViewImmediate(popupView);
+        }
         popupView = LayoutInflater.from(this).inflate(R.layout.activity_popup, null, false);
 
         videoView = popupView.findViewById(R.id.videoView);
@@ -473,7 +479,8 @@ public class playBack extends android.app.Service {
 
         // The handler field is replaced here, and ProgressUpdater reposts through getHandler,
         // which reads the field, so the ticks and the removeCallbacks in onDestroy both use this
-        // new instance.
+        // new instance. Ticks posted on the previous one by an earlier start are removed first.
+        handler.removeCallbacks(progressTask);
         handler = new Handler();
         handler.postDelayed(progressTask, 1000);
 

@@ -13,6 +13,8 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.preference.PreferenceManager;
@@ -38,6 +40,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
@@ -50,6 +53,7 @@ import app.model.VideoModel;
 import app.storage.PlaybackUtils;
 import app.storage.RecentFilesDb;
 import videoplayer.maxplayer.MAX_SplashScreen;
+import videoplayer.maxplayer.exoplayerview.ui.ExoVideoView;
 import videoplayer.maxplayer.hdmaxplayer.MainActivity;
 import videoplayer.maxplayer.hdmaxplayer.R;
 import videoplayer.maxplayer.hdmaxplayer.exoplayer;
@@ -251,5 +255,60 @@ public class ServicesTest {
         assertFalse(wakeLock.isHeld());
         assertEquals(receivers - 1, shadowOf(app).getRegisteredReceivers().size());
         assertFalse(popup.get().handler.hasCallbacks(popup.get().progressTask));
+    }
+
+    @Test
+    public void backgroundPlayStartedAgainLetsGoOfItsFirstPlayerTickerAndReceiver() throws Exception {
+        ArrayList<VideoModel> list = new ArrayList<>();
+        list.add(model(holiday));
+        list.add(model(sunset));
+        PlaybackUtils.pendingItems = list;
+        ServiceController<BackgroundPlay> service = Robolectric.buildService(BackgroundPlay.class,
+                new Intent(app, BackgroundPlay.class).putExtra("pos", 0)).create().startCommand(0, 1);
+        ExoVideoView first = PlaybackUtils.secondaryPlayer;
+        Handler firstHandler = service.get().handler;
+        runFor(600);
+        assertTrue(first.getCurrentPos() > 0);
+
+        service.startCommand(0, 2);
+        runFor(300);
+        assertEquals(0, first.getCurrentPos());
+        assertFalse(firstHandler.hasCallbacks(service.get().progressRunnable));
+        app.sendBroadcast(new Intent("com.ui.downvid.player.Backgroung.NEXT"));
+        idle();
+        assertEquals(1, PlaybackUtils.currentIndex);
+        service.destroy();
+    }
+
+    @Test
+    public void popupStartedAgainClosesItsFirstWindowPlayerAndTicker() throws Exception {
+        ArrayList<VideoModel> list = new ArrayList<>();
+        list.add(model(holiday));
+        PlaybackUtils.pendingItems = list;
+        ServiceController<playBack> popup = Robolectric.buildService(playBack.class,
+                new Intent(app, playBack.class).putExtra("pos", 0)).create().startCommand(0, 1);
+        View window = PlaybackUtils.overlayView;
+        ExoVideoView first = PlaybackUtils.tertiaryPlayer;
+        Handler firstHandler = popup.get().handler;
+        runFor(600);
+        assertTrue(first.getCurrentPos() > 0);
+
+        popup.startCommand(0, 2);
+        runFor(300);
+        assertFalse(windows().getViews().contains(window));
+        assertTrue(windows().getViews().contains(PlaybackUtils.overlayView));
+        assertEquals(0, first.getCurrentPos());
+        assertFalse(firstHandler.hasCallbacks(popup.get().progressTask));
+        popup.destroy();
+    }
+
+    @Test
+    public void backgroundPlayOfASingleUriSaysNoSongOnceAtItsEnd() throws Exception {
+        ServiceController<BackgroundPlay> service = Robolectric.buildService(BackgroundPlay.class, new Intent(app, BackgroundPlay.class)
+                .putExtra("pos", -1).putExtra("uri", Uri.fromFile(sunset).toString())).create().startCommand(0, 1);
+        runFor(5000);
+        assertEquals("No song", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
+        service.destroy();
     }
 }
