@@ -267,7 +267,9 @@ public class ServicesTest {
                 new Intent(app, BackgroundPlay.class).putExtra("pos", 0)).create().startCommand(0, 1);
         ExoVideoView first = PlaybackUtils.secondaryPlayer;
         Handler firstHandler = service.get().handler;
-        runFor(600);
+        for (int i = 0; i < 50 && first.getCurrentPos() == 0; i++) {
+            runFor(200);
+        }
         assertTrue(first.getCurrentPos() > 0);
 
         service.startCommand(0, 2);
@@ -290,7 +292,9 @@ public class ServicesTest {
         View window = PlaybackUtils.overlayView;
         ExoVideoView first = PlaybackUtils.tertiaryPlayer;
         Handler firstHandler = popup.get().handler;
-        runFor(600);
+        for (int i = 0; i < 50 && first.getCurrentPos() == 0; i++) {
+            runFor(200);
+        }
         assertTrue(first.getCurrentPos() > 0);
 
         popup.startCommand(0, 2);
@@ -306,7 +310,10 @@ public class ServicesTest {
     public void backgroundPlayOfASingleUriSaysNoSongOnceAtItsEnd() throws Exception {
         ServiceController<BackgroundPlay> service = Robolectric.buildService(BackgroundPlay.class, new Intent(app, BackgroundPlay.class)
                 .putExtra("pos", -1).putExtra("uri", Uri.fromFile(sunset).toString())).create().startCommand(0, 1);
-        runFor(5000);
+        for (int i = 0; i < 50 && ShadowToast.shownToastCount() == 0; i++) {
+            runFor(200);
+        }
+        runFor(3000);
         assertEquals("No song", ShadowToast.getTextOfLatestToast());
         assertEquals(1, ShadowToast.shownToastCount());
         service.destroy();
