@@ -239,7 +239,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void confirmingTheFloatingWindowDialogPlaysTheTappedRow() {
+    public void confirmingTheFloatingWindowDialogPlaysTheTappedRowAndKeepsDontAskAgain() {
         acceptPolicy();
         MainActivity activity = start();
         ActivityManager.RunningServiceInfo popup = new ActivityManager.RunningServiceInfo();
@@ -251,11 +251,23 @@ public class MainActivityTest {
         idle();
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
         android.app.AlertDialog alert = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        alert.findViewById(R.id.checkBox).performClick();
         alert.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         Intent player = shadowOf(activity).getNextStartedActivity();
         assertEquals(exoplayer.class.getName(), player.getComponent().getClassName());
         assertEquals(2, player.getIntExtra("_videoPosition", -1));
+        shadowOf(activity).getNextStoppedService();
+        ShadowDialog.reset();
+
+        // The next video closes the floating window and opens without asking again.
+        tapRow(activity, 1);
+        idle();
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertEquals(playBack.class.getName(), shadowOf(activity).getNextStoppedService().getComponent().getClassName());
+        player = shadowOf(activity).getNextStartedActivity();
+        assertEquals(exoplayer.class.getName(), player.getComponent().getClassName());
+        assertEquals(1, player.getIntExtra("_videoPosition", -1));
     }
 
     @Test
@@ -275,34 +287,5 @@ public class MainActivityTest {
         assertEquals(1, failures.size());
         assertTrue(failures.get(0).contains("no such table"));
         assertFalse(db.db.isOpen());
-    }
-
-    @Test
-    public void dontAskAgainInTheFloatingWindowDialogIsKept() {
-        acceptPolicy();
-        MainActivity activity = start();
-        ActivityManager.RunningServiceInfo popup = new ActivityManager.RunningServiceInfo();
-        popup.service = new ComponentName(ctx, playBack.class);
-        shadowOf((ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE))
-                .setServices(Arrays.asList(popup));
-
-        tapRow(activity, 2);
-        idle();
-        android.app.AlertDialog alert = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-        alert.findViewById(R.id.checkBox).performClick();
-        alert.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-        shadowOf(activity).getNextStartedActivity();
-        shadowOf(activity).getNextStoppedService();
-        ShadowDialog.reset();
-
-        // The next video closes the floating window and opens without asking again.
-        tapRow(activity, 1);
-        idle();
-        assertEquals(null, ShadowDialog.getLatestDialog());
-        assertEquals(playBack.class.getName(), shadowOf(activity).getNextStoppedService().getComponent().getClassName());
-        Intent player = shadowOf(activity).getNextStartedActivity();
-        assertEquals(exoplayer.class.getName(), player.getComponent().getClassName());
-        assertEquals(1, player.getIntExtra("_videoPosition", -1));
     }
 }
