@@ -3,13 +3,13 @@ package unnamed;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import e.a.a.a.c_2;
-
 import app.listeners.MainActivityRefListener;
+
+import net.khirr.library.privacypolicy.PrivacyPolicyDialog;
 
 /**
  * Action 0 stores true and action 1 stores false under netKhirrPoliciesAccepted. Only action 1
- * finishes the listener's activity. owner must be a c_2, and any other action throws
+ * finishes the listener's activity. owner must be a PrivacyPolicyDialog, and any other action throws
  * NullPointerException.
  */
 public final class PolicyClickListener implements View.OnClickListener {
@@ -26,22 +26,22 @@ public final class PolicyClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0:
-                c_2.a((c_2) owner);
-                c_2.a_2 listener = ((c_2) owner).o;
+                PrivacyPolicyDialog.dismiss((PrivacyPolicyDialog) owner);
+                PrivacyPolicyDialog.OnClickListener listener = ((PrivacyPolicyDialog) owner).onClickListener;
                 if (listener != null) {
                     MainActivityRefListener refListener = (MainActivityRefListener) listener;
                 }
-                SharedPreferences prefs = ((c_2) owner).q;
+                SharedPreferences prefs = ((PrivacyPolicyDialog) owner).sharedPreferences;
                 prefs.edit().putBoolean("netKhirrPoliciesAccepted", true).apply();
                 break;
             case 1:
-                c_2.a((c_2) owner);
-                c_2.a_2 listenerRef = ((c_2) owner).o;
+                PrivacyPolicyDialog.dismiss((PrivacyPolicyDialog) owner);
+                PrivacyPolicyDialog.OnClickListener listenerRef = ((PrivacyPolicyDialog) owner).onClickListener;
                 if (listenerRef != null) {
                     MainActivityRefListener refListener = (MainActivityRefListener) listenerRef;
                     refListener.activity.finish();
                 }
-                SharedPreferences prefsRef = ((c_2) owner).q;
+                SharedPreferences prefsRef = ((PrivacyPolicyDialog) owner).sharedPreferences;
                 prefsRef.edit().putBoolean("netKhirrPoliciesAccepted", false).apply();
                 return;
             default:

@@ -18,7 +18,7 @@ public class AdRunnable implements Runnable {
         // closed only when set.
         exoplayer.getInterstitialAd(callbacks.player).show();
         if (exoplayer.getLoadingDialog(callbacks.player) != null) {
-            exoplayer.getLoadingDialog(callbacks.player).a();
+            exoplayer.getLoadingDialog(callbacks.player).dismiss();
         }
     }
 }

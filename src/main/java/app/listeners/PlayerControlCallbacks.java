@@ -12,6 +12,8 @@ import android.widget.Toast;
 import androidx.core.view.GravityCompat;
 import androidx.fragment.app.FragmentManager;
 
+import com.kaopiz.kprogresshud.KProgressHUD;
+
 import app.player.ui.PlaybackSpeedDialog;
 import app.storage.PlaybackUtils;
 import videoplayer.maxplayer.exoplayerview.ui.ExoVideoPlaybackControlView;
@@ -288,12 +290,12 @@ public class PlayerControlCallbacks
             if (player.shouldShowAd()) {
                 if (exoplayer.getInterstitialAd(player) != null
                         && exoplayer.getInterstitialAd(player).isAdLoaded()) {
-                    c.h.a.f_2 dialog = new c.h.a.f_2(player);
-                    dialog.a(c.h.a.f_2.b_2.SPIN_INDETERMINATE);
-                    dialog.a("Showing Ad");
-                    dialog.a(false);
+                    KProgressHUD dialog = new KProgressHUD(player);
+                    dialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+                    dialog.setLabel("Showing Ad");
+                    dialog.setCancellable(false);
                     exoplayer.setLoadingDialog(player, dialog);
-                    exoplayer.getLoadingDialog(player).b();
+                    exoplayer.getLoadingDialog(player).show();
                     new Handler().postDelayed(new AdRunnable(this), 350);
                 } else if (player.prefs.getBoolean("backgroundFlag", false)) {
                     BackgroundPlay mService = new BackgroundPlay(player);

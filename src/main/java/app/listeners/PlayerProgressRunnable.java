@@ -20,7 +20,7 @@ public class PlayerProgressRunnable implements Runnable {
 
                     // The dialog may be null and is then skipped.
                     if (exoplayer.getLoadingDialog(activity) != null) {
-                        exoplayer.getLoadingDialog(activity).a();
+                        exoplayer.getLoadingDialog(activity).dismiss();
 
             }
 

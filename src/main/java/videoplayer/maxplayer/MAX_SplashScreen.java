@@ -13,14 +13,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import c.i.aa;
-
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
+import com.onesignal.OneSignal;
 
 import app.ads2.SplashAdListener;
 import app.ads2.SplashConfigHandler;
@@ -130,13 +129,13 @@ public class MAX_SplashScreen extends AppCompatActivity {
         appContext = this;
         activity = this;
         try {
-            aa.a_2 loader = aa.e(this);
-            aa.h_2 size = aa.h_2.Notification;
-            aa.a_2 settings = aa.i();
-            settings.h = false;
-            loader.i = size;
-            loader.f = true;
-            loader.a();
+            OneSignal.Builder builder = OneSignal.startInit(this);
+            OneSignal.OSInFocusDisplayOption displayOption = OneSignal.OSInFocusDisplayOption.Notification;
+            OneSignal.Builder settings = OneSignal.currentOrNewInitBuilder();
+            settings.displayOptionCarryOver = false;
+            builder.inFocusDisplayOption = displayOption;
+            builder.unsubscribeWhenNotificationsAreDisabled = true;
+            builder.init();
             SharedPreferences prefs = appContext.getSharedPreferences("videoplayer.maxplayer.hdmaxplayer", Context.MODE_PRIVATE);
             boolean isInstallPrefSet = prefs.getBoolean(installPrefKey, false);
             // The flag is saved whatever happens to the request, so the count is posted at most

@@ -65,7 +65,7 @@ import app.storage.RecentFilesDb
 import app.theme.ThemeConfig
 import com.getkeepsafe.taptargetview.TapTarget
 import com.getkeepsafe.taptargetview.TapTargetView
-import c.i.aa
+import com.onesignal.OneSignal
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
@@ -78,6 +78,9 @@ import java.util.Calendar
 import java.util.Collections
 import java.util.Date
 import java.util.TimeZone
+import net.khirr.library.privacypolicy.EUCountry
+import net.khirr.library.privacypolicy.PolicyLinesAdapter
+import net.khirr.library.privacypolicy.PrivacyPolicyDialog
 import unnamed.PolicyClickListener
 import videoplayer.maxplayer.MAX_SplashScreen
 import videoplayer.maxplayer.VideosList
@@ -271,12 +274,12 @@ class MainActivity : AppCompatActivity() {
         // If any call in this block throws, showPolicyDialog is skipped with it and the failure is
         // ignored.
         try {
-            val builder = aa.e(this)
-            val displayOption = aa.h_2.Notification
-            aa.i().h = false
-            builder.i = displayOption
-            builder.f = true
-            builder.a()
+            val builder = OneSignal.startInit(this)
+            val displayOption = OneSignal.OSInFocusDisplayOption.Notification
+            OneSignal.currentOrNewInitBuilder().displayOptionCarryOver = false
+            builder.inFocusDisplayOption = displayOption
+            builder.unsubscribeWhenNotificationsAreDisabled = true
+            builder.init()
             showPolicyDialog()
         } catch (ex: Exception) {
         }
@@ -816,35 +819,35 @@ class MainActivity : AppCompatActivity() {
 
 
     fun showPolicyDialog() {
-        var policyDialog = e.a.a.a.c_2(this, "", "")
-        policyDialog.o = MainActivityRefListener(this)
-        policyDialog.a("We DO NOT collect or gather any personal information while you visit, download or upgrade any application, your personal information like your first name and last name, physical addresses, telephone numbers, fax numbers and information stored within your device. We will not collect or store your Personal Information and we will not use, transfer or disclose your Personal Information, excepting the personal information that you submit to us when you create a user account, send an error report or participate in online surveys and other activities. In the following circumstances, we may disclose your personal information according to your wish or regulations by law:")
-        policyDialog.a("Protecting your privacy is important to us. We hope the following statement will help you understand how app deals with the personal identifiable information ('PII') you may occasionally provide to us via Internet (the'Google Play'Platform)")
-        policyDialog.a("1. Your prior permission.")
-        policyDialog.a("2. By the applicable law within or outside your country of residence, legal process, litigation requests.")
-        policyDialog.a("3. By requests from public and governmental authorities.")
-        policyDialog.a("2. Ad Networks and Cross Promotion Ads\n" +"\n" +"We welcome the third parties ad networks for accepting advertisements (banners, interstitials and video ads etc…). In our apps and games, these advertisements authorized to be displayed. Advertisers may use cookies and other web-tracking technologies to collect data, in case that user clicks on any of these advertisements.\n" +"\n" +"We promote third parties games, apps and services in different types of ways. That might include cross promoting of third parties games or app while you are using a different games or apps of ours.\n" +"\n" +"We display ads to cross promote apps and games of third parties.\n" +"\n" +"We do not gather or share any of your personal identification information to display ads.")
-        policyDialog.a("Privacy Policy Changes.")
-        policyDialog.a("Our Privacy Policy may change from time to time, we will post any privacy policy changes on this page, so please review it periodically. We may provide you additional forms of notice of modifications or updates as appropriate under the circumstances.")
-        policyDialog.b=Color.parseColor("#222222")
-        policyDialog.f=ContextCompat.getColor(this ,R.color.colorAccent)
-        policyDialog.k = "Terms of Service"
-        policyDialog.l= "If you click on {accept}, you acknowledge that it makes the content present and all the content of our {terms}Terms of Service{/terms} and implies that you have read our {privacy}Privacy Policy{/privacy}."
+        var policyDialog = PrivacyPolicyDialog(this, "", "")
+        policyDialog.onClickListener = MainActivityRefListener(this)
+        policyDialog.addPolicyLine("We DO NOT collect or gather any personal information while you visit, download or upgrade any application, your personal information like your first name and last name, physical addresses, telephone numbers, fax numbers and information stored within your device. We will not collect or store your Personal Information and we will not use, transfer or disclose your Personal Information, excepting the personal information that you submit to us when you create a user account, send an error report or participate in online surveys and other activities. In the following circumstances, we may disclose your personal information according to your wish or regulations by law:")
+        policyDialog.addPolicyLine("Protecting your privacy is important to us. We hope the following statement will help you understand how app deals with the personal identifiable information ('PII') you may occasionally provide to us via Internet (the'Google Play'Platform)")
+        policyDialog.addPolicyLine("1. Your prior permission.")
+        policyDialog.addPolicyLine("2. By the applicable law within or outside your country of residence, legal process, litigation requests.")
+        policyDialog.addPolicyLine("3. By requests from public and governmental authorities.")
+        policyDialog.addPolicyLine("2. Ad Networks and Cross Promotion Ads\n" +"\n" +"We welcome the third parties ad networks for accepting advertisements (banners, interstitials and video ads etc…). In our apps and games, these advertisements authorized to be displayed. Advertisers may use cookies and other web-tracking technologies to collect data, in case that user clicks on any of these advertisements.\n" +"\n" +"We promote third parties games, apps and services in different types of ways. That might include cross promoting of third parties games or app while you are using a different games or apps of ours.\n" +"\n" +"We display ads to cross promote apps and games of third parties.\n" +"\n" +"We do not gather or share any of your personal identification information to display ads.")
+        policyDialog.addPolicyLine("Privacy Policy Changes.")
+        policyDialog.addPolicyLine("Our Privacy Policy may change from time to time, we will post any privacy policy changes on this page, so please review it periodically. We may provide you additional forms of notice of modifications or updates as appropriate under the circumstances.")
+        policyDialog.titleTextColor=Color.parseColor("#222222")
+        policyDialog.acceptButtonColor=ContextCompat.getColor(this ,R.color.colorAccent)
+        policyDialog.title = "Terms of Service"
+        policyDialog.termsOfServiceSubtitle= "If you click on {accept}, you acknowledge that it makes the content present and all the content of our {terms}Terms of Service{/terms} and implies that you have read our {privacy}Privacy Policy{/privacy}."
         // This return comes before the Europe checks, so a stored acceptance skips them and the
         // dialog entirely.
-        if (policyDialog.q.getBoolean("netKhirrPoliciesAccepted", false)) {
+        if (policyDialog.sharedPreferences.getBoolean("netKhirrPoliciesAccepted", false)) {
             // already accepted; the accept callback of the listener does no work
             return
         }
-        if (policyDialog.m) {
-            val context = policyDialog.s
+        if (policyDialog.europeOnly) {
+            val context = policyDialog.activity
             // the dialog is only shown where the network, the SIM or the time zone points to Europe
             var inEurope = try {
                 val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
                 if (telephonyManager.phoneType != TelephonyManager.PHONE_TYPE_CDMA && telephonyManager.phoneType != TelephonyManager.PHONE_TYPE_NONE) {
                     val networkCountryIso = telephonyManager.networkCountryIso
                     networkCountryIso != null && networkCountryIso.length == 2 &&
-                            e.a.a.a.a_2.values().any { it.name.equals(networkCountryIso.uppercase(), ignoreCase = true) }
+                            EUCountry.values().any { it.name.equals(networkCountryIso.uppercase(), ignoreCase = true) }
                 } else {
                     false
                 }
@@ -858,7 +861,7 @@ class MainActivity : AppCompatActivity() {
                 inEurope = try {
                     val simCountryIso = (context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).simCountryIso
                     simCountryIso != null && simCountryIso.length == 2 &&
-                            e.a.a.a.a_2.values().any { it.name.equals(simCountryIso.uppercase(), ignoreCase = true) }
+                            EUCountry.values().any { it.name.equals(simCountryIso.uppercase(), ignoreCase = true) }
                 } catch (ex: Exception) {
                     false
                 }
@@ -879,19 +882,19 @@ class MainActivity : AppCompatActivity() {
                 return
             }
         }
-        val builder = AlertDialog.Builder(policyDialog.s)
-        val dialogView = policyDialog.s.getLayoutInflater().inflate(R.layout.net_khirr_dialog_privacy_policies, null)
-        (dialogView.findViewById<View>(R.id.container) as RelativeLayout).setBackgroundColor(policyDialog.a)
+        val builder = AlertDialog.Builder(policyDialog.activity)
+        val dialogView = policyDialog.activity.getLayoutInflater().inflate(R.layout.net_khirr_dialog_privacy_policies, null)
+        (dialogView.findViewById<View>(R.id.container) as RelativeLayout).setBackgroundColor(policyDialog.backgroundColor)
         val termsOfServiceTitle = dialogView.findViewById<View>(R.id.termsOfServiceTitle) as TextView
-        termsOfServiceTitle.setText(policyDialog.k)
-        (dialogView.findViewById<View>(R.id.termsOfServiceTitle) as TextView).setTextColor(policyDialog.b)
+        termsOfServiceTitle.setText(policyDialog.title)
+        (dialogView.findViewById<View>(R.id.termsOfServiceTitle) as TextView).setTextColor(policyDialog.titleTextColor)
         val subtitleTextView = dialogView.findViewById<View>(R.id.termsOfServiceSubtitleTextView) as TextView
-        var notFormattedSubtitle: String = policyDialog.l
-        val string = policyDialog.s.getString(R.string.net_khirr_accept)
+        var notFormattedSubtitle: String = policyDialog.termsOfServiceSubtitle
+        val string = policyDialog.activity.getString(R.string.net_khirr_accept)
         notFormattedSubtitle = notFormattedSubtitle.replace("{accept}", string, false)
-        notFormattedSubtitle = notFormattedSubtitle.replace("{privacy}", "<a href=\"" + policyDialog.u + "\">", false)
+        notFormattedSubtitle = notFormattedSubtitle.replace("{privacy}", "<a href=\"" + policyDialog.privacyPolicyUrl + "\">", false)
         notFormattedSubtitle = notFormattedSubtitle.replace("{/privacy}", "</a>", false)
-        notFormattedSubtitle = notFormattedSubtitle.replace("{terms}", "<a href=\"" + policyDialog.t + "\">", false)
+        notFormattedSubtitle = notFormattedSubtitle.replace("{terms}", "<a href=\"" + policyDialog.termsOfServiceUrl + "\">", false)
         notFormattedSubtitle = notFormattedSubtitle.replace("{/terms}", "</a>", false)
         // Replace the named placeholders before turning every remaining brace into an angle
         // bracket. In the other order "{accept}" would already be "<accept>" and never match, and
@@ -906,11 +909,11 @@ class MainActivity : AppCompatActivity() {
             subtitleTextView.setText(Html.fromHtml(notFormattedSubtitle))
         }
         (dialogView.findViewById<View>(R.id.termsOfServiceSubtitleTextView) as TextView).setMovementMethod(LinkMovementMethod.getInstance())
-        (dialogView.findViewById<View>(R.id.termsOfServiceSubtitleTextView) as TextView).setLinkTextColor(policyDialog.d_4)
-        (dialogView.findViewById<View>(R.id.termsOfServiceSubtitleTextView) as TextView).setTextColor(policyDialog.c)
-        (dialogView.findViewById<View>(R.id.acceptTextView) as TextView).setTextColor(policyDialog.g)
+        (dialogView.findViewById<View>(R.id.termsOfServiceSubtitleTextView) as TextView).setLinkTextColor(policyDialog.linkTextColor)
+        (dialogView.findViewById<View>(R.id.termsOfServiceSubtitleTextView) as TextView).setTextColor(policyDialog.subtitleTextColor)
+        (dialogView.findViewById<View>(R.id.acceptTextView) as TextView).setTextColor(policyDialog.acceptTextColor)
         val acceptButton = dialogView.findViewById<View>(R.id.acceptButton) as RelativeLayout?
-        val acceptColor = policyDialog.f
+        val acceptColor = policyDialog.acceptButtonColor
         // A ripple background is tinted through a multiply filter, and colour and gradient
         // backgrounds get the colour set directly. Any other background type keeps its own colour.
         if (acceptButton != null && acceptButton.background != null) {
@@ -924,26 +927,26 @@ class MainActivity : AppCompatActivity() {
             }
         }
         val acceptTextView = dialogView.findViewById<View>(R.id.acceptTextView) as TextView
-        acceptTextView.setText(policyDialog.h)
+        acceptTextView.setText(policyDialog.acceptText)
         val cancelTextView = dialogView.findViewById<View>(R.id.cancelTextView) as TextView
-        cancelTextView.setText(policyDialog.i)
-        (dialogView.findViewById<View>(R.id.cancelTextView) as TextView).setTextColor(policyDialog.j)
+        cancelTextView.setText(policyDialog.cancelText)
+        (dialogView.findViewById<View>(R.id.cancelTextView) as TextView).setTextColor(policyDialog.cancelTextColor)
         (dialogView.findViewById<View>(R.id.acceptButton) as RelativeLayout).setOnClickListener(PolicyClickListener(0, policyDialog))
         (dialogView.findViewById<View>(R.id.cancelButton) as RelativeLayout).setOnClickListener(PolicyClickListener(1, policyDialog))
         val recyclerView = dialogView.findViewById<View>(R.id.policiesRecyclerView) as RecyclerView
-        recyclerView.layoutManager = LinearLayoutManager(policyDialog.s)
-        policyDialog.r = e.a.a.a.b_2(policyDialog.e_4)
+        recyclerView.layoutManager = LinearLayoutManager(policyDialog.activity)
+        policyDialog.adapter = PolicyLinesAdapter(policyDialog.policyLineTextColor)
         val recyclerView2 = dialogView.findViewById<View>(R.id.policiesRecyclerView) as RecyclerView
-        recyclerView2.adapter = policyDialog.r
-        if (policyDialog.r != null) {
-            policyDialog.r!!.c.clear()
-            policyDialog.r!!.c.addAll(policyDialog.n)
+        recyclerView2.adapter = policyDialog.adapter
+        if (policyDialog.adapter != null) {
+            policyDialog.adapter!!.lines.clear()
+            policyDialog.adapter!!.lines.addAll(policyDialog.policyLines)
         }
         builder.setView(dialogView)
         // The dialog cannot be dismissed by back or an outside tap, so one of its two buttons has
         // to be pressed.
         builder.setCancelable(false)
-        policyDialog.p = builder.show()
+        policyDialog.dialog = builder.show()
 
 
     }

@@ -38,10 +38,9 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.h.a.f_2;
-
 import com.facebook.ads.InterstitialAd;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 import app.player.AdPrefs;
 import app.player.media.MediaEntry;
@@ -93,7 +92,7 @@ public class exoplayer extends AppCompatActivity {
     public int position = 0;
     public Boolean stopped = false;
     public Boolean playFromList = false;
-    public f_2 loadingDialog;
+    public KProgressHUD loadingDialog;
     public RecentFilesDb recentFilesDb;
     public Runnable volumeRunnable = new ControlsFadeRunnable(this);
     public float volumeFraction = 0;
@@ -204,7 +203,7 @@ public class exoplayer extends AppCompatActivity {
         }
     }
 
-    public static f_2 getLoadingDialog(exoplayer exoPlayer) {
+    public static KProgressHUD getLoadingDialog(exoplayer exoPlayer) {
         return exoPlayer.loadingDialog;
     }
 
@@ -362,11 +361,11 @@ public class exoplayer extends AppCompatActivity {
                     finish();
                 }
             } else {
-                this.loadingDialog = new f_2(this);
-                this.loadingDialog.a(f_2.b_2.SPIN_INDETERMINATE);
-                this.loadingDialog.a("Showing Ad");
-                this.loadingDialog.a(false);
-                this.loadingDialog.b();
+                this.loadingDialog = new KProgressHUD(this);
+                this.loadingDialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+                this.loadingDialog.setLabel("Showing Ad");
+                this.loadingDialog.setCancellable(false);
+                this.loadingDialog.show();
                 // The loading dialog is shown first, and the next step runs 350 ms later from
                 // PlayerProgressRunnable.
                 new Handler().postDelayed(new PlayerProgressRunnable(this), 350);
@@ -638,7 +637,7 @@ public class exoplayer extends AppCompatActivity {
         return stopped;
     }
 
-    public static f_2 setLoadingDialog(exoplayer exoPlayer, f_2 dialog) {
+    public static KProgressHUD setLoadingDialog(exoplayer exoPlayer, KProgressHUD dialog) {
         exoPlayer.loadingDialog = dialog;
         return dialog;
     }
@@ -650,10 +649,10 @@ public class exoplayer extends AppCompatActivity {
         PlaybackUtils.currentIndex = 0;
         // Set again below by the launches that have a file path (list or folder scan).
         currentPath = null;
-        this.loadingDialog = new f_2(this);
-        this.loadingDialog.a(f_2.b_2.SPIN_INDETERMINATE);
-        this.loadingDialog.a("Loading Ad");
-        this.loadingDialog.a(false);
+        this.loadingDialog = new KProgressHUD(this);
+        this.loadingDialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+        this.loadingDialog.setLabel("Loading Ad");
+        this.loadingDialog.setCancellable(false);
         // Orientation 2 is landscape. There the drawer is unlocked (0), and in portrait it is
         // locked closed (1).
         if (getResources().getConfiguration().orientation == 2) {

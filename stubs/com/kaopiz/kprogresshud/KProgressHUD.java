@@ -1,6 +1,6 @@
-// Replacement for the KProgressHUD library (called as c.h.a.f_2): a small progress HUD, a dialog
-// with a spinning ProgressBar and a label.
-package c.h.a;
+// Replacement for the KProgressHUD library, which no registry serves: a small progress HUD, a
+// dialog with a spinning ProgressBar and a label.
+package com.kaopiz.kprogresshud;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -12,9 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-public class f_2 {
+public class KProgressHUD {
     /** The HUD's style; only the indeterminate spinner is used. */
-    public enum b_2 {
+    public enum Style {
         SPIN_INDETERMINATE
     }
 
@@ -23,29 +23,29 @@ public class f_2 {
     private boolean cancellable = true;
     private Dialog dialog;
 
-    public f_2(Context context) {
+    public KProgressHUD(Context context) {
         this.context = context;
     }
 
     /** Sets the style; the spinner is the only one there is. */
-    public f_2 a(b_2 style) {
+    public KProgressHUD setStyle(Style style) {
         return this;
     }
 
     /** Sets the label shown under the spinner. */
-    public f_2 a(String label) {
+    public KProgressHUD setLabel(String label) {
         this.label = label;
         return this;
     }
 
     /** Sets whether back or a touch outside closes the HUD. */
-    public f_2 a(boolean cancellable) {
+    public KProgressHUD setCancellable(boolean cancellable) {
         this.cancellable = cancellable;
         return this;
     }
 
     /** Shows the HUD. */
-    public f_2 b() {
+    public KProgressHUD show() {
         if (dialog == null) {
             LinearLayout box = new LinearLayout(context);
             box.setOrientation(LinearLayout.VERTICAL);
@@ -74,7 +74,7 @@ public class f_2 {
     }
 
     /** Closes the HUD if it is showing. */
-    public void a() {
+    public void dismiss() {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }

@@ -1,6 +1,6 @@
 // Stand-in for the privacy-policy dialog library's list adapter (net.khirr
-// android-privacy-policy, not served by any registry): one text row per policy line in c.
-package e.a.a.a;
+// android-privacy-policy, not served by any registry): one text row per policy line.
+package net.khirr.library.privacypolicy;
 
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -9,11 +9,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-public class b_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public final ArrayList<String> c = new ArrayList<>();
+public class PolicyLinesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public final ArrayList<String> lines = new ArrayList<>();
     private final int textColor;
 
-    public b_2(int textColor) {
+    public PolicyLinesAdapter(int textColor) {
         this.textColor = textColor;
     }
 
@@ -27,11 +27,11 @@ public class b_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ((TextView) holder.itemView).setText(c.get(position));
+        ((TextView) holder.itemView).setText(lines.get(position));
     }
 
     @Override
     public int getItemCount() {
-        return c.size();
+        return lines.size();
     }
 }
