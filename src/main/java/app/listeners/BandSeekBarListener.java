@@ -28,8 +28,8 @@ public class BandSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // The seek bar id is used as the index into every band array below.
         ExoVideoView.equalizer.setBandLevel(band, (short) (level + progress));
         activity.bandValues[seekBar.getId()] = ExoVideoView.equalizer.getBandLevel(band) - level;
-        MainActivity.savedSlots[seekBar.getId()] = level + progress;
-        MainActivity.videoState.slots[seekBar.getId()]= progress + level ;
+        MainActivity.bandLevels[seekBar.getId()] = level + progress;
+        MainActivity.equalizerSettings.slots[seekBar.getId()]= progress + level ;
         activity.chartData.updateValues(activity.bandValues);
         activity.chartView.notifyDataUpdate();
     }
@@ -38,8 +38,8 @@ public class BandSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public void onStartTrackingTouch ( final SeekBar seekBar ) {
         // Touching any band selects preset entry 0 in the spinner and in the saved state.
         activity.presetSpinner.setSelection(0);
-        MainActivity.savedCursor = 0 ;
-        MainActivity.videoState.cursor = 0 ;
+        MainActivity.presetPosition = 0 ;
+        MainActivity.equalizerSettings.cursor = 0 ;
     }
 
     @Override

@@ -20,26 +20,26 @@ public class EqualizerToggleListener implements EqualiActivity.ToggleListener {
     public void onToggled(boolean enabled) {
         if(enabled) {
             try {
-                MainActivity.videoPinned = true;
-                // savedCursor 0 means custom bands. Other positions are shifted down by one,
+                MainActivity.equalizerEnabled = true;
+                // presetPosition 0 means custom bands. Other positions are shifted down by one,
                 // e.g. position 3 uses preset 2.
-                if(MainActivity.savedCursor!=0){
-                    ExoVideoView.equalizer.usePreset((short)(MainActivity.savedCursor-1));
+                if(MainActivity.presetPosition!=0){
+                    ExoVideoView.equalizer.usePreset((short)(MainActivity.presetPosition-1));
                 }else{
-                    // Restores five saved custom band levels, so savedSlots needs at least five
+                    // Restores five saved custom band levels, so bandLevels needs at least five
                     // entries.
                     for (short bi = 0; bi < 5; bi++) {
-                        ExoVideoView.equalizer.setBandLevel(bi, (short)MainActivity.savedSlots[bi]);
+                        ExoVideoView.equalizer.setBandLevel(bi, (short)MainActivity.bandLevels[bi]);
                     }
                 }
                 // A value of -1 means unset. Bass and reverb are each applied when set.
-                if(MainActivity.videoMode!=-1){
+                if(MainActivity.bassStrength!=-1){
                     ExoVideoView.bassBoost.setEnabled(true);
-                    ExoVideoView.bassBoost.setStrength(MainActivity.videoMode);
+                    ExoVideoView.bassBoost.setStrength(MainActivity.bassStrength);
                 }
-                if(MainActivity.savedFlags!=-1){
+                if(MainActivity.reverbPreset!=-1){
                     ExoVideoView.presetReverb.setEnabled(true);
-                    ExoVideoView.presetReverb.setPreset(MainActivity.savedFlags);
+                    ExoVideoView.presetReverb.setPreset(MainActivity.reverbPreset);
                 }
                 if(equalizerActivity != null) {
                     equalizerActivity.setBlockerVisibility(View.GONE);
@@ -50,7 +50,7 @@ public class EqualizerToggleListener implements EqualiActivity.ToggleListener {
         }
         else {
             try{
-                MainActivity.videoPinned = false;
+                MainActivity.equalizerEnabled = false;
                 ExoVideoView.equalizer.usePreset((short)0);
                 ExoVideoView.bassBoost.setStrength((short)52);
                 ExoVideoView.presetReverb.setPreset((short)0);
@@ -62,6 +62,6 @@ public class EqualizerToggleListener implements EqualiActivity.ToggleListener {
             }
         }
         // This runs after both branches, whether or not the effect calls threw.
-        MainActivity.videoState.pinned = enabled;
+        MainActivity.equalizerSettings.pinned = enabled;
     }
 }

@@ -105,7 +105,7 @@ public class EqualiActivity extends AppCompatActivity {
         presetAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         presetSpinner.setAdapter(presetAdapter);
         if (MainActivity.stateLoaded) {
-            int savedPresetIndex = MainActivity.savedCursor;
+            int savedPresetIndex = MainActivity.presetPosition;
             // A saved position of 0 means Custom, which is already the default selection.
             if (savedPresetIndex != 0)
                 presetSpinner.setSelection(savedPresetIndex);
@@ -173,7 +173,7 @@ public class EqualiActivity extends AppCompatActivity {
         backButton = (ImageView) findViewById(R.id.equalizer_back_btn);
         TextView titleLabel = (TextView) findViewById(R.id.equalizer_fragment_title);
         equalizerSwitch = (SwitchCompat) findViewById(R.id.equalizer_switch);
-        equalizerSwitch.setChecked(MainActivity.videoPinned);
+        equalizerSwitch.setChecked(MainActivity.equalizerEnabled);
         equalizerSwitch.setOnCheckedChangeListener(new EqualizerCheckedListener());
         dropdownIcon = (ImageView) findViewById(R.id.spinner_dropdown_icon);
         dropdownIcon.setOnClickListener(new SpinnerClickListener());
@@ -181,7 +181,7 @@ public class EqualiActivity extends AppCompatActivity {
         blockerLayout = (FrameLayout) findViewById(R.id.equalizerBlocker);
         backButton.setOnClickListener(new BackClickListener());
         // The blocker layer covers the controls while the equalizer is off.
-        if (MainActivity.videoPinned) {
+        if (MainActivity.equalizerEnabled) {
             blockerLayout.setVisibility(View.GONE);
         } else {
             blockerLayout.setVisibility(View.VISIBLE);
@@ -238,8 +238,8 @@ public class EqualiActivity extends AppCompatActivity {
         } else {
             // Restores the dials from the values last stored on MainActivity. A value that maps to
             // 0 is shown as 1.
-            int boosterStrength = ((int) MainActivity.videoMode * 19) / 1000;
-            reverbLevel = ((int) MainActivity.savedFlags * 19) / 6;
+            int boosterStrength = ((int) MainActivity.bassStrength * 19) / 1000;
+            reverbLevel = ((int) MainActivity.reverbPreset * 19) / 6;
 
             if (boosterStrength == 0) {
                 bassController.setProgress(1);
@@ -356,18 +356,18 @@ public class EqualiActivity extends AppCompatActivity {
             // The chart point and the seek bar both take the level shifted by minBandLevel, so
             // their values match.
             if (MainActivity.stateLoaded) {
-                bandValues[bandIndex] = MainActivity.savedSlots[bandIndex]
+                bandValues[bandIndex] = MainActivity.bandLevels[bandIndex]
                         - minBandLevel;
                 chartData.addPoint(centerFrequencyLabel.getText().toString(),
                         (float) bandValues[bandIndex]);
 
-                bar.setProgress(MainActivity.savedSlots[bandIndex] - minBandLevel);
+                bar.setProgress(MainActivity.bandLevels[bandIndex] - minBandLevel);
             } else {
                 bandValues[bandIndex] = ExoVideoView.equalizer.getBandLevel(bandIndex) - minBandLevel;
                 chartData.addPoint(centerFrequencyLabel.getText().toString(),
                         (float) bandValues[bandIndex]);
                 bar.setProgress(ExoVideoView.equalizer.getBandLevel(bandIndex) - minBandLevel);
-                MainActivity.savedSlots[bandIndex] = ExoVideoView.equalizer.getBandLevel(bandIndex);
+                MainActivity.bandLevels[bandIndex] = ExoVideoView.equalizer.getBandLevel(bandIndex);
             }
             bar.setOnSeekBarChangeListener(new BandSeekBarListener(EqualiActivity.this, bandIndex, minBandLevel));
         }
@@ -405,27 +405,27 @@ public class EqualiActivity extends AppCompatActivity {
     }
 
     /**
-     * Stores MainActivity.videoState under "equalizer" in the "share" preferences.
-     * MainActivity.loadedFlag means a save that starts while another is running is skipped, not
-     * queued. commit() blocks until the write is done, and this task keeps that off the main
+     * Stores MainActivity.equalizerSettings under "equalizer" in the "share" preferences.
+     * MainActivity.equalizerSaving means a save that starts while another is running is skipped,
+     * not queued. commit() blocks until the write is done, and this task keeps that off the main
      * thread.
      */
     public class SaveEqualizerTask extends AsyncTask<Void, Void, Void> {
         @Override
         public Void doInBackground(Void... params) {
-            if (!MainActivity.loadedFlag) {
-                MainActivity.loadedFlag = true;
+            if (!MainActivity.equalizerSaving) {
+                MainActivity.equalizerSaving = true;
                 try {
                     EqualiActivity.getEditor(EqualiActivity.this).putString(
                             "equalizer",
-                            new Gson().toJson(MainActivity.videoState));
+                            new Gson().toJson(MainActivity.equalizerSettings));
                     EqualiActivity.getEditor(EqualiActivity.this).commit();
                 } catch (Exception e) {
 
                 }
                 // Cleared after the try, so a failed save doesn't block later ones; the exception
                 // itself is dropped.
-                MainActivity.loadedFlag = false;
+                MainActivity.equalizerSaving = false;
             }
             return null;
         }
@@ -434,7 +434,7 @@ public class EqualiActivity extends AppCompatActivity {
     /**
      * Position 0 ("Custom") leaves the band levels as they are. Any other position applies preset
      * position - 1 (position 1 -> preset 0) and copies the resulting levels into the seek bars,
-     * the chart values, MainActivity.savedSlots and the settings.
+     * the chart values, MainActivity.bandLevels and the settings.
      */
     class PresetSelectedListener implements AdapterView.OnItemSelectedListener {
         @Override
@@ -444,14 +444,14 @@ public class EqualiActivity extends AppCompatActivity {
             if (position != 0) {
                 try {
                     ExoVideoView.equalizer.usePreset((short) (position - 1));
-                    MainActivity.savedCursor = position;
+                    MainActivity.presetPosition = position;
                     final short minEqualizeLevel = ExoVideoView.equalizer.getBandLevelRange()[0];
                     for (short i = 0; i < 5; i = (short) (i + 1)) {
                         bandSeekBars[i].setProgress(ExoVideoView.equalizer.getBandLevel(i)
                                 - minEqualizeLevel);
                         bandValues[i] = ExoVideoView.equalizer.getBandLevel(i) - minEqualizeLevel;
-                        MainActivity.savedSlots[i] = ExoVideoView.equalizer.getBandLevel(i);
-                        MainActivity.videoState.slots[i] = ExoVideoView.equalizer.getBandLevel(i);
+                        MainActivity.bandLevels[i] = ExoVideoView.equalizer.getBandLevel(i);
+                        MainActivity.equalizerSettings.slots[i] = ExoVideoView.equalizer.getBandLevel(i);
                     }
                     chartData.updateValues(bandValues);
                     chartView.notifyDataUpdate();
@@ -462,7 +462,7 @@ public class EqualiActivity extends AppCompatActivity {
             }
             // Recorded for every position, Custom included, and even when applying the preset
             // failed.
-            MainActivity.videoState.cursor = position;
+            MainActivity.equalizerSettings.cursor = position;
         }
 
         @Override
@@ -508,13 +508,13 @@ public class EqualiActivity extends AppCompatActivity {
         public void onProgressChanged(int progress) {
             // Inverse of the *19/6 mapping with integer division: 19 -> 6 and 10 -> 3. The round
             // trip isn't exact: preset 3 shows as 9, and 9 maps back to 2.
-            MainActivity.savedFlags = (short) ((int) (progress * 6) / 19);
+            MainActivity.reverbPreset = (short) ((int) (progress * 6) / 19);
             // Stored in the settings before setPreset, so the value is kept even if applying it
             // throws.
-            MainActivity.videoState.flags = MainActivity.savedFlags;
+            MainActivity.equalizerSettings.flags = MainActivity.reverbPreset;
             try {
                 ExoVideoView.presetReverb.setEnabled(true);
-                ExoVideoView.presetReverb.setPreset(MainActivity.savedFlags);
+                ExoVideoView.presetReverb.setPreset(MainActivity.reverbPreset);
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
             }
@@ -527,13 +527,13 @@ public class EqualiActivity extends AppCompatActivity {
         @Override
         public void onProgressChanged(int progress) {
             // Maps the dial position (0-19) back to a bass strength of 0-1000.
-            MainActivity.videoMode = (short) (int) (progress * 1000 / 19.0F);
+            MainActivity.bassStrength = (short) (int) (progress * 1000 / 19.0F);
             try {
                 ExoVideoView.bassBoost.setEnabled(true);
-                ExoVideoView.bassBoost.setStrength(MainActivity.videoMode);
+                ExoVideoView.bassBoost.setStrength(MainActivity.bassStrength);
                 // Reaches the settings only if setStrength didn't throw. Dial 10 gives 10 * 1000 /
                 // 19.0 = 526.3, truncated to 526.
-                MainActivity.videoState.mode = MainActivity.videoMode;
+                MainActivity.equalizerSettings.mode = MainActivity.bassStrength;
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
             }

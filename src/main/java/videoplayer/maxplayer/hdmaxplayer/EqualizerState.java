@@ -1,18 +1,18 @@
 package videoplayer.maxplayer.hdmaxplayer;
 
-import app.model.VideoState;
+import app.model.EqualizerSettings;
 
 /**
- * Copies the equalizer values held on MainActivity into MainActivity.videoState, the object that
- * is saved as JSON and read back by MainActivity.onCreate.
+ * Copies the equalizer values held on MainActivity into MainActivity.equalizerSettings, the object
+ * that is saved as JSON and read back by MainActivity.onCreate.
  */
 public class EqualizerState {
     public static void update() {
-        VideoState state = MainActivity.videoState;
-        state.pinned = MainActivity.videoPinned;
-        state.slots = MainActivity.savedSlots;
-        state.cursor = MainActivity.savedCursor;
-        state.flags = MainActivity.savedFlags;
-        state.mode = MainActivity.videoMode;
+        EqualizerSettings state = MainActivity.equalizerSettings;
+        state.pinned = MainActivity.equalizerEnabled;
+        state.slots = MainActivity.bandLevels;
+        state.cursor = MainActivity.presetPosition;
+        state.flags = MainActivity.reverbPreset;
+        state.mode = MainActivity.bassStrength;
     }
 }

@@ -59,7 +59,7 @@ import app.video.list.FolderAdapter
 import app.video.list.VideoAdapter
 import app.model.FolderModel
 import app.model.VideoModel
-import app.model.VideoState
+import app.model.EqualizerSettings
 import app.storage.PlaybackUtils
 import app.storage.RecentFilesDb
 import app.theme.ThemeConfig
@@ -132,21 +132,21 @@ class MainActivity : AppCompatActivity() {
 
     /**
      * These fields are shared by every instance and last for the life of the process. onCreate
-     * overwrites them from the stored VideoState when one exists.
+     * overwrites them from the stored EqualizerSettings when one exists.
      */
     companion object {
         @JvmField var screenWidth = 0
         @JvmField var screenHeight = 0
-        @JvmField var videoMode: Short = -1
-        @JvmField var videoState = VideoState()
-        @JvmField var videoPinned = false
+        @JvmField var bassStrength: Short = -1
+        @JvmField var equalizerSettings = EqualizerSettings()
+        @JvmField var equalizerEnabled = false
         @JvmField var stateLoaded = false
-        @JvmField var loadedFlag = false
-        @JvmField var savedCursor = 0
+        @JvmField var equalizerSaving = false
+        @JvmField var presetPosition = 0
         @JvmField var heightScale = 0f
         @JvmField var widthScale = 0f
-        @JvmField var savedFlags: Short = -1
-        @JvmField var savedSlots = IntArray(5)
+        @JvmField var reverbPreset: Short = -1
+        @JvmField var bandLevels = IntArray(5)
 
         @JvmStatic
         fun getOverlayWindowManager(activity: MainActivity): WindowManager = activity.windowManager
@@ -341,23 +341,23 @@ class MainActivity : AppCompatActivity() {
         widthScale = (screenWidth.toFloat()) / 1080f
         heightScale = minOf(heightScale, widthScale)
 
-        val auditedGson = Gson()
-        val string = sharePrefs.getString("equalizer", "")
+        val gson = Gson()
+        val savedJson = sharePrefs.getString("equalizer", "")
         // Gson returns null for an empty string, so a missing "equalizer" entry resets to a
-        // default VideoState with the flags false.
-        val auditedJson = auditedGson.fromJson(string, VideoState::class.java) as VideoState?
-        if (auditedJson == null) {
-            videoPinned = false
+        // default EqualizerSettings with the flags false.
+        val savedSettings = gson.fromJson(savedJson, EqualizerSettings::class.java) as EqualizerSettings?
+        if (savedSettings == null) {
+            equalizerEnabled = false
             stateLoaded = false
-            videoState = VideoState()
+            equalizerSettings = EqualizerSettings()
         } else {
-            videoState = auditedJson
-            videoPinned = videoState.pinned
+            equalizerSettings = savedSettings
+            equalizerEnabled = equalizerSettings.pinned
             stateLoaded = true
-            savedSlots = videoState.slots
-            savedCursor = videoState.cursor
-            savedFlags = videoState.flags
-            videoMode = videoState.mode
+            bandLevels = equalizerSettings.slots
+            presetPosition = equalizerSettings.cursor
+            reverbPreset = equalizerSettings.flags
+            bassStrength = equalizerSettings.mode
         }
     }
 

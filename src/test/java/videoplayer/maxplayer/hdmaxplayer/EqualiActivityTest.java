@@ -49,10 +49,10 @@ public class EqualiActivityTest {
         ExoVideoView.equalizer = null;
         ExoVideoView.bassBoost = null;
         ExoVideoView.presetReverb = null;
-        MainActivity.savedSlots = new int[5];
-        MainActivity.savedCursor = 0;
-        MainActivity.savedFlags = -1;
-        MainActivity.videoMode = -1;
+        MainActivity.bandLevels = new int[5];
+        MainActivity.presetPosition = 0;
+        MainActivity.reverbPreset = -1;
+        MainActivity.bassStrength = -1;
     }
 
     private EqualiActivity openFromMenu() {
@@ -209,7 +209,7 @@ public class EqualiActivityTest {
         assertFalse(share().getString("equalizer", "").isEmpty());
 
         freshProcess();
-        MainActivity.videoPinned = false;
+        MainActivity.equalizerEnabled = false;
         MainActivity.stateLoaded = false;
         EqualiActivity again = openFromMenu();
 
