@@ -27,7 +27,7 @@ public class SplashJsonHandler extends JsonHttpResponseHandler {
             responseString, Throwable throwable) {
         // On request failure one entry is added with every field set to the empty string, then
         // MainActivity opens without animation and the splash finishes.
-        VideoEntry videoEntry = new VideoEntry();
+        AdConfig videoEntry = new AdConfig();
         videoEntry.checkAd = "";
         videoEntry.admobAdTime = "";
         videoEntry.fbAdTime= "";
@@ -37,7 +37,7 @@ public class SplashJsonHandler extends JsonHttpResponseHandler {
         videoEntry.fbBannerId = "";
         videoEntry.fbInterId = "";
         videoEntry.fbNativeId = "";
-        MAX_SplashScreen.videoEntries.add(videoEntry);
+        MAX_SplashScreen.adConfigs.add(videoEntry);
         Intent intent = new Intent(screen, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         screen.startActivity(intent);
@@ -55,10 +55,10 @@ public class SplashJsonHandler extends JsonHttpResponseHandler {
          response.toString();
         try {
             JSONObject jObject = new JSONObject(String.valueOf(response));
-            // The "success" value is stored in retryCount; only 1 reads the data array, and any
+            // The "success" value is stored in successStatus; only 1 reads the data array, and any
             // other value navigates nowhere from this handler.
-            screen.retryCount = jObject.getInt("success");
-            if (screen.retryCount == 1) {
+            screen.successStatus = jObject.getInt("success");
+            if (screen.successStatus == 1) {
                 JSONArray jArray = jObject.getJSONArray("data");
                 for (int i=0; i < jArray.length(); i++)
                 {
@@ -75,7 +75,7 @@ public class SplashJsonHandler extends JsonHttpResponseHandler {
                     String fbBanner = object.getString("fb_bannerid");
                     String fbInterId = object.getString("fb_interid");
                     String fbNative = object.getString("fb_nativid");
-                    VideoEntry videoEntry = new VideoEntry();
+                    AdConfig videoEntry = new AdConfig();
                     videoEntry.checkAd = chkAd;
                     videoEntry.admobAdTime = admobAdTime;
                     videoEntry.fbAdTime= fbAdTime;
@@ -85,7 +85,7 @@ public class SplashJsonHandler extends JsonHttpResponseHandler {
                     videoEntry.fbBannerId = fbBanner;
                     videoEntry.fbInterId = fbInterId;
                     videoEntry.fbNativeId = fbNative;
-                    MAX_SplashScreen.videoEntries.add(videoEntry);
+                    MAX_SplashScreen.adConfigs.add(videoEntry);
                 }
                 // Called once, after every entry has been added.
                 MAX_SplashScreen.triggerInterstitial(screen);

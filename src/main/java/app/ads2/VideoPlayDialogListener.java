@@ -22,11 +22,11 @@ public class VideoPlayDialogListener implements DialogInterface.OnClickListener 
         // Overlay teardown runs only when one exists; its view, player, flag and notification
         // views are cleared together.
         if (PlaybackUtils.overlayView != null) {
-            PlaybackUtils.tertiaryPlayer.stop();
-            PlaybackUtils.tertiaryPlayer.release();
+            PlaybackUtils.popupPlayer.stop();
+            PlaybackUtils.popupPlayer.release();
             list.windowManager.removeViewImmediate(PlaybackUtils.overlayView);
             PlaybackUtils.overlayView = null;
-            PlaybackUtils.tertiaryPlayer = null;
+            PlaybackUtils.popupPlayer = null;
             PlaybackUtils.playbackFlag = false;
             PlaybackUtils.notificationViews = null;
         }
@@ -36,7 +36,7 @@ public class VideoPlayDialogListener implements DialogInterface.OnClickListener 
         // The row tapped before the dialog was shown.
         videoIntent.putExtra("_videoPosition", list.selectedPosition);
         // The list's videos are published before the player starts, so it opens with this list.
-        PlaybackUtils.recentItems = list.videoList;
+        PlaybackUtils.playerItems = list.videoList;
         videoIntent.putExtra("flag", list.playingFlag);
         list.startActivity(videoIntent);
     }

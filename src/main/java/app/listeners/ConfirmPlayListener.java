@@ -28,13 +28,13 @@ public class ConfirmPlayListener implements DialogInterface.OnClickListener {
             // Tear down the floating player before opening the full player
             if (PlaybackUtils.overlayView != null) {
                 // The floating player is stopped and released before its view is detached.
-                PlaybackUtils.tertiaryPlayer.stop();
-                PlaybackUtils.tertiaryPlayer.release();
+                PlaybackUtils.popupPlayer.stop();
+                PlaybackUtils.popupPlayer.release();
                 MainActivity.getOverlayWindowManager(activity).removeViewImmediate(PlaybackUtils.overlayView);
                 // These fields are cleared so the null check above skips teardown until a new
                 // overlay exists.
                 PlaybackUtils.overlayView = null;
-                PlaybackUtils.tertiaryPlayer = null;
+                PlaybackUtils.popupPlayer = null;
                 PlaybackUtils.playbackFlag = false;
                 PlaybackUtils.notificationViews = null;
             }
@@ -44,8 +44,8 @@ public class ConfirmPlayListener implements DialogInterface.OnClickListener {
             final Intent playerIntent = new Intent ( activity , exoplayer.class );
             playerIntent.putExtra ( "_videoPosition" , activity.selectedPosition );
 
-            // recentItems is filled from the main list before the player activity starts.
-            PlaybackUtils.recentItems = activity.videoList;
+            // playerItems is filled from the main list before the player activity starts.
+            PlaybackUtils.playerItems = activity.videoList;
             playerIntent.putExtra ( "flag" , activity.playFlag );
             activity.startActivity ( playerIntent );
 

@@ -32,9 +32,9 @@ public class ControlsFadeRunnable implements Runnable {
                     exoplayer.setVolumeHandler(activity, null);
                     // Reset values are max 0, min 1 and value 0, so the next gesture starts with
                     // fresh bounds.
-                    activity.scrollX = 0f;
+                    activity.lastVolumeMax = 0f;
                     activity.volumeFraction = 0;
-                    activity.scrollY = 1;
+                    activity.lastVolumeMin = 1;
                     activity.direction = 0;
                     if (ExoVideoView.gestureIndicator.getVisibility() == View.VISIBLE) {
                         ViewAnimator.animate(ExoVideoView.gestureIndicator, ViewAnimator.AnimationType.SCALE_AND_ALPHA, false, 200, 200);
@@ -44,14 +44,14 @@ public class ControlsFadeRunnable implements Runnable {
                 else if (activity.direction == 1) {
                     // State 1 keeps polling while the value rises above the last maximum. For
                     // example, 0.4 then 0.6 continues, but 0.6 again resets.
-                    if (activity.volumeFraction > activity.scrollX) {
-                        activity.scrollY = 1;
-                        activity.scrollX = activity.volumeFraction;
+                    if (activity.volumeFraction > activity.lastVolumeMax) {
+                        activity.lastVolumeMin = 1;
+                        activity.lastVolumeMax = activity.volumeFraction;
                     } else {
                         exoplayer.getVolumeHandler(activity).removeCallbacks(exoplayer.getVolumeRunnable(activity));
                         exoplayer.setVolumeHandler(activity, null);
-                        activity.scrollX = 0f;
-                        activity.scrollY = 1;
+                        activity.lastVolumeMax = 0f;
+                        activity.lastVolumeMin = 1;
                         activity.volumeFraction = 0;
                         activity.direction = 0;
                         if (ExoVideoView.gestureIndicator.getVisibility() == View.VISIBLE) {
@@ -64,15 +64,15 @@ public class ControlsFadeRunnable implements Runnable {
                 else if (activity.direction == 2) {
                     // State 2 keeps polling while the value falls below the last minimum, which starts
                     // at 1. For example, 0.5 then 0.3 continues, but 0.3 again resets.
-                    if (activity.volumeFraction < activity.scrollY) {
-                        activity.scrollX = 0f;
-                        activity.scrollY = activity.volumeFraction;
+                    if (activity.volumeFraction < activity.lastVolumeMin) {
+                        activity.lastVolumeMax = 0f;
+                        activity.lastVolumeMin = activity.volumeFraction;
                         
                     } else {
                         exoplayer.getVolumeHandler(activity).removeCallbacks(exoplayer.getVolumeRunnable(activity));
                         exoplayer.setVolumeHandler(activity, null);
-                        activity.scrollX = 0f;
-                        activity.scrollY = 1;
+                        activity.lastVolumeMax = 0f;
+                        activity.lastVolumeMin = 1;
                         activity.volumeFraction = 0;
                         activity.direction = 0;
                         if (ExoVideoView.gestureIndicator.getVisibility() == View.VISIBLE) {

@@ -8,13 +8,13 @@ import java.util.ArrayList;
 import app.model.VideoModel;
 import app.player.media.MediaEntry;
 import app.storage.PlaybackUtils;
-import app.video.list.VideoAdapter2;
+import app.video.list.PlaylistAdapter;
 import videoplayer.maxplayer.hdmaxplayer.exoplayer;
 
 /**
  * Plays the tapped playlist entry on the shared primary player and records its index.
  */
-public class ExoPlaylistSelectListener implements VideoAdapter2.OnVideoSelectedListener {
+public class ExoPlaylistSelectListener implements PlaylistAdapter.OnVideoSelectedListener {
 
     public ExoPlaylistSelectListener ( final exoplayer activity ) {
     }
@@ -29,7 +29,7 @@ public class ExoPlaylistSelectListener implements VideoAdapter2.OnVideoSelectedL
                 Uri.fromFile ( new File ( videoModels.get ( position ).path ) ) ) ) ;
         entry.title = videoModels.get ( position ).title ;
         PlaybackUtils.currentIndex = position ;
-        PlaybackUtils.primaryPlayer.play ( entry ) ;
+        PlaybackUtils.screenPlayer.play ( entry ) ;
 
 
     }

@@ -8,13 +8,13 @@ import java.util.ArrayList;
 import app.model.VideoModel;
 import app.player.media.MediaEntry;
 import app.storage.PlaybackUtils;
-import app.video.list.VideoAdapter2;
+import app.video.list.PlaylistAdapter;
 import videoplayer.maxplayer.hdmaxplayer.exoplayer;
 
 /**
  * Plays the tapped playlist entry on the shared primary player and records its index.
  */
-public class ExoPlaylistSelectListenerB implements VideoAdapter2.OnVideoSelectedListener {
+public class ExoPlaylistSelectListenerB implements PlaylistAdapter.OnVideoSelectedListener {
 
     public ExoPlaylistSelectListenerB ( final exoplayer activity ) {
     }
@@ -27,7 +27,7 @@ public class ExoPlaylistSelectListenerB implements VideoAdapter2.OnVideoSelected
         MediaEntry    entry    = new MediaEntry ( String.valueOf ( Uri.fromFile ( new File ( videoModels.get ( position ).path ) ) ) ) ;
         entry.title = videoModels.get ( position ).title ;
         PlaybackUtils.currentIndex = position ;
-        PlaybackUtils.primaryPlayer.play ( entry );
+        PlaybackUtils.screenPlayer.play ( entry );
         
     }
 }

@@ -8,14 +8,14 @@ import java.util.ArrayList;
 import app.model.VideoModel;
 import app.player.media.MediaEntry;
 import app.storage.PlaybackUtils;
-import app.video.list.VideoAdapter2;
+import app.video.list.PlaylistAdapter;
 import videoplayer.maxplayer.hdmaxplayer.exoplayer;
 
 /**
  * Plays the tapped entry from the settings dialog's list on the shared primary player and records
  * its index.
  */
-public class ExoPlaylistSelectListenerC implements VideoAdapter2.OnVideoSelectedListener {
+public class ExoPlaylistSelectListenerC implements PlaylistAdapter.OnVideoSelectedListener {
 
     public ExoPlaylistSelectListenerC ( exoplayer.PlaybackSettingsDialog dialog ) {
     }
@@ -28,7 +28,7 @@ public class ExoPlaylistSelectListenerC implements VideoAdapter2.OnVideoSelected
             MediaEntry    entry    = new MediaEntry ( String.valueOf ( Uri.fromFile ( new File ( videoModels.get ( position ).path ) ) ) ) ;
             entry.title = videoModels.get ( position ).title ;
             PlaybackUtils.currentIndex = position ;
-            PlaybackUtils.primaryPlayer.play ( entry );
+            PlaybackUtils.screenPlayer.play ( entry );
     }
 
 }

@@ -239,7 +239,7 @@ public class PlayerControlCallbacks
             exoplayer.advanceListIndex(player);
         } else {
             // position text has the form "current/total"; at the last item the player is closed
-            final String vid = PlaybackUtils.primaryPlayer.getProgressText();
+            final String vid = PlaybackUtils.screenPlayer.getProgressText();
             // For example, "5/5" finishes the activity and "3/5" shows the toast. The text must
             // contain a slash.
             final int slash = vid.indexOf("/");
@@ -252,7 +252,7 @@ public class PlayerControlCallbacks
 
     @Override
     public void onPlayPauseClick() {
-        PlaybackUtils.primaryPlayer.togglePlayPause();
+        PlaybackUtils.screenPlayer.togglePlayPause();
     }
 
     @SuppressLint("WrongConstant")

@@ -9,7 +9,7 @@ public class VideoModel {
     public String title;
     public String size;
     /**
-     * Starts null. VideoAdapter2 fills it on first bind and reuses it for later binds.
+     * Starts null. PlaylistAdapter fills it on first bind and reuses it for later binds.
      */
     public Bitmap thumbnail;
     public String duration;

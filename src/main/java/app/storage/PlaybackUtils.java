@@ -15,12 +15,12 @@ public class PlaybackUtils {
     public static int currentIndex;
     public static boolean playbackFlag;
     public static ArrayList<VideoModel> pendingItems;
-    public static ArrayList<VideoModel> recentItems;
+    public static ArrayList<VideoModel> playerItems;
     public static RemoteViews notificationViews;
     public static View overlayView;
-    public static ExoVideoView primaryPlayer;
-    public static ExoVideoView secondaryPlayer;
-    public static ExoVideoView tertiaryPlayer;
+    public static ExoVideoView screenPlayer;
+    public static ExoVideoView backgroundPlayer;
+    public static ExoVideoView popupPlayer;
 
     /**
      * Zero parts are left out and no space follows the number. For example, 3,725,000 ms gives

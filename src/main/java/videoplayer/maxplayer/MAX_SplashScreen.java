@@ -22,9 +22,9 @@ import com.loopj.android.http.RequestParams;
 import com.onesignal.OneSignal;
 
 import app.ads2.SplashAdListener;
-import app.ads2.SplashConfigHandler;
+import app.ads2.DownloadCountHandler;
 import app.ads2.SplashJsonHandler;
-import app.ads2.VideoEntry;
+import app.ads2.AdConfig;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -44,17 +44,17 @@ public class MAX_SplashScreen extends AppCompatActivity {
     public AsyncHttpClient countClient;
 
     public AsyncHttpClient httpClient;
-    public int retryCount;
+    public int successStatus;
     public InterstitialAd interstitialAd;
     /**
      * Static and shared. loadInterstitialAd reads only the first entry.
      */
-    public static ArrayList<VideoEntry> videoEntries = new ArrayList<>();
+    public static ArrayList<AdConfig> adConfigs = new ArrayList<>();
     public static String installPrefKey = "install_pref_vd";
 
     public MAX_SplashScreen() {
         httpClient = new AsyncHttpClient();
-        retryCount = 0;
+        successStatus = 0;
         countClient = new AsyncHttpClient();
     }
 
@@ -69,17 +69,17 @@ public class MAX_SplashScreen extends AppCompatActivity {
     public void updateDownloadCount() {
         RequestParams params = new RequestParams((Map<String, String>) null);
         params.put("packagename", "videoplayer.maxplayer.hdmaxplayer");
-        countClient.post("http://stats.example/prank_adservice/updatedownloadcount.php", params, new SplashConfigHandler(this));
+        countClient.post("http://stats.example/prank_adservice/updatedownloadcount.php", params, new DownloadCountHandler(this));
     }
 
     public final void loadInterstitialAd() {
         try {
-            // An empty videoEntries list throws here. Like any setup error, it is swallowed, which
+            // An empty adConfigs list throws here. Like any setup error, it is swallowed, which
             // can leave interstitialAd null or partly configured.
-            String adUnitId = videoEntries.get(0).admobAppId;
+            String adUnitId = adConfigs.get(0).admobAppId;
             MobileAds.initialize(this, adUnitId);
             interstitialAd = new InterstitialAd(this);
-            interstitialAd.setAdUnitId(videoEntries.get(0).admobInterId);
+            interstitialAd.setAdUnitId(adConfigs.get(0).admobInterId);
             InterstitialAd interstitialAd2 = interstitialAd;
             AdRequest adRequest = new AdRequest.Builder().build();
             interstitialAd2.loadAd(adRequest);

@@ -136,7 +136,7 @@ public class VideosList extends AppCompatActivity {
                     // Strictly greater: with interval "60", 90 shows an ad and 60 does not.
                     // Showing one resets the stored time to now, so the next ad waits another full
                     // interval.
-                    if (diffInMillisec > Integer.parseInt(MAX_SplashScreen.videoEntries.get(0).admobAdTime)) {
+                    if (diffInMillisec > Integer.parseInt(MAX_SplashScreen.adConfigs.get(0).admobAdTime)) {
                         adPrefs.editor.putString("LAST_DATE_ADS", strDate2);
                         adPrefs.editor.commit();
 
@@ -223,11 +223,11 @@ public class VideosList extends AppCompatActivity {
         // Only "admob" and "fb" add a banner; any other ad type leaves the containers empty.
         // Exceptions are swallowed so the list still opens when the ad config is missing.
         try {
-            switch (MAX_SplashScreen.videoEntries.get(0).checkAd) {
+            switch (MAX_SplashScreen.adConfigs.get(0).checkAd) {
                 case "admob":
                     com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(getApplicationContext());
                     AdRequest adRequest = new AdRequest.Builder().build(); // ad request
-                    adView.setAdUnitId((MAX_SplashScreen.videoEntries.get(0).admobBannerId));
+                    adView.setAdUnitId((MAX_SplashScreen.adConfigs.get(0).admobBannerId));
                     adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                     adView.loadAd(adRequest); // ad loading
                     LinearLayout linearLayou = (LinearLayout) findViewById(R.id.adview1); // linear layout
@@ -238,7 +238,7 @@ public class VideosList extends AppCompatActivity {
                 case "fb":
                     RelativeLayout adContainer =  findViewById(R.id.adViewContainer);
 // Add the ad view to your activity layout
-                    facebookAdView = new AdView(this, MAX_SplashScreen.videoEntries.get(0).fbBannerId, AdSize.BANNER_HEIGHT_50);
+                    facebookAdView = new AdView(this, MAX_SplashScreen.adConfigs.get(0).fbBannerId, AdSize.BANNER_HEIGHT_50);
                     adContainer.addView(facebookAdView);
                     facebookAdView.loadAd();
 
@@ -252,7 +252,7 @@ public class VideosList extends AppCompatActivity {
         // an ad is due, so it must be assigned here.
         try {
             interstitialAd = new InterstitialAd(this);
-            interstitialAd.setAdUnitId(MAX_SplashScreen.videoEntries.get(0).admobInterId);
+            interstitialAd.setAdUnitId(MAX_SplashScreen.adConfigs.get(0).admobInterId);
             interstitialAd.setAdListener(new VideoListAdListener(this));
 
             loadInterstitialAd();
@@ -435,11 +435,11 @@ public class VideosList extends AppCompatActivity {
             // The player is released and the overlay removed before the static fields are cleared.
             // Nulling first would leave the overlay attached with no reference to remove it.
             if (PlaybackUtils.overlayView != null) {
-                PlaybackUtils.tertiaryPlayer.stop();
-                PlaybackUtils.tertiaryPlayer.release();
+                PlaybackUtils.popupPlayer.stop();
+                PlaybackUtils.popupPlayer.release();
                 windowManager.removeViewImmediate(PlaybackUtils.overlayView);
                 PlaybackUtils.overlayView = null;
-                PlaybackUtils.tertiaryPlayer = null;
+                PlaybackUtils.popupPlayer = null;
 
                 PlaybackUtils.playbackFlag = false;
 
@@ -452,7 +452,7 @@ public class VideosList extends AppCompatActivity {
 
             // The player reads the list from this static field and the position from the intent.
             // Both must describe the same list.
-            PlaybackUtils.recentItems = videoList;
+            PlaybackUtils.playerItems = videoList;
             selectedPosition = position;
             if (shouldShowAd()) {
 
@@ -477,7 +477,7 @@ public class VideosList extends AppCompatActivity {
             }
         } else {
             playingFlag = true;
-            PlaybackUtils.recentItems = videoList;
+            PlaybackUtils.playerItems = videoList;
             selectedPosition = position;
 
             if (shouldShowAd()) {
@@ -581,7 +581,7 @@ public class VideosList extends AppCompatActivity {
         videoAdapter = new VideoAdapter(VideosList.this, false, videoList, new VideoClickListener());
 
         recyclerView.setAdapter(videoAdapter);
-        PlaybackUtils.recentItems = videoList;
+        PlaybackUtils.playerItems = videoList;
     }
 
 

@@ -34,13 +34,13 @@ public class SplashScreenTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        MAX_SplashScreen.videoEntries.clear();
+        MAX_SplashScreen.adConfigs.clear();
         AdServerStandIn.start();
     }
 
     @After
     public void tearDown() {
-        MAX_SplashScreen.videoEntries.clear();
+        MAX_SplashScreen.adConfigs.clear();
     }
 
     /** Starts the manifest's launcher activity by its launcher intent. */
@@ -85,9 +85,9 @@ public class SplashScreenTest {
         start();
         Intent next = waitForNextScreen();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(1, MAX_SplashScreen.videoEntries.size());
-        assertEquals("admob", MAX_SplashScreen.videoEntries.get(0).checkAd);
-        assertEquals("standin-admob-inter", MAX_SplashScreen.videoEntries.get(0).admobInterId);
+        assertEquals(1, MAX_SplashScreen.adConfigs.size());
+        assertEquals("admob", MAX_SplashScreen.adConfigs.get(0).checkAd);
+        assertEquals("standin-admob-inter", MAX_SplashScreen.adConfigs.get(0).admobInterId);
     }
 
     @Test
@@ -98,8 +98,8 @@ public class SplashScreenTest {
         start();
         Intent next = waitForNextScreen();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(1, MAX_SplashScreen.videoEntries.size());
-        assertEquals("", MAX_SplashScreen.videoEntries.get(0).checkAd);
+        assertEquals(1, MAX_SplashScreen.adConfigs.size());
+        assertEquals("", MAX_SplashScreen.adConfigs.get(0).checkAd);
     }
 
     @Test
@@ -110,7 +110,7 @@ public class SplashScreenTest {
         start();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(MAX_SplashScreen.videoEntries.isEmpty());
+        assertTrue(MAX_SplashScreen.adConfigs.isEmpty());
         assertFalse(AdServerStandIn.requests().stream().anyMatch(r -> r.contains("get_hdmaxplayer")));
     }
 }

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-import app.ads2.VideoEntry;
+import app.ads2.AdConfig;
 import app.player.AdPrefs;
 import videoplayer.maxplayer.hdmaxplayer.R;
 import videoplayer.maxplayer.hdmaxplayer.exoplayer;
@@ -37,7 +37,7 @@ public class VideosListTest {
     @After
     public void tearDown() {
         InterstitialAd.fillNextLoads = false;
-        MAX_SplashScreen.videoEntries.clear();
+        MAX_SplashScreen.adConfigs.clear();
     }
 
     @Test
@@ -46,11 +46,11 @@ public class VideosListTest {
         MediaStoreStandIn.setFolder(new File("start/videos").getAbsoluteFile());
         Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
         // An ad is due (interval 0, last one long ago) and the interstitial stand-in fills.
-        VideoEntry entry = new VideoEntry();
+        AdConfig entry = new AdConfig();
         entry.admobInterId = "inter";
         entry.admobAdTime = "0";
-        MAX_SplashScreen.videoEntries.clear();
-        MAX_SplashScreen.videoEntries.add(entry);
+        MAX_SplashScreen.adConfigs.clear();
+        MAX_SplashScreen.adConfigs.add(entry);
         AdPrefs adPrefs = new AdPrefs(ctx);
         adPrefs.editor.putString("LAST_DATE_ADS", "2000-01-01 00:00:00").commit();
         InterstitialAd.fillNextLoads = true;

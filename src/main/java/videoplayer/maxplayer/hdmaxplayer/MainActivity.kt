@@ -285,25 +285,25 @@ class MainActivity : AppCompatActivity() {
         }
 
 
-        // The banner network comes from the first entry of MAX_SplashScreen.videoEntries. A value
+        // The banner network comes from the first entry of MAX_SplashScreen.adConfigs. A value
         // other than "admob" or "fb" shows no banner, and any failure here leaves startup running.
         try {
 
-            if (MAX_SplashScreen.videoEntries[0].checkAd.equals("admob")) {
+            if (MAX_SplashScreen.adConfigs[0].checkAd.equals("admob")) {
 
 
                 var adView = AdView(applicationContext)
                 var adRequest = AdRequest.Builder().build()
-                adView.setAdUnitId(MAX_SplashScreen.videoEntries[0].admobBannerId)
+                adView.setAdUnitId(MAX_SplashScreen.adConfigs[0].admobBannerId)
                 adView.setAdSize(AdSize.BANNER)
                 adView.loadAd(adRequest)
                 var adContainer = findViewById<LinearLayout>(R.id.adview1)!!
                 adContainer.addView(adView)
 
-            } else if (MAX_SplashScreen.videoEntries[0].checkAd.equals("fb")) {
+            } else if (MAX_SplashScreen.adConfigs[0].checkAd.equals("fb")) {
 
                 val adContainer = findViewById<RelativeLayout>(R.id.adViewContainer)!!
-                facebookAdView = com.facebook.ads.AdView(this, MAX_SplashScreen.videoEntries[0].fbBannerId, com.facebook.ads.AdSize.BANNER_HEIGHT_50)
+                facebookAdView = com.facebook.ads.AdView(this, MAX_SplashScreen.adConfigs[0].fbBannerId, com.facebook.ads.AdSize.BANNER_HEIGHT_50)
                 adContainer.addView(facebookAdView)
                 facebookAdView.loadAd()
             }
@@ -317,7 +317,7 @@ class MainActivity : AppCompatActivity() {
         // If this fails, the exception is swallowed and the activity keeps starting.
         try {
             interstitialAd = InterstitialAd(this)
-            interstitialAd.setAdUnitId(MAX_SplashScreen.videoEntries[0].admobInterId)
+            interstitialAd.setAdUnitId(MAX_SplashScreen.adConfigs[0].admobInterId)
             interstitialAd.setAdListener(OpenPlayerAction(this))
             loadInterstitialAd()
 
@@ -519,23 +519,23 @@ class MainActivity : AppCompatActivity() {
             // references are cleared afterwards, so a later check of overlayView sees that no
             // overlay exists.
             if (PlaybackUtils.overlayView != null) {
-                PlaybackUtils.tertiaryPlayer.stop()
-                PlaybackUtils.tertiaryPlayer.release()
+                PlaybackUtils.popupPlayer.stop()
+                PlaybackUtils.popupPlayer.release()
                 windowManager.removeViewImmediate(PlaybackUtils.overlayView)
                 PlaybackUtils.overlayView = null
-                PlaybackUtils.tertiaryPlayer = null
+                PlaybackUtils.popupPlayer = null
                 PlaybackUtils.playbackFlag = false
                 PlaybackUtils.notificationViews = null
             }
             playFlag = true
             // The player receives the current list together with the index into it, so the two
             // must stay in step.
-            PlaybackUtils.recentItems = videoList
+            PlaybackUtils.playerItems = videoList
             selectedPosition = position
             launchPlayer(position)
         } else {
             playFlag = true
-            PlaybackUtils.recentItems = videoList
+            PlaybackUtils.playerItems = videoList
             selectedPosition = position
             launchPlayer(position)
         }
@@ -726,7 +726,7 @@ class MainActivity : AppCompatActivity() {
 
 
                     val seconds = mills / (1000)
-                    if (seconds > MAX_SplashScreen.videoEntries[0].admobAdTime.toInt()) {
+                    if (seconds > MAX_SplashScreen.adConfigs[0].admobAdTime.toInt()) {
                         prefs.editor.putString("LAST_DATE_ADS", currentDATE)
                         prefs.editor.commit()
                         return true

@@ -171,10 +171,10 @@ public class SettingsActivity extends AppCompatActivity implements ColorPickerDi
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp);
         }
-        // Any failure while loading the ad, including an empty MAX_SplashScreen.videoEntries list,
+        // Any failure while loading the ad, including an empty MAX_SplashScreen.adConfigs list,
         // is ignored, so the screen still opens without one.
         try {
-            nativeAd = new NativeAd(this, MAX_SplashScreen.videoEntries.get(0).fbNativeId);
+            nativeAd = new NativeAd(this, MAX_SplashScreen.adConfigs.get(0).fbNativeId);
             nativeAd.setAdListener(new SettingsAdListener(this));
             nativeAd.loadAd();
         } catch (Exception e) {

@@ -46,16 +46,16 @@ import app.player.AdPrefs;
 import app.player.media.MediaEntry;
 import app.listeners.ControlsFadeRunnable;
 import app.listeners.DrawerLockListener;
-import app.listeners.EmptyToastListener;
+import app.listeners.IgnoreResultListener;
 import app.listeners.ExoPlaylistSelectListener;
 import app.listeners.ExoPlaylistSelectListenerB;
 import app.listeners.ExoPlaylistSelectListenerC;
 import app.listeners.NoOpVisibilityListener;
 import app.listeners.PlayerAdListener;
 import app.listeners.PlayerControlCallbacks;
-import app.listeners.PlayerProgressRunnable;
+import app.listeners.ExitAdRunnable;
 import app.listeners.VisibilityFinishListener;
-import app.video.list.VideoAdapter2;
+import app.video.list.PlaylistAdapter;
 import app.model.VideoModel;
 import app.storage.PlaybackUtils;
 import app.storage.RecentFilesDb;
@@ -96,8 +96,8 @@ public class exoplayer extends AppCompatActivity {
     public RecentFilesDb recentFilesDb;
     public Runnable volumeRunnable = new ControlsFadeRunnable(this);
     public float volumeFraction = 0;
-    public float scrollX = 0;
-    public float scrollY = 1;
+    public float lastVolumeMax = 0;
+    public float lastVolumeMin = 1;
     public int listIndex = 0;
     public Boolean seekOnStart = false;
     public long seekTime;
@@ -110,7 +110,7 @@ public class exoplayer extends AppCompatActivity {
     public File currentFile;
     public DrawerLayout drawerLayout;
     public RecyclerView drawerRecycler;
-    public VideoAdapter2 adapter;
+    public PlaylistAdapter adapter;
     public GestureDetector gestureDetector;
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
@@ -172,7 +172,7 @@ public class exoplayer extends AppCompatActivity {
             // Failures while saving to recents are swallowed so they never stop the playback
             // already started.
             try {
-                exoPlayer.playVideo(exoPlayer.videoList.get(exoPlayer.position));
+                exoPlayer.addToRecent(exoPlayer.videoList.get(exoPlayer.position));
             } catch (Exception unused) {
             }
         } else {
@@ -194,7 +194,7 @@ public class exoplayer extends AppCompatActivity {
             entry.title = exoPlayer.videoList.get(exoPlayer.listIndex).title;
             videoView.play(entry);
             try {
-                exoPlayer.playVideo(exoPlayer.videoList.get(exoPlayer.listIndex));
+                exoPlayer.addToRecent(exoPlayer.videoList.get(exoPlayer.listIndex));
             } catch (Exception unused) {
             }
         } else {
@@ -223,7 +223,7 @@ public class exoplayer extends AppCompatActivity {
             entry.title = exoPlayer.videoList.get(exoPlayer.position).title;
             videoView.play(entry);
             try {
-                exoPlayer.playVideo(exoPlayer.videoList.get(exoPlayer.position));
+                exoPlayer.addToRecent(exoPlayer.videoList.get(exoPlayer.position));
             } catch (Exception unused) {
             }
         } else {
@@ -243,7 +243,7 @@ public class exoplayer extends AppCompatActivity {
             entry.title = exoPlayer.videoList.get(exoPlayer.listIndex).title;
             videoView.play(entry);
             try {
-                exoPlayer.playVideo(exoPlayer.videoList.get(exoPlayer.listIndex));
+                exoPlayer.addToRecent(exoPlayer.videoList.get(exoPlayer.listIndex));
             } catch (Exception unused) {
             }
         } else {
@@ -273,7 +273,7 @@ public class exoplayer extends AppCompatActivity {
                     // the test is strictly greater. With the last ad at 12:00:00, the time now
                     // 12:05:01 and an interval of 300, 301 > 300 returns true and stores the new
                     // time. Exactly 300 returns false.
-                    if (((new Date().getTime() - parse.getTime()) / 1000) > ((long) Integer.parseInt(MAX_SplashScreen.videoEntries.get(0).fbAdTime))) {
+                    if (((new Date().getTime() - parse.getTime()) / 1000) > ((long) Integer.parseInt(MAX_SplashScreen.adConfigs.get(0).fbAdTime))) {
                         adsUtility.editor.putString("LAST_DATE_ADS", format);
                         adsUtility.editor.commit();
                         return true;
@@ -367,8 +367,8 @@ public class exoplayer extends AppCompatActivity {
                 this.loadingDialog.setCancellable(false);
                 this.loadingDialog.show();
                 // The loading dialog is shown first, and the next step runs 350 ms later from
-                // PlayerProgressRunnable.
-                new Handler().postDelayed(new PlayerProgressRunnable(this), 350);
+                // ExitAdRunnable.
+                new Handler().postDelayed(new ExitAdRunnable(this), 350);
                 return true;
             }
         } catch (Exception unused) {
@@ -429,7 +429,7 @@ public class exoplayer extends AppCompatActivity {
         // If the interstitial cannot be created (for example an empty entry list), interstitialAd
         // stays null and exit takes the no-ad path.
         try {
-            this.interstitialAd = new InterstitialAd(this, MAX_SplashScreen.videoEntries.get(0).fbInterId);
+            this.interstitialAd = new InterstitialAd(this, MAX_SplashScreen.adConfigs.get(0).fbInterId);
             this.interstitialAd.setAdListener(new PlayerAdListener(this));
             this.interstitialAd.loadAd();
         } catch (Exception unused) {
@@ -515,12 +515,12 @@ public class exoplayer extends AppCompatActivity {
                 // 15 on a bar with max 100 gives progress 46 (7/15*100 = 46.67, truncated) and
                 // volumeFraction 0.46.
                 ExoVideoView.audioManager.adjustStreamVolume(3, -1, 8);
-                ProgressBar volumeprgrs = videoView.getVolumeprgrs();
-                float max = (float) videoView.getVolumeprgrs().getMax();
+                ProgressBar volumeprgrs = videoView.getVolumeProgressBar();
+                float max = (float) videoView.getVolumeProgressBar().getMax();
                 float streamVolume = (float) ExoVideoView.audioManager.getStreamVolume(3);
                 float streamMaxVolume = (float) ExoVideoView.audioManager.getStreamMaxVolume(3);
                 volumeprgrs.setProgress((int) ((streamVolume / streamMaxVolume) * max));
-                this.volumeFraction = ((float) videoView.getVolumeprgrs().getProgress()) / ((float) videoView.getVolumeprgrs().getMax());
+                this.volumeFraction = ((float) videoView.getVolumeProgressBar().getProgress()) / ((float) videoView.getVolumeProgressBar().getMax());
                 return true;
             }
             this.direction = 1;
@@ -530,12 +530,12 @@ public class exoplayer extends AppCompatActivity {
             }
             videoView.showVolumeControls();
             ExoVideoView.audioManager.adjustStreamVolume(3, 1, 8);
-            ProgressBar volumeprgrs2 = videoView.getVolumeprgrs();
-            float max2 = (float) videoView.getVolumeprgrs().getMax();
+            ProgressBar volumeprgrs2 = videoView.getVolumeProgressBar();
+            float max2 = (float) videoView.getVolumeProgressBar().getMax();
             float streamVolume2 = (float) ExoVideoView.audioManager.getStreamVolume(3);
             float streamMaxVolume2 = (float) ExoVideoView.audioManager.getStreamMaxVolume(3);
             volumeprgrs2.setProgress((int) ((streamVolume2 / streamMaxVolume2) * max2));
-            this.volumeFraction = ((float) videoView.getVolumeprgrs().getProgress()) / ((float) videoView.getVolumeprgrs().getMax());
+            this.volumeFraction = ((float) videoView.getVolumeProgressBar().getProgress()) / ((float) videoView.getVolumeProgressBar().getMax());
             return true;
         } else if (videoView.canExit()) {
             // The ad path leaves the activity open under the ad; PlayerAdListener closes it.
@@ -644,7 +644,7 @@ public class exoplayer extends AppCompatActivity {
 
     @SuppressLint({"WrongConstant"})
     public final void setupPlayer(Bundle bundle) {
-        PlaybackUtils.primaryPlayer = videoView;
+        PlaybackUtils.screenPlayer = videoView;
         Boolean bool = false;
         PlaybackUtils.currentIndex = 0;
         // Set again below by the launches that have a file path (list or folder scan).
@@ -677,18 +677,18 @@ public class exoplayer extends AppCompatActivity {
         }
         if (getIntent().getExtras() != null) {
             // -1 is the "not launched from the list" sentinel. The list then comes from the shared
-            // PlaybackUtils.recentItems, not from a copy.
+            // PlaybackUtils.playerItems, not from a copy.
             if (getIntent().getIntExtra("_videoPosition", -1) != -1) {
                 this.position = getIntent().getIntExtra("_videoPosition", 0);
                 this.playFromList = getIntent().getBooleanExtra("flag", false);
                 this.seekOnStart = getIntent().getBooleanExtra(str, false);
                 this.seekTime = getIntent().getLongExtra("timetoseek", 0);
-                this.videoList = PlaybackUtils.recentItems;
+                this.videoList = PlaybackUtils.playerItems;
                 PlaybackUtils.currentIndex = this.position;
                 this.drawerRecycler = (RecyclerView) findViewById(R.id.drawerRecyclerView);
                 this.drawerRecycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
-                this.adapter = new VideoAdapter2(this, bool, this.videoList, new ExoPlaylistSelectListener(this));
-                this.videoList = PlaybackUtils.recentItems;
+                this.adapter = new PlaylistAdapter(this, bool, this.videoList, new ExoPlaylistSelectListener(this));
+                this.videoList = PlaybackUtils.playerItems;
                 this.adapter.notifyDataSetChanged();
                 this.drawerRecycler.setAdapter(this.adapter);
             } else {
@@ -729,7 +729,7 @@ public class exoplayer extends AppCompatActivity {
                             videoView.play(entry2);
                         }
                         try {
-                            playVideo(this.videoList.get(this.position));
+                            addToRecent(this.videoList.get(this.position));
                             return;
                         } catch (Exception e) {
                             e.toString();
@@ -745,7 +745,7 @@ public class exoplayer extends AppCompatActivity {
                             videoView.play(entry3);
                         }
                         try {
-                            playVideo(this.videoList.get(this.position));
+                            addToRecent(this.videoList.get(this.position));
                         } catch (Exception e) {
                             e.toString();
                         }
@@ -776,11 +776,11 @@ public class exoplayer extends AppCompatActivity {
                     if (isServiceRunning(playback.getClass(), this) && isServiceRunning(playback.getClass(), this)) {
                         stopService(intent2);
                         if (PlaybackUtils.overlayView != null) {
-                            PlaybackUtils.tertiaryPlayer.stop();
-                            PlaybackUtils.tertiaryPlayer.release();
+                            PlaybackUtils.popupPlayer.stop();
+                            PlaybackUtils.popupPlayer.release();
                             windowManager.removeViewImmediate(PlaybackUtils.overlayView);
                             PlaybackUtils.overlayView = null;
-                            PlaybackUtils.tertiaryPlayer = null;
+                            PlaybackUtils.popupPlayer = null;
                             PlaybackUtils.playbackFlag = false;
                             PlaybackUtils.notificationViews = null;
                         }
@@ -880,16 +880,16 @@ public class exoplayer extends AppCompatActivity {
                     if (currentPath != null) {
                         int i2 = this.listIndex;
                         PlaybackUtils.currentIndex = i2;
-                        PlaybackUtils.recentItems = this.videoList;
+                        PlaybackUtils.playerItems = this.videoList;
                         // currentFile is rebuilt from the list entry at listIndex, so the file
                         // played is the list's copy, not the one parsed from the URI.
                         if (i2 >= 0) {
-                            this.currentFile = new File(((VideoModel) PlaybackUtils.recentItems.get(i2)).path);
+                            this.currentFile = new File(((VideoModel) PlaybackUtils.playerItems.get(i2)).path);
                         }
                         this.drawerRecycler = (RecyclerView) findViewById(R.id.drawerRecyclerView);
                         this.drawerRecycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
-                        this.adapter = new VideoAdapter2(this, bool, this.videoList, new ExoPlaylistSelectListenerB(this));
-                        this.videoList = PlaybackUtils.recentItems;
+                        this.adapter = new PlaylistAdapter(this, bool, this.videoList, new ExoPlaylistSelectListenerB(this));
+                        this.videoList = PlaybackUtils.playerItems;
                         this.adapter.notifyDataSetChanged();
                         this.drawerRecycler.setAdapter(this.adapter);
                         if (this.currentFile.exists()) {
@@ -904,7 +904,7 @@ public class exoplayer extends AppCompatActivity {
                     }
                     // With no filesystem path there is no folder scan, and the URI is played as-is
                     // from the start.
-                    PlaybackUtils.primaryPlayer.setPathBool(true);
+                    PlaybackUtils.screenPlayer.setNoFilePath(true);
                     MediaEntry entry5 = new MediaEntry(String.valueOf(this.data));
                     entry5.title = this.currentFile.getName();
                     videoView.playUri(entry5, this.data, 0);
@@ -914,10 +914,10 @@ public class exoplayer extends AppCompatActivity {
                     entry6.title = file.getName();
                     if (this.seekOnStart) {
                         getIntent().getExtras();
-                        PlaybackUtils.primaryPlayer.playUri(entry6, this.data, this.seekTime);
+                        PlaybackUtils.screenPlayer.playUri(entry6, this.data, this.seekTime);
                         return;
                     }
-                    PlaybackUtils.primaryPlayer.playUri(entry6, this.data, 0);
+                    PlaybackUtils.screenPlayer.playUri(entry6, this.data, 0);
                 }
             }
         }
@@ -965,14 +965,14 @@ public class exoplayer extends AppCompatActivity {
      * Records the video in the recent-files store. Callers wrap this in try/catch so a failure
      * does not stop playback.
      */
-    public final void playVideo(VideoModel video) {
-        this.recentFilesDb.insertIfMissing(video, new EmptyToastListener(this));
+    public final void addToRecent(VideoModel video) {
+        this.recentFilesDb.insertIfMissing(video, new IgnoreResultListener(this));
     }
 
     @SuppressLint("ValidFragment")
     public static class PlaybackSettingsDialog extends BottomSheetDialogFragment {
         public RecyclerView videoRecycler;
-        public VideoAdapter2 videoAdapter;
+        public PlaylistAdapter videoAdapter;
         public ArrayList<VideoModel> videos = new ArrayList<>();
 
         @Override
@@ -999,10 +999,10 @@ public class exoplayer extends AppCompatActivity {
             this.videoRecycler = (RecyclerView) inflate.findViewById(R.id.videos_list_rv_new);
             this.videoRecycler.setHasFixedSize(true);
             this.videoRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
-            // The sheet shows the shared recentItems list, so changes to it elsewhere appear here
+            // The sheet shows the shared playerItems list, so changes to it elsewhere appear here
             // after a refresh.
-            this.videos = PlaybackUtils.recentItems;
-            this.videoAdapter = new VideoAdapter2(getActivity(), false, this.videos, new ExoPlaylistSelectListenerC(this));
+            this.videos = PlaybackUtils.playerItems;
+            this.videoAdapter = new PlaylistAdapter(getActivity(), false, this.videos, new ExoPlaylistSelectListenerC(this));
             this.videoRecycler.setAdapter(this.videoAdapter);
         }
     }
@@ -1015,7 +1015,7 @@ public class exoplayer extends AppCompatActivity {
 
         @Override
         public boolean onDoubleTap(MotionEvent motionEvent) {
-            return PlaybackUtils.primaryPlayer.handleDoubleTap(motionEvent);
+            return PlaybackUtils.screenPlayer.handleDoubleTap(motionEvent);
         }
 
         @Override
@@ -1033,7 +1033,7 @@ public class exoplayer extends AppCompatActivity {
         // The player answers "handled" or "handled,horizontal" for a scroll.
         @Override
         public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
-            String scrollResult = PlaybackUtils.primaryPlayer.handleScroll(motionEvent, motionEvent2, f, f2);
+            String scrollResult = PlaybackUtils.screenPlayer.handleScroll(motionEvent, motionEvent2, f, f2);
             // "true" is 4 characters and "false" is 5, so anything longer must be the
             // "handled,horizontal" pair. For example "true,true" returns true and marks the scroll
             // horizontal. A single word goes through Boolean.valueOf, where anything other than
@@ -1055,7 +1055,7 @@ public class exoplayer extends AppCompatActivity {
                 prefsEditor.putBoolean("gestLay", true);
                 prefsEditor.commit();
             }
-            PlaybackUtils.primaryPlayer.handleSingleTap(motionEvent);
+            PlaybackUtils.screenPlayer.handleSingleTap(motionEvent);
             return true;
         }
 
@@ -1063,12 +1063,12 @@ public class exoplayer extends AppCompatActivity {
         public boolean onTouch(View view, MotionEvent motionEvent) {
             boolean debug = ExoVideoView.debug;
             gestureDetector.onTouchEvent(motionEvent);
-            PlaybackUtils.primaryPlayer.handleTouch(motionEvent);
+            PlaybackUtils.screenPlayer.handleTouch(motionEvent);
             // Action 1 is ACTION_UP. A horizontal scroll is closed only when the finger lifts, and
             // the flag is cleared first so finishScroll runs once per drag.
             if (motionEvent.getAction() == 1 && this.isHorizontalScroll) {
                 this.isHorizontalScroll = false;
-                PlaybackUtils.primaryPlayer.finishScroll();
+                PlaybackUtils.screenPlayer.finishScroll();
             }
             // Always true, so this view keeps getting the rest of the gesture's events after
             // ACTION_DOWN.

@@ -66,8 +66,8 @@ public class PlayerGesturesTest {
         VideoModel item = new VideoModel();
         item.path = writeSilence(new File(app.getCacheDir(), "Long.mp4"), 30).getPath();
         item.title = "Long";
-        PlaybackUtils.recentItems = new ArrayList<>();
-        PlaybackUtils.recentItems.add(item);
+        PlaybackUtils.playerItems = new ArrayList<>();
+        PlaybackUtils.playerItems.add(item);
         Intent intent = new Intent(app, exoplayer.class).putExtra("_videoPosition", 0).putExtra("flag", true);
         launch = Robolectric.buildActivity(exoplayer.class, intent).setup();
         activity = launch.get();
@@ -140,8 +140,8 @@ public class PlayerGesturesTest {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
         assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertEquals(View.VISIBLE, ExoVideoView.gestureIndicator.getVisibility());
-        assertEquals(6 * view.getVolumeprgrs().getMax() / audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC),
-                view.getVolumeprgrs().getProgress());
+        assertEquals(6 * view.getVolumeProgressBar().getMax() / audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC),
+                view.getVolumeProgressBar().getProgress());
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
         assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));

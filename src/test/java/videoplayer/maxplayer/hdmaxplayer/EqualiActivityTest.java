@@ -110,8 +110,8 @@ public class EqualiActivityTest {
         VideoModel video = new VideoModel();
         video.path = new File("start/videos/Movies/Holiday.mp4").getAbsolutePath();
         video.title = "Holiday";
-        PlaybackUtils.recentItems = new ArrayList<>();
-        PlaybackUtils.recentItems.add(video);
+        PlaybackUtils.playerItems = new ArrayList<>();
+        PlaybackUtils.playerItems.add(video);
         return Robolectric.buildActivity(exoplayer.class, new Intent(RuntimeEnvironment.getApplication(),
                 exoplayer.class).putExtra("_videoPosition", 0).putExtra("flag", true)).setup();
     }

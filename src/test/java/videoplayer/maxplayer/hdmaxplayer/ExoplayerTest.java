@@ -48,12 +48,12 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.ads2.VideoEntry;
+import app.ads2.AdConfig;
 import app.model.VideoModel;
 import app.player.AdPrefs;
 import app.storage.PlaybackUtils;
 import app.storage.RecentFilesDb;
-import app.video.list.VideoAdapter2;
+import app.video.list.PlaylistAdapter;
 import videoplayer.maxplayer.MAX_SplashScreen;
 import videoplayer.maxplayer.hdmaxplayer.service.BackgroundPlay;
 import videoplayer.stubs.MediaStoreStandIn;
@@ -77,7 +77,7 @@ public class ExoplayerTest {
         copy("Clips/Intro.mp4", new File(tmp.newFolder("Movies", "Other"), "Intro.mp4"));
         MediaStoreStandIn.setFolder(tmp.getRoot());
         Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
-        MAX_SplashScreen.videoEntries.clear();
+        MAX_SplashScreen.adConfigs.clear();
         InterstitialAd.fillNextLoads = false;
     }
 
@@ -105,7 +105,7 @@ public class ExoplayerTest {
         ArrayList<VideoModel> list = new ArrayList<>();
         list.add(model(holiday));
         list.add(model(sunset));
-        PlaybackUtils.recentItems = list;
+        PlaybackUtils.playerItems = list;
         return launch(new Intent(RuntimeEnvironment.getApplication(), exoplayer.class)
                 .putExtra("_videoPosition", position).putExtra("flag", true));
     }
@@ -227,10 +227,10 @@ public class ExoplayerTest {
 
     @Test
     public void backShowsDueInterstitialThenCloses() {
-        VideoEntry entry = new VideoEntry();
+        AdConfig entry = new AdConfig();
         entry.fbInterId = "exit";
         entry.fbAdTime = "60";
-        MAX_SplashScreen.videoEntries.add(entry);
+        MAX_SplashScreen.adConfigs.add(entry);
         AdPrefs prefs = new AdPrefs(RuntimeEnvironment.getApplication());
         prefs.editor.putString("LAST_DATE_ADS", "2000-01-01 00:00:00").commit();
         InterstitialAd.fillNextLoads = true;
@@ -329,7 +329,7 @@ public class ExoplayerTest {
         ShadowPausedAsyncTask.overrideExecutor(thumbnailTasks::add);
         exoplayer player = launchList(0);
         RecyclerView drawer = player.findViewById(R.id.drawerRecyclerView);
-        VideoAdapter2 adapter = (VideoAdapter2) drawer.getAdapter();
+        PlaylistAdapter adapter = (PlaylistAdapter) drawer.getAdapter();
         Bitmap sunsetPicture = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
         adapter.videoList.get(1).thumbnail = sunsetPicture;
         drawer.measure(800, 2000);

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.ads2.VideoEntry;
+import app.ads2.AdConfig;
 import app.model.VideoModel;
 import app.player.AdPrefs;
 import app.storage.PlaybackUtils;
@@ -57,13 +57,13 @@ public class MainActivityTest {
         Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MAX_SplashScreen.videoEntries.clear();
+        MAX_SplashScreen.adConfigs.clear();
     }
 
     @After
     public void tearDown() {
         InterstitialAd.fillNextLoads = false;
-        MAX_SplashScreen.videoEntries.clear();
+        MAX_SplashScreen.adConfigs.clear();
     }
 
     private void acceptPolicy() {
@@ -218,12 +218,12 @@ public class MainActivityTest {
     @Test
     public void playerOpensWhenTheInterstitialIsClosed() {
         acceptPolicy();
-        VideoEntry entry = new VideoEntry();
+        AdConfig entry = new AdConfig();
         entry.checkAd = "admob";
         entry.admobBannerId = "banner";
         entry.admobInterId = "inter";
         entry.admobAdTime = "0";
-        MAX_SplashScreen.videoEntries.add(entry);
+        MAX_SplashScreen.adConfigs.add(entry);
         new AdPrefs(ctx).editor.putString("LAST_DATE_ADS", "2000-01-01 00:00:00").commit();
         InterstitialAd.fillNextLoads = true;
         MainActivity activity = start();
@@ -235,7 +235,7 @@ public class MainActivityTest {
         Intent player = shadowOf(activity).getNextStartedActivity();
         assertEquals(exoplayer.class.getName(), player.getComponent().getClassName());
         assertEquals(1, player.getIntExtra("_videoPosition", -1));
-        assertEquals("Intro", PlaybackUtils.recentItems.get(1).title);
+        assertEquals("Intro", PlaybackUtils.playerItems.get(1).title);
     }
 
     @Test

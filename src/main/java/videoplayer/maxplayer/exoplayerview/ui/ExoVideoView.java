@@ -230,7 +230,7 @@ public class ExoVideoView extends FrameLayout {
     }
 
     /** Marks the current media as a URI without a file path; nothing in the view reads the mark. */
-    public void setPathBool(boolean noPath) {
+    public void setNoFilePath(boolean noPath) {
     }
 
     public void setResizeMode(int mode) {
@@ -273,7 +273,7 @@ public class ExoVideoView extends FrameLayout {
                 * volumeProgress.getMax() / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
     }
 
-    public ProgressBar getVolumeprgrs() {
+    public ProgressBar getVolumeProgressBar() {
         return volumeProgress;
     }
 

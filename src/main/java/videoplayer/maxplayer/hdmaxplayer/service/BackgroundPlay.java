@@ -60,7 +60,7 @@ public class BackgroundPlay extends Service {
     public Boolean seekRequested = false;
     public long seekPosition = 0;
 
-    public RecentFilesDb playbackHelper;
+    public RecentFilesDb recentFilesDb;
     public PowerManager powerManager;
     public PowerManager.WakeLock wakeLock;
     public File currentFile;
@@ -97,7 +97,7 @@ public class BackgroundPlay extends Service {
 
             popupView = null;
             PlaybackUtils.overlayView = null;
-            PlaybackUtils.secondaryPlayer = null;
+            PlaybackUtils.backgroundPlayer = null;
             PlaybackUtils.playbackFlag = false;
             PlaybackUtils.notificationViews = null;
             PlaybackUtils.currentIndex = 0;
@@ -135,10 +135,10 @@ public class BackgroundPlay extends Service {
             MediaEntry file1 = new MediaEntry(String.valueOf(Uri.fromFile(currentFile)));
             file1.title = playlist.get(this.position).title;
 
-            PlaybackUtils.secondaryPlayer.play(file1);
+            PlaybackUtils.backgroundPlayer.play(file1);
             updateNotificationForPlaylist();
             try {
-                loadSong(playlist.get(this.position));
+                addToRecent(playlist.get(this.position));
             } catch (Exception e) {
                 e.printStackTrace();
                 e.toString();
@@ -148,7 +148,7 @@ public class BackgroundPlay extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        playbackHelper = new RecentFilesDb(this);
+        recentFilesDb = new RecentFilesDb(this);
 
 
         // A start while the service already runs replaces the receiver, so the earlier one goes.
@@ -195,7 +195,7 @@ public class BackgroundPlay extends Service {
         }
         popupView = LayoutInflater.from(this).inflate(R.layout.activity_popup, null, false);
         videoView = (ExoVideoView) popupView.findViewById(R.id.videoView);
-        PlaybackUtils.secondaryPlayer = videoView;
+        PlaybackUtils.backgroundPlayer = videoView;
         PlaybackUtils.overlayView = popupView;
         videoView.setExoPlayerCallbacks(new ServiceControls());
 
@@ -308,7 +308,7 @@ public class BackgroundPlay extends Service {
 
             updateNotificationForFile();
             try {
-                loadSong(playlist.get(position));
+                addToRecent(playlist.get(position));
             } catch (Exception e) {
                 e.printStackTrace();
                 e.toString();
@@ -329,7 +329,7 @@ public class BackgroundPlay extends Service {
                 }
 
 
-                loadSong(playlist.get(position));
+                addToRecent(playlist.get(position));
             }
         }
 
@@ -355,26 +355,26 @@ public class BackgroundPlay extends Service {
             intent = new Intent(context, exoplayer.class);
             intent.putExtra("_videoPosition", -1);
             intent.putExtra("flag", false);
-            intent.putExtra("timetoseek", PlaybackUtils.secondaryPlayer.getCurrentPos());
+            intent.putExtra("timetoseek", PlaybackUtils.backgroundPlayer.getCurrentPos());
             intent.putExtra("seek", true);
             intent.putExtra("uri", fileUri.toString());
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
-            // recentItems is pointed at the same list the service was playing, so the activity
+            // playerItems is pointed at the same list the service was playing, so the activity
             // sees that list.
-            PlaybackUtils.recentItems = PlaybackUtils.pendingItems;
+            PlaybackUtils.playerItems = PlaybackUtils.pendingItems;
         } else {
             //Return to the playback activity
             intent = new Intent(context, exoplayer.class);
             intent.putExtra("_videoPosition", PlaybackUtils.currentIndex);
             intent.putExtra("flag", true);
-            intent.putExtra("timetoseek", PlaybackUtils.secondaryPlayer.getCurrentPos());
+            intent.putExtra("timetoseek", PlaybackUtils.backgroundPlayer.getCurrentPos());
             intent.putExtra("seek", true);
 
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            PlaybackUtils.recentItems = PlaybackUtils.pendingItems;
+            PlaybackUtils.playerItems = PlaybackUtils.pendingItems;
         }
 
         return intent;
@@ -425,7 +425,7 @@ public class BackgroundPlay extends Service {
             backgroundPlay.videoView.play(file1);
             backgroundPlay.updateNotificationForPlaylist();
             try {
-                backgroundPlay.loadSong(backgroundPlay.playlist.get(backgroundPlay.position));
+                backgroundPlay.addToRecent(backgroundPlay.playlist.get(backgroundPlay.position));
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -449,7 +449,7 @@ public class BackgroundPlay extends Service {
             backgroundPlay.videoView.play(file1);
             backgroundPlay.updateNotificationForPlaylist();
             try {
-                backgroundPlay.loadSong(backgroundPlay.playlist.get(backgroundPlay.position));
+                backgroundPlay.addToRecent(backgroundPlay.playlist.get(backgroundPlay.position));
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -458,10 +458,10 @@ public class BackgroundPlay extends Service {
         }
     }
 
-    public final void loadSong(VideoModel videoModel) {
+    public final void addToRecent(VideoModel videoModel) {
         // The item is recorded in the recent-files store. Both outcomes are ignored by the no-op
         // callback.
-        playbackHelper.insertIfMissing(videoModel, new NoOpPlaybackListener());
+        recentFilesDb.insertIfMissing(videoModel, new NoOpPlaybackListener());
     }
 
     /**
@@ -505,7 +505,7 @@ public class BackgroundPlay extends Service {
         @Override
         @SuppressLint("WrongConstant")
         public void onPlayPauseClick() {
-            PlaybackUtils.secondaryPlayer.togglePlayPause();
+            PlaybackUtils.backgroundPlayer.togglePlayPause();
 
             updatePlayPauseIcon();
         }
@@ -517,7 +517,7 @@ public class BackgroundPlay extends Service {
         @Override
         public void onPopupClick() {
             // The return intent is built before stopService. createReturnIntent reads the position
-            // from secondaryPlayer, and onDestroy sets secondaryPlayer to null.
+            // from backgroundPlayer, and onDestroy sets backgroundPlayer to null.
             startActivity(createReturnIntent(BackgroundPlay.this));
 
             //Stop service
@@ -610,7 +610,7 @@ public class BackgroundPlay extends Service {
                     context.stopService(new Intent(context, BackgroundPlay.class));
                 }
             } else if (action.equals("com.ui.downvid.player.Backgroung.PLAY_PAUSE")) {
-                ExoVideoView player = PlaybackUtils.secondaryPlayer;
+                ExoVideoView player = PlaybackUtils.backgroundPlayer;
                 // The player is null after onDestroy, so a tap that arrives late is ignored.
                 if (player != null) {
                     player.togglePlayPause();
@@ -660,7 +660,7 @@ public class BackgroundPlay extends Service {
             // even while the player is null. It looks up the handler through the field because
             // onStartCommand replaces it, and onDestroy removes callbacks from that same field.
             BackgroundPlay.getHandler(BackgroundPlay.this).postDelayed(this, 1000);
-            ExoVideoView player = PlaybackUtils.secondaryPlayer;
+            ExoVideoView player = PlaybackUtils.backgroundPlayer;
             if (player != null) {
                 String s = player.getProgressText();
                 PlaybackUtils.notificationViews.setTextViewText(R.id.notificationArtist, s);

@@ -126,7 +126,7 @@ public class playBack extends android.app.Service {
             // Recording the entry in the recent-files store is best effort; catching Throwable
             // keeps a store failure from stopping playback that has already started.
             try {
-                playBack.loadThumbnail(playBack.playlist.get(playBack.currentPosition));
+                playBack.addToRecent(playBack.playlist.get(playBack.currentPosition));
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -156,7 +156,7 @@ public class playBack extends android.app.Service {
             playBack.videoView.play(mediaEntry);
             playBack.updateNotificationInfo();
             try {
-                playBack.loadThumbnail(playBack.playlist.get(playBack.currentPosition));
+                playBack.addToRecent(playBack.playlist.get(playBack.currentPosition));
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -180,7 +180,7 @@ public class playBack extends android.app.Service {
     public int sizeMode = 0;
     public Handler handler = new Handler();
     public Runnable progressTask = new ProgressUpdater();
-    public RecentFilesDb playbackHelper;
+    public RecentFilesDb recentFilesDb;
     public File currentFile;
     public int currentPosition;
     public Boolean seekOnStart = Boolean.valueOf(false);
@@ -292,7 +292,7 @@ public class playBack extends android.app.Service {
                 windowManager.removeViewImmediate(popupView);
 
                 PlaybackUtils.overlayView = null;
-                PlaybackUtils.tertiaryPlayer = null;
+                PlaybackUtils.popupPlayer = null;
                 PlaybackUtils.playbackFlag = false;
                 PlaybackUtils.notificationViews = null;
                 PlaybackUtils.currentIndex = 0;
@@ -312,7 +312,7 @@ public class playBack extends android.app.Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        playbackHelper = new RecentFilesDb(this);
+        recentFilesDb = new RecentFilesDb(this);
 
 
         // A "pos" of -1 marks single-file mode: the media comes from the "uri" extra, not from the
@@ -337,7 +337,7 @@ public class playBack extends android.app.Service {
 
         videoView = popupView.findViewById(R.id.videoView);
 
-        PlaybackUtils.tertiaryPlayer = videoView;
+        PlaybackUtils.popupPlayer = videoView;
         PlaybackUtils.overlayView = popupView;
 
         videoView.setExoPlayerCallbacks(new PlayerControlListener());
@@ -451,7 +451,7 @@ public class playBack extends android.app.Service {
                 videoView.play(mediaEntry);
             updateNotification();
             try {
-                loadThumbnail(playlist.get(currentPosition));
+                addToRecent(playlist.get(currentPosition));
             } catch (Throwable e) {
                 e.printStackTrace();
                 e.toString();
@@ -469,7 +469,7 @@ public class playBack extends android.app.Service {
                 } else
                     videoView.play(mediaEntry);
                 try {
-                    loadThumbnail(playlist.get(currentPosition));
+                    addToRecent(playlist.get(currentPosition));
                 } catch (Throwable e) {
                     e.printStackTrace();
                     e.toString();
@@ -564,7 +564,7 @@ public class playBack extends android.app.Service {
 
     /**
      * Hands playback to the full-screen activity at the current time. The list is copied into
-     * recentItems so the activity sees the same entries; in single-file mode the uri is passed,
+     * playerItems so the activity sees the same entries; in single-file mode the uri is passed,
      * since there is no index.
      */
     @SuppressLint("WrongConstant")
@@ -573,21 +573,21 @@ public class playBack extends android.app.Service {
             Intent intent = new Intent(context, exoplayer.class);
             intent.putExtra("_videoPosition", -1);
             intent.putExtra("flag", false);
-            intent.putExtra("timetoseek", PlaybackUtils.tertiaryPlayer.getCurrentPos());
+            intent.putExtra("timetoseek", PlaybackUtils.popupPlayer.getCurrentPos());
             intent.putExtra("seek", true);
             intent.putExtra("uri", uri.toString());
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(3);
-            PlaybackUtils.recentItems = PlaybackUtils.pendingItems;
+            PlaybackUtils.playerItems = PlaybackUtils.pendingItems;
             return intent;
         } else {
             Intent intent = new Intent(context, exoplayer.class);
             intent.putExtra("_videoPosition", PlaybackUtils.currentIndex);
             intent.putExtra("flag", true);
-            intent.putExtra("timetoseek", PlaybackUtils.tertiaryPlayer.getCurrentPos());
+            intent.putExtra("timetoseek", PlaybackUtils.popupPlayer.getCurrentPos());
             intent.putExtra("seek", true);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            PlaybackUtils.recentItems = PlaybackUtils.pendingItems;
+            PlaybackUtils.playerItems = PlaybackUtils.pendingItems;
             return intent;
         }
     }
@@ -611,7 +611,7 @@ public class playBack extends android.app.Service {
 
     /**
      * pos must be a valid index into videos. Playback goes through the shared
-     * PlaybackUtils.tertiaryPlayer.
+     * PlaybackUtils.popupPlayer.
      */
     public void playAt(int pos, ArrayList<VideoModel> videos) {
         if (running != null && running != this) {
@@ -625,10 +625,10 @@ public class playBack extends android.app.Service {
         if (currentFile.exists()) {
             MediaEntry mediaEntry = new MediaEntry(String.valueOf(Uri.fromFile(currentFile)));
             mediaEntry.title = playlist.get(currentPosition).title;
-            PlaybackUtils.tertiaryPlayer.play(mediaEntry);
+            PlaybackUtils.popupPlayer.play(mediaEntry);
             updateNotificationInfo();
             try {
-                loadThumbnail(playlist.get(currentPosition));
+                addToRecent(playlist.get(currentPosition));
             } catch (Throwable e) {
                 e.printStackTrace();
                 e.toString();
@@ -639,8 +639,8 @@ public class playBack extends android.app.Service {
     /**
      * Adds the entry to the recent-files store if it is not there yet; the result is ignored.
      */
-    public final void loadThumbnail(VideoModel model) {
-        playbackHelper.insertIfMissing(model, new NoOpCallback());
+    public final void addToRecent(VideoModel model) {
+        recentFilesDb.insertIfMissing(model, new NoOpCallback());
     }
 
     class NoOpCallback implements RecentFilesDb.ResultCallback {
@@ -822,9 +822,9 @@ public class playBack extends android.app.Service {
             // Reposting first keeps the one-second cycle going even while no player is set; only
             // removeCallbacks in onDestroy ends it.
             getHandler(playBack.this).postDelayed(this, 1000);
-            if (PlaybackUtils.tertiaryPlayer == null) {
+            if (PlaybackUtils.popupPlayer == null) {
             } else {
-                PlaybackUtils.notificationViews.setTextViewText(R.id.notificationArtist, PlaybackUtils.tertiaryPlayer.getProgressText());
+                PlaybackUtils.notificationViews.setTextViewText(R.id.notificationArtist, PlaybackUtils.popupPlayer.getProgressText());
                 notificationManager.notify(9083150, notificationBuilder.build());
             }
         }
@@ -835,7 +835,7 @@ public class playBack extends android.app.Service {
         @SuppressLint("WrongConstant")
         @Override
         public void onPlayPauseClick() {
-            PlaybackUtils.tertiaryPlayer.togglePlayPause();
+            PlaybackUtils.popupPlayer.togglePlayPause();
             togglePlayPauseIcon();
         }
 
@@ -944,8 +944,8 @@ public class playBack extends android.app.Service {
                     c.stopService(new Intent(c, playBack.class));
                 }
             } else if (action.equals("com.ui.downvid.player.PopupVideoPlayer.PLAY_PAUSE")) {
-                if (PlaybackUtils.tertiaryPlayer != null) {
-                    PlaybackUtils.tertiaryPlayer.togglePlayPause();
+                if (PlaybackUtils.popupPlayer != null) {
+                    PlaybackUtils.popupPlayer.togglePlayPause();
                     togglePlayPauseIcon();
                 }
             } else if (action.equals("com.ui.downvid.player.PopupVideoPlayer.CLICK")) {

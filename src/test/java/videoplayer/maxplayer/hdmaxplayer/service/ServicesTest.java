@@ -79,7 +79,7 @@ public class ServicesTest {
         Files.copy(new File("start/videos/Movies/Sunset.mp4").toPath(), sunset.toPath());
         MediaStoreStandIn.setFolder(tmp.getRoot());
         Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
-        MAX_SplashScreen.videoEntries.clear();
+        MAX_SplashScreen.adConfigs.clear();
         app.getSharedPreferences("netKhirrPolicies", 0).edit().putBoolean("netKhirrPoliciesAccepted", true).commit();
     }
 
@@ -126,7 +126,7 @@ public class ServicesTest {
         ArrayList<VideoModel> list = new ArrayList<>();
         list.add(model(holiday));
         list.add(model(sunset));
-        PlaybackUtils.recentItems = list;
+        PlaybackUtils.playerItems = list;
         exoplayer player = Robolectric.buildActivity(exoplayer.class, new Intent(app, exoplayer.class)
                 .putExtra("_videoPosition", 0).putExtra("flag", true)).setup().get();
         idle();
@@ -138,7 +138,7 @@ public class ServicesTest {
         assertEquals(0, PlaybackUtils.currentIndex);
         long handed = start.getLongExtra("timetoseek", 0);
         assertTrue(handed > 0);
-        assertEquals(handed, PlaybackUtils.secondaryPlayer.getCurrentPos(), 1);
+        assertEquals(handed, PlaybackUtils.backgroundPlayer.getCurrentPos(), 1);
         assertEquals("Holiday", text(shadowOf(service.get()).getLastForegroundNotification(), R.id.notificationSongName));
 
         app.sendBroadcast(new Intent("com.ui.downvid.player.Backgroung.NEXT"));
@@ -146,23 +146,23 @@ public class ServicesTest {
         assertEquals(1, PlaybackUtils.currentIndex);
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("Sunset", text(shadowOf(notifications).getNotification(90831500), R.id.notificationSongName));
-        assertEquals(0, PlaybackUtils.secondaryPlayer.getCurrentPos());
+        assertEquals(0, PlaybackUtils.backgroundPlayer.getCurrentPos());
 
         app.sendBroadcast(new Intent("com.ui.downvid.player.Backgroung.PLAY_PAUSE"));
         idle();
         runFor(300);
-        assertEquals(0, PlaybackUtils.secondaryPlayer.getCurrentPos());
+        assertEquals(0, PlaybackUtils.backgroundPlayer.getCurrentPos());
         app.sendBroadcast(new Intent("com.ui.downvid.player.Backgroung.PLAY_PAUSE"));
         idle();
         runFor(300);
-        assertTrue(PlaybackUtils.secondaryPlayer.getCurrentPos() > 0);
+        assertTrue(PlaybackUtils.backgroundPlayer.getCurrentPos() > 0);
 
         markRunning(BackgroundPlay.class);
         app.sendBroadcast(new Intent("com.ui.downvid.player.Backgroung.CLOSE"));
         idle();
         assertEquals(BackgroundPlay.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         service.destroy();
-        assertEquals(null, PlaybackUtils.secondaryPlayer);
+        assertEquals(null, PlaybackUtils.backgroundPlayer);
         assertEquals(null, shadowOf(notifications).getNotification(90831500));
     }
 
@@ -212,14 +212,14 @@ public class ServicesTest {
         assertEquals(1, new RecentFilesDb(app).getReadableDatabase().rawQuery(
                 "SELECT 1 FROM Recent_Files_T WHERE video_path = ?", new String[]{holiday.getAbsolutePath()}).getCount());
         runFor(600);
-        long position = PlaybackUtils.tertiaryPlayer.getCurrentPos();
+        long position = PlaybackUtils.popupPlayer.getCurrentPos();
         assertTrue(position > 0);
 
         window.findViewById(R.id.exo_popup).performClick();
         Intent full = shadowOf(app).getNextStartedActivity();
         assertEquals(exoplayer.class.getName(), full.getComponent().getClassName());
         assertEquals(PlaybackUtils.currentIndex, full.getIntExtra("_videoPosition", -1));
-        assertEquals("Holiday", PlaybackUtils.recentItems.get(PlaybackUtils.currentIndex).title);
+        assertEquals("Holiday", PlaybackUtils.playerItems.get(PlaybackUtils.currentIndex).title);
         assertEquals(position, full.getLongExtra("timetoseek", -1));
         assertEquals(playBack.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 
@@ -265,7 +265,7 @@ public class ServicesTest {
         PlaybackUtils.pendingItems = list;
         ServiceController<BackgroundPlay> service = Robolectric.buildService(BackgroundPlay.class,
                 new Intent(app, BackgroundPlay.class).putExtra("pos", 0)).create().startCommand(0, 1);
-        ExoVideoView first = PlaybackUtils.secondaryPlayer;
+        ExoVideoView first = PlaybackUtils.backgroundPlayer;
         Handler firstHandler = service.get().handler;
         for (int i = 0; i < 50 && first.getCurrentPos() == 0; i++) {
             runFor(200);
@@ -290,7 +290,7 @@ public class ServicesTest {
         ServiceController<playBack> popup = Robolectric.buildService(playBack.class,
                 new Intent(app, playBack.class).putExtra("pos", 0)).create().startCommand(0, 1);
         View window = PlaybackUtils.overlayView;
-        ExoVideoView first = PlaybackUtils.tertiaryPlayer;
+        ExoVideoView first = PlaybackUtils.popupPlayer;
         Handler firstHandler = popup.get().handler;
         for (int i = 0; i < 50 && first.getCurrentPos() == 0; i++) {
             runFor(200);

@@ -26,7 +26,7 @@ import videoplayer.maxplayer.hdmaxplayer.R;
  * Lists videos and filters them by title. videoList is the full source and displayedVideos is what
  * the RecyclerView shows. The filter swaps displayedVideos without copying any list.
  */
-public class VideoAdapter2 extends RecyclerView.Adapter implements Filterable {
+public class PlaylistAdapter extends RecyclerView.Adapter implements Filterable {
     public Context context;
     public OnVideoSelectedListener listener;
     public ArrayList<VideoModel> videoList = new ArrayList<>();
@@ -45,11 +45,11 @@ public class VideoAdapter2 extends RecyclerView.Adapter implements Filterable {
             if (filterString.isEmpty()) {
                 // An empty query makes filteredVideos the same list object as videoList, so every
                 // video shows again.
-                VideoAdapter2.this.filteredVideos = VideoAdapter2.this.videoList;
-            } else if (VideoAdapter2.this.lastFilterLength > charSequence.length()) {
+                PlaylistAdapter.this.filteredVideos = PlaylistAdapter.this.videoList;
+            } else if (PlaylistAdapter.this.lastFilterLength > charSequence.length()) {
                 // The query got shorter: search the full list again
                 ArrayList<VideoModel> filterList = new ArrayList<>();
-                Iterator it = VideoAdapter2.this.videoList.iterator();
+                Iterator it = PlaylistAdapter.this.videoList.iterator();
                 while (it.hasNext()) {
                     VideoModel model = (VideoModel) it.next();
                     // Matching is a case-insensitive substring test, so "cat" matches "My CAT
@@ -58,22 +58,22 @@ public class VideoAdapter2 extends RecyclerView.Adapter implements Filterable {
                         filterList.add(model);
                     }
                 }
-                VideoAdapter2.this.filteredVideos = filterList;
+                PlaylistAdapter.this.filteredVideos = filterList;
             } else {
                 // The full list is searched, as a new query need not extend the previous one
                 ArrayList<VideoModel> filterList2 = new ArrayList<>();
-                Iterator it2 = VideoAdapter2.this.videoList.iterator();
+                Iterator it2 = PlaylistAdapter.this.videoList.iterator();
                 while (it2.hasNext()) {
                     VideoModel model2 = (VideoModel) it2.next();
                     if (model2.title.toLowerCase().contains(filterString.toLowerCase())) {
                         filterList2.add(model2);
                     }
                 }
-                VideoAdapter2.this.filteredVideos = filterList2;
+                PlaylistAdapter.this.filteredVideos = filterList2;
             }
             // The next call compares against this length; both branches search the full list.
-            VideoAdapter2.this.lastFilterLength = charSequence.length();
-            results.values = VideoAdapter2.this.filteredVideos;
+            PlaylistAdapter.this.lastFilterLength = charSequence.length();
+            results.values = PlaylistAdapter.this.filteredVideos;
             return results;
         }
 
@@ -81,9 +81,9 @@ public class VideoAdapter2 extends RecyclerView.Adapter implements Filterable {
         public void publishResults(CharSequence charSequence, FilterResults filterResults) {
             // This runs on the main thread. displayedVideos must change before
             // notifyDataSetChanged so getItemCount reports the new size.
-            VideoAdapter2.this.filteredVideos = (ArrayList) filterResults.values;
-            VideoAdapter2.this.displayedVideos = VideoAdapter2.this.filteredVideos;
-            VideoAdapter2.this.notifyDataSetChanged();
+            PlaylistAdapter.this.filteredVideos = (ArrayList) filterResults.values;
+            PlaylistAdapter.this.displayedVideos = PlaylistAdapter.this.filteredVideos;
+            PlaylistAdapter.this.notifyDataSetChanged();
         }
     }
 
@@ -137,7 +137,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter implements Filterable {
             this.durationText.setVisibility(View.GONE);
             // The listener keeps the holder, so the click is reported with the holder's state at
             // click time rather than at bind time.
-            this.coverLayout.setOnClickListener(new VideoItemClickListener2(this, VideoAdapter2.this));
+            this.coverLayout.setOnClickListener(new PlaylistItemClickListener(this, PlaylistAdapter.this));
         }
     }
 
@@ -167,7 +167,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter implements Filterable {
     /**
      * The given list is held, not copied. displayedVideos and videoList start as the same object.
      */
-    public VideoAdapter2(Context context, Boolean showcreatedfolder, ArrayList<VideoModel> videos, OnVideoSelectedListener listener) {
+    public PlaylistAdapter(Context context, Boolean showcreatedfolder, ArrayList<VideoModel> videos, OnVideoSelectedListener listener) {
         this.context = context;
         this.displayedVideos = videos;
         this.videoList = videos;

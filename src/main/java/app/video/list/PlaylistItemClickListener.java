@@ -2,12 +2,12 @@ package app.video.list;
 
 import android.view.View;
 
-public class VideoItemClickListener2 implements View.OnClickListener {
-    public final VideoAdapter2.VideoViewHolder holder;
+public class PlaylistItemClickListener implements View.OnClickListener {
+    public final PlaylistAdapter.VideoViewHolder holder;
     // The adapter that owns the holder
-    private final VideoAdapter2 adapter;
+    private final PlaylistAdapter adapter;
 
-    public VideoItemClickListener2(VideoAdapter2.VideoViewHolder holder, VideoAdapter2 adapter) {
+    public PlaylistItemClickListener(PlaylistAdapter.VideoViewHolder holder, PlaylistAdapter adapter) {
         this.holder = holder;
         this.adapter = adapter;
     }

@@ -5,10 +5,10 @@ import videoplayer.maxplayer.hdmaxplayer.exoplayer;
 /**
  * Shows the loaded interstitial and dismisses the "Showing Ad" dialog, if any.
  */
-public class PlayerProgressRunnable implements Runnable {
+public class ExitAdRunnable implements Runnable {
     public final exoplayer activity;
 
-    public PlayerProgressRunnable(final exoplayer activity) {
+    public ExitAdRunnable(final exoplayer activity) {
         this.activity = activity;
     }
 

@@ -9,11 +9,11 @@ import org.json.JSONObject;
 
 import videoplayer.maxplayer.MAX_SplashScreen;
 
-public class SplashConfigHandler extends JsonHttpResponseHandler {
+public class DownloadCountHandler extends JsonHttpResponseHandler {
 
     public final MAX_SplashScreen screen;
 
-    public SplashConfigHandler(MAX_SplashScreen screen) {
+    public DownloadCountHandler(MAX_SplashScreen screen) {
         this.screen = screen;
     }
 
@@ -23,7 +23,7 @@ public class SplashConfigHandler extends JsonHttpResponseHandler {
         try {
             JSONObject jObject = new JSONObject(String.valueOf(response));
             // Only stores the "success" value; unlike SplashJsonHandler, it never navigates.
-            screen.retryCount = jObject.getInt("success");
+            screen.successStatus = jObject.getInt("success");
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -31,7 +31,7 @@ public class SplashConfigHandler extends JsonHttpResponseHandler {
     }
 
     /**
-     * Failure is ignored and retryCount keeps its previous value.
+     * Failure is ignored and successStatus keeps its previous value.
      */
     @Override
     public void onFailure(int statusCode, Header[] headers, String

@@ -1,7 +1,7 @@
 package app.ads2;
 
 /** One row of the ad configuration that SplashJsonHandler reads from the config server. */
-public class VideoEntry {
+public class AdConfig {
     public String checkAd;
     public String admobAdTime;
     public String fbAdTime;

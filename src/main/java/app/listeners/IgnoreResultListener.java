@@ -6,9 +6,9 @@ import videoplayer.maxplayer.hdmaxplayer.exoplayer;
 /**
  * Receives the result of recording a video in the recent files and ignores both outcomes.
  */
-public class EmptyToastListener implements RecentFilesDb.ResultCallback {
+public class IgnoreResultListener implements RecentFilesDb.ResultCallback {
 
-    public EmptyToastListener ( final exoplayer activity ) {
+    public IgnoreResultListener ( final exoplayer activity ) {
     }
 
     @Override
