@@ -12,12 +12,12 @@ import app.video.list.PlaylistAdapter;
 import videoplayer.maxplayer.hdmaxplayer.exoplayer;
 
 /**
- * Plays the tapped entry from the settings dialog's list on the shared primary player and records
+ * Plays the tapped entry from the playlist sheet's list on the shared primary player and records
  * its index.
  */
 public class ExoPlaylistSelectListenerC implements PlaylistAdapter.OnVideoSelectedListener {
 
-    public ExoPlaylistSelectListenerC ( exoplayer.PlaybackSettingsDialog dialog ) {
+    public ExoPlaylistSelectListenerC ( exoplayer.PlaylistBottomSheet dialog ) {
     }
 
     @Override

@@ -207,7 +207,7 @@ public class PlayerControlCallbacks
                     exoplayer.getDrawerLayout(player).closeDrawer(GravityCompat.START);
                 }
             } else if (player.getResources().getConfiguration().orientation == 1) {
-                final exoplayer.PlaybackSettingsDialog dlg = new exoplayer.PlaybackSettingsDialog();
+                final exoplayer.PlaylistBottomSheet dlg = new exoplayer.PlaylistBottomSheet();
                 FragmentManager manager = player.getSupportFragmentManager();
                 String tag = dlg.getTag();
                 dlg.show(manager, tag);
@@ -221,7 +221,7 @@ public class PlayerControlCallbacks
                 exoplayer.getDrawerLayout(player).closeDrawer(GravityCompat.START);
             }
         } else if (player.getResources().getConfiguration().orientation == 1) {
-            final exoplayer.PlaybackSettingsDialog dlg = new exoplayer.PlaybackSettingsDialog();
+            final exoplayer.PlaylistBottomSheet dlg = new exoplayer.PlaylistBottomSheet();
             FragmentManager manager = player.getSupportFragmentManager();
             String tag = dlg.getTag();
             dlg.show(manager, tag);

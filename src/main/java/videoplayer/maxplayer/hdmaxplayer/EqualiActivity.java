@@ -486,12 +486,12 @@ public class EqualiActivity extends AppCompatActivity {
             // Called before the null check, so the listener hears every toggle even when no player
             // controls exist.
             toggleListener.onToggled(isChecked);
-            if (ExoVideoPlaybackControlView.playbackControlLayout == null)
+            if (ExoVideoPlaybackControlView.equalizerLayout == null)
                 return;
             if (isChecked) {
-                ExoVideoPlaybackControlView.playbackControlLayout.setBackground(getResources().getDrawable(R.drawable.smallcircle));
+                ExoVideoPlaybackControlView.equalizerLayout.setBackground(getResources().getDrawable(R.drawable.smallcircle));
             } else {
-                ExoVideoPlaybackControlView.playbackControlLayout.setBackground(getResources().getDrawable(R.drawable.smallcirclegrey));
+                ExoVideoPlaybackControlView.equalizerLayout.setBackground(getResources().getDrawable(R.drawable.smallcirclegrey));
             }
         }
     }

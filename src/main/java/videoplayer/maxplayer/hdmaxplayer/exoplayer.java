@@ -970,7 +970,7 @@ public class exoplayer extends AppCompatActivity {
     }
 
     @SuppressLint("ValidFragment")
-    public static class PlaybackSettingsDialog extends BottomSheetDialogFragment {
+    public static class PlaylistBottomSheet extends BottomSheetDialogFragment {
         public RecyclerView videoRecycler;
         public PlaylistAdapter videoAdapter;
         public ArrayList<VideoModel> videos = new ArrayList<>();

@@ -144,7 +144,7 @@ public class EqualiActivityTest {
         assertSame(playersEqualizer, ExoVideoView.equalizer);
         assertEquals(View.GONE, eq.findViewById(R.id.equalizerBlocker).getVisibility());
         assertEquals(R.drawable.smallcircle,
-                shadowOf(ExoVideoPlaybackControlView.playbackControlLayout.getBackground()).getCreatedFromResId());
+                shadowOf(ExoVideoPlaybackControlView.equalizerLayout.getBackground()).getCreatedFromResId());
         assertTrue(exo().getPlayWhenReady());
         player.destroy();
     }

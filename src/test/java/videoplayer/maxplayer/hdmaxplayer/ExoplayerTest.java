@@ -131,7 +131,7 @@ public class ExoplayerTest {
     /** Opens the playlist sheet (portrait) and returns its list, laid out. */
     private static RecyclerView openSheet(exoplayer player) {
         click(player, R.id.exo_playlist);
-        RecyclerView list = ((exoplayer.PlaybackSettingsDialog)
+        RecyclerView list = ((exoplayer.PlaylistBottomSheet)
                 player.getSupportFragmentManager().getFragments().get(0)).videoRecycler;
         list.measure(800, 2000);
         list.layout(0, 0, 800, 2000);

@@ -65,7 +65,7 @@ public class ExoVideoPlaybackControlView extends FrameLayout implements View.OnC
     }
 
     /** The equalizer button's frame of the latest controller; the equalizer screen tints it. */
-    public static View playbackControlLayout;
+    public static View equalizerLayout;
 
     private static final int UPDATE_INTERVAL_MS = 500;
 
@@ -107,7 +107,7 @@ public class ExoVideoPlaybackControlView extends FrameLayout implements View.OnC
         progressBar = findViewById(R.id.exo_progress);
         playPauseButton = findViewById(R.id.exo_play_pause);
         lockButton = findViewById(R.id.exo_lock);
-        playbackControlLayout = findViewById(R.id.exo_equalizer_layout);
+        equalizerLayout = findViewById(R.id.exo_equalizer_layout);
         int[] buttons = {R.id.exo_back, R.id.exo_previous, R.id.exo_play_pause, R.id.exo_next,
                 R.id.exo_equalizer, R.id.exo_speed, R.id.exo_popup, R.id.exo_background,
                 R.id.exo_playlist, R.id.exo_resize, R.id.exo_rotate, R.id.exo_lock};
