@@ -27,17 +27,17 @@ public class SplashJsonHandler extends JsonHttpResponseHandler {
             responseString, Throwable throwable) {
         // On request failure one entry is added with every field set to the empty string, then
         // MainActivity opens without animation and the splash finishes.
-        AdConfig videoEntry = new AdConfig();
-        videoEntry.checkAd = "";
-        videoEntry.admobAdTime = "";
-        videoEntry.fbAdTime= "";
-        videoEntry.admobAppId = "";
-        videoEntry.admobBannerId = "";
-        videoEntry.admobInterId = "";
-        videoEntry.fbBannerId = "";
-        videoEntry.fbInterId = "";
-        videoEntry.fbNativeId = "";
-        MAX_SplashScreen.adConfigs.add(videoEntry);
+        AdConfig adConfig = new AdConfig();
+        adConfig.checkAd = "";
+        adConfig.admobAdTime = "";
+        adConfig.fbAdTime= "";
+        adConfig.admobAppId = "";
+        adConfig.admobBannerId = "";
+        adConfig.admobInterId = "";
+        adConfig.fbBannerId = "";
+        adConfig.fbInterId = "";
+        adConfig.fbNativeId = "";
+        MAX_SplashScreen.adConfigs.add(adConfig);
         Intent intent = new Intent(screen, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         screen.startActivity(intent);
@@ -75,17 +75,17 @@ public class SplashJsonHandler extends JsonHttpResponseHandler {
                     String fbBanner = object.getString("fb_bannerid");
                     String fbInterId = object.getString("fb_interid");
                     String fbNative = object.getString("fb_nativid");
-                    AdConfig videoEntry = new AdConfig();
-                    videoEntry.checkAd = chkAd;
-                    videoEntry.admobAdTime = admobAdTime;
-                    videoEntry.fbAdTime= fbAdTime;
-                    videoEntry.admobAppId = admobAppId;
-                    videoEntry.admobBannerId = admobBanner;
-                    videoEntry.admobInterId = admobInter;
-                    videoEntry.fbBannerId = fbBanner;
-                    videoEntry.fbInterId = fbInterId;
-                    videoEntry.fbNativeId = fbNative;
-                    MAX_SplashScreen.adConfigs.add(videoEntry);
+                    AdConfig adConfig = new AdConfig();
+                    adConfig.checkAd = chkAd;
+                    adConfig.admobAdTime = admobAdTime;
+                    adConfig.fbAdTime= fbAdTime;
+                    adConfig.admobAppId = admobAppId;
+                    adConfig.admobBannerId = admobBanner;
+                    adConfig.admobInterId = admobInter;
+                    adConfig.fbBannerId = fbBanner;
+                    adConfig.fbInterId = fbInterId;
+                    adConfig.fbNativeId = fbNative;
+                    MAX_SplashScreen.adConfigs.add(adConfig);
                 }
                 // Called once, after every entry has been added.
                 MAX_SplashScreen.triggerInterstitial(screen);

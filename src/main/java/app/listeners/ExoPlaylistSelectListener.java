@@ -12,7 +12,7 @@ import app.video.list.PlaylistAdapter;
 import videoplayer.maxplayer.hdmaxplayer.exoplayer;
 
 /**
- * Plays the tapped playlist entry on the shared primary player and records its index.
+ * Plays the tapped playlist entry on the shared screen player and records its index.
  */
 public class ExoPlaylistSelectListener implements PlaylistAdapter.OnVideoSelectedListener {
 

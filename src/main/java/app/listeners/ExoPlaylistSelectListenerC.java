@@ -12,7 +12,7 @@ import app.video.list.PlaylistAdapter;
 import videoplayer.maxplayer.hdmaxplayer.exoplayer;
 
 /**
- * Plays the tapped entry from the playlist sheet's list on the shared primary player and records
+ * Plays the tapped entry from the playlist sheet's list on the shared screen player and records
  * its index.
  */
 public class ExoPlaylistSelectListenerC implements PlaylistAdapter.OnVideoSelectedListener {
