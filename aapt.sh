@@ -5,11 +5,11 @@ cd "$(dirname "$0")"
 T=target
 mkdir -p $T/classes
 for f in $T/aar/*.aar; do d=${f%.aar}; [ -d $d ] && continue; mkdir -p $d; (cd $d && jar xf ../$(basename $f)); [ -f $d/classes.jar ] && (cd $T/classes && jar xf ../../$d/classes.jar); done
-pk="app.chart.res"; S="-S src/main/res"
+pk=""; S="-S src/main/res"
 for d in $T/aar/*/; do
   [ -d "$d/res" ] && S="$S -S $d/res"
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
-  [ -n "$p" ] && pk="$pk:$p"
+  [ -n "$p" ] && pk="${pk:+$pk:}$p"
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml $S -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r -F $T/app.ap_ --extra-packages "$pk"
 mkdir -p $T/classes/com/android/tools

@@ -1,5 +1,7 @@
 package app.chart.res;
 
+import com.db.williamchart.R;
+
 /**
  * Holds chart dimension resource ids. Each field equals the R.dimen entry of the same name.
  */

@@ -1,5 +1,7 @@
 package app.chart.res;
 
+import com.db.williamchart.R;
+
 /**
  * Attribute id arrays with matching index constants. Each constant is its attribute's position in
  * the array.
