@@ -7,7 +7,10 @@ import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.database.Cursor;
+import android.media.AudioManager;
 import android.media.MediaMetadataRetriever;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -24,6 +27,7 @@ import android.view.GestureDetector;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.TranslateAnimation;
 import android.widget.LinearLayout;
@@ -177,7 +181,7 @@ public class exoplayer extends AppCompatActivity {
             }
         } else {
             // A missing file ends the activity rather than skipping to the next item.
-            Toast.makeText(exoPlayer, "File not found.", 0).show();
+            Toast.makeText(exoPlayer, "File not found.", Toast.LENGTH_SHORT).show();
             exoPlayer.finish();
         }
     }
@@ -198,7 +202,7 @@ public class exoplayer extends AppCompatActivity {
             } catch (Exception unused) {
             }
         } else {
-            Toast.makeText(exoPlayer, "File not found.", 0).show();
+            Toast.makeText(exoPlayer, "File not found.", Toast.LENGTH_SHORT).show();
             exoPlayer.finish();
         }
     }
@@ -227,7 +231,7 @@ public class exoplayer extends AppCompatActivity {
             } catch (Exception unused) {
             }
         } else {
-            Toast.makeText(exoPlayer, "File not found.", 0).show();
+            Toast.makeText(exoPlayer, "File not found.", Toast.LENGTH_SHORT).show();
             exoPlayer.finish();
         }
     }
@@ -247,7 +251,7 @@ public class exoplayer extends AppCompatActivity {
             } catch (Exception unused) {
             }
         } else {
-            Toast.makeText(exoPlayer, "File not found.", 0).show();
+            Toast.makeText(exoPlayer, "File not found.", Toast.LENGTH_SHORT).show();
             exoPlayer.finish();
         }
     }
@@ -273,7 +277,7 @@ public class exoplayer extends AppCompatActivity {
                     // the test is strictly greater. With the last ad at 12:00:00, the time now
                     // 12:05:01 and an interval of 300, 301 > 300 returns true and stores the new
                     // time. Exactly 300 returns false.
-                    if (((new Date().getTime() - parse.getTime()) / 1000) > ((long) Integer.parseInt(MAX_SplashScreen.adConfigs.get(0).fbAdTime))) {
+                    if (((new Date().getTime() - parse.getTime()) / 1000) > Integer.parseInt(MAX_SplashScreen.adConfigs.get(0).fbAdTime)) {
                         adsUtility.editor.putString("LAST_DATE_ADS", format);
                         adsUtility.editor.commit();
                         return true;
@@ -324,7 +328,7 @@ public class exoplayer extends AppCompatActivity {
                     intent.putExtra("timetoseek", videoView.getCurrentPos());
                     // From API 26 a service started from the background must be started in the
                     // foreground, so startForegroundService is used there.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         startForegroundService(intent);
                         finish();
                         return false;
@@ -352,7 +356,7 @@ public class exoplayer extends AppCompatActivity {
                     PlaybackUtils.pendingItems = this.videoList;
                     intent2.putExtra("seek", true);
                     intent2.putExtra("timetoseek", videoView.getCurrentPos());
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         startForegroundService(intent2);
                         finish();
                         return false;
@@ -389,30 +393,30 @@ public class exoplayer extends AppCompatActivity {
         setContentView(R.layout.exoplayer);
         this.savedState = bundle;
         this.recentFilesDb = new RecentFilesDb(this);
-        videoView = (ExoVideoView) findViewById(R.id.videoView);
-        this.gestureLayout = (LinearLayout) findViewById(R.id.gestLay);
+        videoView = findViewById(R.id.videoView);
+        this.gestureLayout = findViewById(R.id.gestLay);
         PreferenceManager.getDefaultSharedPreferences(this);
-        this.prefs = getSharedPreferences("share", 0);
+        this.prefs = getSharedPreferences("share", Context.MODE_PRIVATE);
         this.prefsEditor = this.prefs.edit();
         this.drawerLayout = findViewById(R.id.drawerLayout);
         // "gestLay" is set true after the first single tap, so the gesture hint shows only until
         // the user has tapped once.
         if (this.prefs.getBoolean("gestLay", false)) {
-            this.gestureLayout.setVisibility(8);
+            this.gestureLayout.setVisibility(View.GONE);
         } else {
-            this.gestureLayout.setVisibility(0);
+            this.gestureLayout.setVisibility(View.VISIBLE);
         }
         String[] strArr = {"android.permission.INTERNET", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
         // From API 33 the storage permissions are never granted; videos are read under READ_MEDIA_VIDEO.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             strArr = new String[]{"android.permission.INTERNET", "android.permission.READ_MEDIA_VIDEO"};
         }
         boolean granted = true;
         // Runtime permissions exist only from API 23. Below that, granted stays true and the
         // player starts at once.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (String permission : strArr) {
-                if (ContextCompat.checkSelfPermission(this, permission) != 0) {
+                if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                     granted = false;
                     break;
                 }
@@ -453,53 +457,53 @@ public class exoplayer extends AppCompatActivity {
     public void slideToBottom(View view) {
         // Slides down by the view's own height. fillAfter keeps the final offset after the 500 ms
         // animation.
-        TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 0.0f, 0.0f, (float) view.getHeight());
+        TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 0.0f, 0.0f, view.getHeight());
         translateAnimation.setDuration(500);
         translateAnimation.setFillAfter(true);
         view.startAnimation(translateAnimation);
         // Visibility is set right after the animation starts, not when it ends.
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
     }
 
     @SuppressLint({"WrongConstant"})
     public void slideToLeft(View view) {
-        // Slides left by the view's width, keeping the end offset. The view is set VISIBLE (0)
+        // Slides left by the view's width, keeping the end offset. The view is set VISIBLE
         // afterwards.
-        TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, (float) (-view.getWidth()), 0.0f, 0.0f);
+        TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, -view.getWidth(), 0.0f, 0.0f);
         translateAnimation.setDuration(500);
         translateAnimation.setFillAfter(true);
         view.startAnimation(translateAnimation);
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
     }
 
     @SuppressLint({"WrongConstant"})
     public void slideToRight(View view) {
-        // Slides right by the view's width, then sets it GONE (8).
-        TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, (float) view.getWidth(), 0.0f, 0.0f);
+        // Slides right by the view's width, then sets it GONE.
+        TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, view.getWidth(), 0.0f, 0.0f);
         translateAnimation.setDuration(500);
         translateAnimation.setFillAfter(true);
         view.startAnimation(translateAnimation);
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
     }
 
     @SuppressLint({"WrongConstant"})
     public void slideToTop(View view) {
-        // Slides up by the view's height, keeping the end offset, and sets it VISIBLE (0).
-        TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 0.0f, 0.0f, (float) (-view.getHeight()));
+        // Slides up by the view's height, keeping the end offset, and sets it VISIBLE.
+        TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 0.0f, 0.0f, -view.getHeight());
         translateAnimation.setDuration(500);
         translateAnimation.setFillAfter(true);
         view.startAnimation(translateAnimation);
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
     }
 
     @Override
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
         int keyCode = keyEvent.getKeyCode();
-        // Key codes 4, 24 and 25 are BACK, VOLUME_UP and VOLUME_DOWN. Any other key goes to the
+        // Keys other than BACK, VOLUME_UP and VOLUME_DOWN go to the
         // superclass.
-        if (keyCode != 4) {
-            if (keyCode != 24) {
-                if (keyCode != 25) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            if (keyCode != KeyEvent.KEYCODE_VOLUME_UP) {
+                if (keyCode != KeyEvent.KEYCODE_VOLUME_DOWN) {
                     return super.onKeyDown(i, keyEvent);
                 }
                 // direction 2 marks volume down, 1 marks volume up.
@@ -511,14 +515,14 @@ public class exoplayer extends AppCompatActivity {
                     this.volumeHandler.postDelayed(this.volumeRunnable, 1000);
                 }
                 videoView.showVolumeControls();
-                // Changes the music stream (3) one step, then mirrors it on the bar. Volume 7 of
+                // Changes the music stream one step, then mirrors it on the bar. Volume 7 of
                 // 15 on a bar with max 100 gives progress 46 (7/15*100 = 46.67, truncated) and
                 // volumeFraction 0.46.
-                ExoVideoView.audioManager.adjustStreamVolume(3, -1, 8);
+                ExoVideoView.audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
                 ProgressBar volumeprgrs = videoView.getVolumeProgressBar();
-                float max = (float) videoView.getVolumeProgressBar().getMax();
-                float streamVolume = (float) ExoVideoView.audioManager.getStreamVolume(3);
-                float streamMaxVolume = (float) ExoVideoView.audioManager.getStreamMaxVolume(3);
+                float max = videoView.getVolumeProgressBar().getMax();
+                float streamVolume = ExoVideoView.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+                float streamMaxVolume = ExoVideoView.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                 volumeprgrs.setProgress((int) ((streamVolume / streamMaxVolume) * max));
                 this.volumeFraction = ((float) videoView.getVolumeProgressBar().getProgress()) / ((float) videoView.getVolumeProgressBar().getMax());
                 return true;
@@ -529,11 +533,11 @@ public class exoplayer extends AppCompatActivity {
                 this.volumeHandler.postDelayed(this.volumeRunnable, 1000);
             }
             videoView.showVolumeControls();
-            ExoVideoView.audioManager.adjustStreamVolume(3, 1, 8);
+            ExoVideoView.audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
             ProgressBar volumeprgrs2 = videoView.getVolumeProgressBar();
-            float max2 = (float) videoView.getVolumeProgressBar().getMax();
-            float streamVolume2 = (float) ExoVideoView.audioManager.getStreamVolume(3);
-            float streamMaxVolume2 = (float) ExoVideoView.audioManager.getStreamMaxVolume(3);
+            float max2 = videoView.getVolumeProgressBar().getMax();
+            float streamVolume2 = ExoVideoView.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            float streamMaxVolume2 = ExoVideoView.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             volumeprgrs2.setProgress((int) ((streamVolume2 / streamMaxVolume2) * max2));
             this.volumeFraction = ((float) videoView.getVolumeProgressBar().getProgress()) / ((float) videoView.getVolumeProgressBar().getMax());
             return true;
@@ -555,7 +559,7 @@ public class exoplayer extends AppCompatActivity {
         // Up to API 23 the player is paused and resumed in onPause/onResume. Above that,
         // onStop/onStart are used, so a paused but still visible window (multi-window) keeps
         // playing. A true stopped flag skips the pause.
-        if (Build.VERSION.SDK_INT <= 23 && !this.stopped) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M && !this.stopped) {
             videoView.pause();
         }
     }
@@ -569,8 +573,8 @@ public class exoplayer extends AppCompatActivity {
         } else if (iArr.length > 0) {
             Integer num = 1;
             for (int i2 : iArr) {
-                // A single denied permission (-1) is enough to close the player.
-                if (i2 == -1) {
+                // A single denied permission is enough to close the player.
+                if (i2 == PackageManager.PERMISSION_DENIED) {
                     num = null;
                 }
             }
@@ -582,7 +586,7 @@ public class exoplayer extends AppCompatActivity {
         } else {
             // An empty result array, as when the request is interrupted, leaves the activity open
             // without a player set up.
-            Toast.makeText(this, "Permissions Not Granted " + iArr.length, 1).show();
+            Toast.makeText(this, "Permissions Not Granted " + iArr.length, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -591,7 +595,7 @@ public class exoplayer extends AppCompatActivity {
         super.onResume();
         // Both onResume and onStart clear stopped, so it only lasts until the activity comes back.
         this.stopped = false;
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             videoView.resume();
         }
     }
@@ -600,7 +604,7 @@ public class exoplayer extends AppCompatActivity {
     public void onStart() {
         super.onStart();
         this.stopped = false;
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             videoView.resume();
         }
     }
@@ -608,7 +612,7 @@ public class exoplayer extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
-        if (Build.VERSION.SDK_INT > 23 && !this.stopped) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && !this.stopped) {
             videoView.pause();
         }
     }
@@ -653,12 +657,12 @@ public class exoplayer extends AppCompatActivity {
         this.loadingDialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
         this.loadingDialog.setLabel("Loading Ad");
         this.loadingDialog.setCancellable(false);
-        // Orientation 2 is landscape. There the drawer is unlocked (0), and in portrait it is
-        // locked closed (1).
-        if (getResources().getConfiguration().orientation == 2) {
-            this.drawerLayout.setDrawerLockMode(0);
+        // In landscape the drawer is unlocked, and in portrait it is
+        // locked closed.
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            this.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         } else {
-            this.drawerLayout.setDrawerLockMode(1);
+            this.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         }
         videoView.setBackListener(new VisibilityFinishListener(this));
         videoView.setOrientationListener(new DrawerLockListener(this));
@@ -670,7 +674,7 @@ public class exoplayer extends AppCompatActivity {
         if (getIntent().getBooleanExtra("link", false)) {
             MediaEntry entry = new MediaEntry(getIntent().getStringExtra("url"));
             this.data = Uri.parse(getIntent().getStringExtra("url"));
-            Toast.makeText(getApplicationContext(), getIntent().getStringExtra("url"), 1).show();
+            Toast.makeText(getApplicationContext(), getIntent().getStringExtra("url"), Toast.LENGTH_LONG).show();
             entry.title = getIntent().getStringExtra("url");
             videoView.play(entry);
             return;
@@ -685,8 +689,8 @@ public class exoplayer extends AppCompatActivity {
                 this.seekTime = getIntent().getLongExtra("timetoseek", 0);
                 this.videoList = PlaybackUtils.playerItems;
                 PlaybackUtils.currentIndex = this.position;
-                this.drawerRecycler = (RecyclerView) findViewById(R.id.drawerRecyclerView);
-                this.drawerRecycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
+                this.drawerRecycler = findViewById(R.id.drawerRecyclerView);
+                this.drawerRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
                 this.adapter = new PlaylistAdapter(this, bool, this.videoList, new ExoPlaylistSelectListener(this));
                 this.videoList = PlaybackUtils.playerItems;
                 this.adapter.notifyDataSetChanged();
@@ -714,9 +718,9 @@ public class exoplayer extends AppCompatActivity {
                 if (this.currentFile.exists()) {
                     this.mmr = new MediaMetadataRetriever();
                     this.mmr.setDataSource(this.videoList.get(this.position).path);
-                    ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService("connectivity");
-                    NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(0);
-                    NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(1);
+                    ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+                    NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                    NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                     // Playback is started the same way whether or not mobile data or Wi-Fi is
                     // connected.
                     if ((mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.CONNECTED) || (wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.CONNECTED)) {
@@ -751,7 +755,7 @@ public class exoplayer extends AppCompatActivity {
                         }
                     }
                 } else {
-                    Toast.makeText(this, "File not found.", 0).show();
+                    Toast.makeText(this, "File not found.", Toast.LENGTH_SHORT).show();
                     finish();
                     return;
                 }
@@ -768,7 +772,7 @@ public class exoplayer extends AppCompatActivity {
                 if (stringExtra == null) {
                     playBack playback = new playBack(this);
                     Intent intent2 = new Intent(this, playback.getClass());
-                    WindowManager windowManager = (WindowManager) getSystemService("window");
+                    WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
                     String resolvedPath = null;
                     // Tears down the floating overlay player. The player is released and reset
                     // before its view is removed, and the statics are cleared so later checks see
@@ -884,10 +888,10 @@ public class exoplayer extends AppCompatActivity {
                         // currentFile is rebuilt from the list entry at listIndex, so the file
                         // played is the list's copy, not the one parsed from the URI.
                         if (i2 >= 0) {
-                            this.currentFile = new File(((VideoModel) PlaybackUtils.playerItems.get(i2)).path);
+                            this.currentFile = new File(PlaybackUtils.playerItems.get(i2).path);
                         }
-                        this.drawerRecycler = (RecyclerView) findViewById(R.id.drawerRecyclerView);
-                        this.drawerRecycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
+                        this.drawerRecycler = findViewById(R.id.drawerRecyclerView);
+                        this.drawerRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
                         this.adapter = new PlaylistAdapter(this, bool, this.videoList, new ExoPlaylistSelectListenerB(this));
                         this.videoList = PlaybackUtils.playerItems;
                         this.adapter.notifyDataSetChanged();
@@ -898,7 +902,7 @@ public class exoplayer extends AppCompatActivity {
                             videoView.play(entry4);
                             return;
                         }
-                        Toast.makeText(this, "File not found.", 0).show();
+                        Toast.makeText(this, "File not found.", Toast.LENGTH_SHORT).show();
                         finish();
                         return;
                     }
@@ -948,7 +952,7 @@ public class exoplayer extends AppCompatActivity {
     public final boolean isServiceRunning(Class<?> serviceClass, Context context) {
         // Integer.MAX_VALUE asks for all running services. From API 26 the list holds only this
         // app's own services, which is enough for BackgroundPlay and playBack.
-        for (ActivityManager.RunningServiceInfo info : ((ActivityManager) context.getSystemService("activity"))
+        for (ActivityManager.RunningServiceInfo info : ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
                 .getRunningServices(Integer.MAX_VALUE)) {
             // Matches by fully qualified class name, so the instance passed in only supplies the
             // class.
@@ -980,23 +984,23 @@ public class exoplayer extends AppCompatActivity {
         public void setupDialog(Dialog dialog, int i) {
             if (dialog instanceof AppCompatDialog) {
                 AppCompatDialog a2 = (AppCompatDialog) dialog;
-                // Styles 1 and 2 remove the title. Style 3 also adds window flags 24 (not
+                // Styles 1 and 2 remove the title. Style 3 also adds window flags (not
                 // focusable and not touchable) before removing it.
                 if (i == 1 || i == 2) {
-                    a2.supportRequestWindowFeature(1);
+                    a2.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
                 } else if (i == 3) {
-                    dialog.getWindow().addFlags(24);
-                    a2.supportRequestWindowFeature(1);
+                    dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                    a2.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
                 }
             } else if (i == 1 || i == 2) {
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             } else if (i == 3) {
-                dialog.getWindow().addFlags(24);
-                dialog.requestWindowFeature(1);
+                dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             }
             View inflate = View.inflate(getContext(), R.layout.model_bottom_sheet_layout, null);
             dialog.setContentView(inflate);
-            this.videoRecycler = (RecyclerView) inflate.findViewById(R.id.videos_list_rv_new);
+            this.videoRecycler = inflate.findViewById(R.id.videos_list_rv_new);
             this.videoRecycler.setHasFixedSize(true);
             this.videoRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
             // The sheet shows the shared playerItems list, so changes to it elsewhere appear here
@@ -1050,8 +1054,8 @@ public class exoplayer extends AppCompatActivity {
         @SuppressLint({"WrongConstant"})
         public boolean onSingleTapConfirmed(MotionEvent motionEvent) {
             // The first tap also hides the gesture hint and saves that choice for later launches.
-            if (getGestureLayout(exoplayer.this).getVisibility() == 0) {
-                getGestureLayout(exoplayer.this).setVisibility(8);
+            if (getGestureLayout(exoplayer.this).getVisibility() == View.VISIBLE) {
+                getGestureLayout(exoplayer.this).setVisibility(View.GONE);
                 prefsEditor.putBoolean("gestLay", true);
                 prefsEditor.commit();
             }
@@ -1064,9 +1068,9 @@ public class exoplayer extends AppCompatActivity {
             boolean debug = ExoVideoView.debug;
             gestureDetector.onTouchEvent(motionEvent);
             PlaybackUtils.screenPlayer.handleTouch(motionEvent);
-            // Action 1 is ACTION_UP. A horizontal scroll is closed only when the finger lifts, and
+            // A horizontal scroll is closed only when the finger lifts, and
             // the flag is cleared first so finishScroll runs once per drag.
-            if (motionEvent.getAction() == 1 && this.isHorizontalScroll) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_UP && this.isHorizontalScroll) {
                 this.isHorizontalScroll = false;
                 PlaybackUtils.screenPlayer.finishScroll();
             }
