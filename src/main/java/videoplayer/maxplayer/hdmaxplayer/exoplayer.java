@@ -727,7 +727,6 @@ public class exoplayer extends AppCompatActivity {
                         MediaEntry entry2 = new MediaEntry(String.valueOf(Uri.fromFile(this.currentFile)));
                         entry2.title = this.videoList.get(this.position).title;
                         if (this.seekOnStart) {
-                            getIntent().getExtras();
                             videoView.playFrom(entry2, this.seekTime);
                         } else {
                             videoView.play(entry2);
@@ -736,14 +735,12 @@ public class exoplayer extends AppCompatActivity {
                             addToRecent(this.videoList.get(this.position));
                             return;
                         } catch (Exception e) {
-                            e.toString();
                             return;
                         }
                     } else {
                         MediaEntry entry3 = new MediaEntry(String.valueOf(Uri.fromFile(this.currentFile)));
                         entry3.title = this.videoList.get(this.position).title;
                         if (this.seekOnStart) {
-                            getIntent().getExtras();
                             videoView.playFrom(entry3, this.seekTime);
                         } else {
                             videoView.play(entry3);
@@ -751,7 +748,6 @@ public class exoplayer extends AppCompatActivity {
                         try {
                             addToRecent(this.videoList.get(this.position));
                         } catch (Exception e) {
-                            e.toString();
                         }
                     }
                 } else {
@@ -861,7 +857,6 @@ public class exoplayer extends AppCompatActivity {
                             videoModel.size = PlaybackUtils.formatFileSize(query.getLong(query.getColumnIndex("_size")));
                             videoModel.duration = PlaybackUtils.formatDuration(query.getLong(query.getColumnIndex("duration")));
                             arrayList.add(videoModel);
-                            substring.toString();
                         }
                         query.close();
                         this.videoList = arrayList;
@@ -917,7 +912,6 @@ public class exoplayer extends AppCompatActivity {
                     MediaEntry entry6 = new MediaEntry(String.valueOf(this.data));
                     entry6.title = file.getName();
                     if (this.seekOnStart) {
-                        getIntent().getExtras();
                         PlaybackUtils.screenPlayer.playUri(entry6, this.data, this.seekTime);
                         return;
                     }
@@ -1024,13 +1018,6 @@ public class exoplayer extends AppCompatActivity {
 
         @Override
         public boolean onDown(MotionEvent motionEvent) {
-            if (ExoVideoView.debug) {
-                StringBuilder sb = new StringBuilder();
-                sb.append("onDown() called with: e = [");
-                sb.append(motionEvent);
-                sb.append("]");
-                sb.toString();
-            }
             return super.onDown(motionEvent);
         }
 
@@ -1065,7 +1052,6 @@ public class exoplayer extends AppCompatActivity {
 
         @Override
         public boolean onTouch(View view, MotionEvent motionEvent) {
-            boolean debug = ExoVideoView.debug;
             gestureDetector.onTouchEvent(motionEvent);
             PlaybackUtils.screenPlayer.handleTouch(motionEvent);
             // A horizontal scroll is closed only when the finger lifts, and
