@@ -259,31 +259,31 @@ public class exoplayer extends AppCompatActivity {
     // True once the configured number of seconds has passed since the last ad was shown.
     public boolean shouldShowAd() {
         try {
-            AdPrefs adsUtility = new AdPrefs(this);
+            AdPrefs adPrefs = new AdPrefs(this);
             Calendar calendar = Calendar.getInstance();
-            String format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(calendar.getTime());
+            String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(calendar.getTime());
             // The first call only records the current time and returns false, so no ad is due
             // until a full interval has passed.
-            if (adsUtility.getString("LAST_DATE_ADS").equals("")) {
-                adsUtility.editor.putString("LAST_DATE_ADS", format);
-                adsUtility.editor.commit();
+            if (adPrefs.getString("LAST_DATE_ADS").equals("")) {
+                adPrefs.editor.putString("LAST_DATE_ADS", now);
+                adPrefs.editor.commit();
             } else {
-                String a2 = adsUtility.getString("LAST_DATE_ADS");
+                String lastDate = adPrefs.getString("LAST_DATE_ADS");
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 try {
-                    Date parse = simpleDateFormat.parse(a2);
-                    System.out.println(parse);
+                    Date lastAdDate = simpleDateFormat.parse(lastDate);
+                    System.out.println(lastAdDate);
                     // Compares whole seconds against the adInterval of the first splash entry, and
                     // the test is strictly greater. With the last ad at 12:00:00, the time now
                     // 12:05:01 and an interval of 300, 301 > 300 returns true and stores the new
                     // time. Exactly 300 returns false.
-                    if (((new Date().getTime() - parse.getTime()) / 1000) > Integer.parseInt(MAX_SplashScreen.adConfigs.get(0).fbAdTime)) {
-                        adsUtility.editor.putString("LAST_DATE_ADS", format);
-                        adsUtility.editor.commit();
+                    if (((new Date().getTime() - lastAdDate.getTime()) / 1000) > Integer.parseInt(MAX_SplashScreen.adConfigs.get(0).fbAdTime)) {
+                        adPrefs.editor.putString("LAST_DATE_ADS", now);
+                        adPrefs.editor.commit();
                         return true;
                     }
-                } catch (ParseException e2) {
-                    e2.printStackTrace();
+                } catch (ParseException e) {
+                    e.printStackTrace();
                 }
             }
         } catch (Exception unused) {
@@ -338,30 +338,30 @@ public class exoplayer extends AppCompatActivity {
                 }
             } else if (this.interstitialAd == null || !this.interstitialAd.isAdLoaded()) {
                 if (this.prefs.getBoolean("backgroundFlag", false)) {
-                    BackgroundPlay backgroundPlay2 = new BackgroundPlay(this);
-                    Intent intent2 = new Intent(this, backgroundPlay2.getClass());
-                    if (isServiceRunning(backgroundPlay2.getClass(), this)) {
-                        backgroundPlay2.startPlayback(this.playFromList ? this.position : this.listIndex, this.videoList);
+                    BackgroundPlay backgroundPlay = new BackgroundPlay(this);
+                    Intent intent = new Intent(this, backgroundPlay.getClass());
+                    if (isServiceRunning(backgroundPlay.getClass(), this)) {
+                        backgroundPlay.startPlayback(this.playFromList ? this.position : this.listIndex, this.videoList);
                         PlaybackUtils.pendingItems = this.videoList;
                         return false;
                     }
                     if (this.playFromList) {
-                        intent2.putExtra("pos", this.position);
+                        intent.putExtra("pos", this.position);
                     } else if (currentPath != null) {
-                        intent2.putExtra("pos", this.listIndex);
+                        intent.putExtra("pos", this.listIndex);
                     } else {
-                        intent2.putExtra("pos", -1);
-                        intent2.putExtra("uri", this.data.toString());
+                        intent.putExtra("pos", -1);
+                        intent.putExtra("uri", this.data.toString());
                     }
                     PlaybackUtils.pendingItems = this.videoList;
-                    intent2.putExtra("seek", true);
-                    intent2.putExtra("timetoseek", videoView.getCurrentPos());
+                    intent.putExtra("seek", true);
+                    intent.putExtra("timetoseek", videoView.getCurrentPos());
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        startForegroundService(intent2);
+                        startForegroundService(intent);
                         finish();
                         return false;
                     }
-                    startService(intent2);
+                    startService(intent);
                     finish();
                 }
             } else {
@@ -406,16 +406,16 @@ public class exoplayer extends AppCompatActivity {
         } else {
             this.gestureLayout.setVisibility(View.VISIBLE);
         }
-        String[] strArr = {"android.permission.INTERNET", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
+        String[] permissions = {"android.permission.INTERNET", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
         // From API 33 the storage permissions are never granted; videos are read under READ_MEDIA_VIDEO.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            strArr = new String[]{"android.permission.INTERNET", "android.permission.READ_MEDIA_VIDEO"};
+            permissions = new String[]{"android.permission.INTERNET", "android.permission.READ_MEDIA_VIDEO"};
         }
         boolean granted = true;
         // Runtime permissions exist only from API 23. Below that, granted stays true and the
         // player starts at once.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            for (String permission : strArr) {
+            for (String permission : permissions) {
                 if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                     granted = false;
                     break;
@@ -425,7 +425,7 @@ public class exoplayer extends AppCompatActivity {
         if (granted) {
             setupPlayer(this.savedState);
         } else {
-            ActivityCompat.requestPermissions(this, strArr, 100);
+            ActivityCompat.requestPermissions(this, permissions, 100);
         }
         GestureListener gestureListener = new GestureListener();
         this.gestureDetector = new GestureDetector(this, gestureListener);
@@ -497,14 +497,14 @@ public class exoplayer extends AppCompatActivity {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int pressedKeyCode, KeyEvent keyEvent) {
         int keyCode = keyEvent.getKeyCode();
         // Keys other than BACK, VOLUME_UP and VOLUME_DOWN go to the
         // superclass.
         if (keyCode != KeyEvent.KEYCODE_BACK) {
             if (keyCode != KeyEvent.KEYCODE_VOLUME_UP) {
                 if (keyCode != KeyEvent.KEYCODE_VOLUME_DOWN) {
-                    return super.onKeyDown(i, keyEvent);
+                    return super.onKeyDown(pressedKeyCode, keyEvent);
                 }
                 // direction 2 marks volume down, 1 marks volume up.
                 this.direction = 2;
@@ -519,11 +519,11 @@ public class exoplayer extends AppCompatActivity {
                 // 15 on a bar with max 100 gives progress 46 (7/15*100 = 46.67, truncated) and
                 // volumeFraction 0.46.
                 ExoVideoView.audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
-                ProgressBar volumeprgrs = videoView.getVolumeProgressBar();
+                ProgressBar volumeBar = videoView.getVolumeProgressBar();
                 float max = videoView.getVolumeProgressBar().getMax();
                 float streamVolume = ExoVideoView.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                 float streamMaxVolume = ExoVideoView.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-                volumeprgrs.setProgress((int) ((streamVolume / streamMaxVolume) * max));
+                volumeBar.setProgress((int) ((streamVolume / streamMaxVolume) * max));
                 this.volumeFraction = ((float) videoView.getVolumeProgressBar().getProgress()) / ((float) videoView.getVolumeProgressBar().getMax());
                 return true;
             }
@@ -534,11 +534,11 @@ public class exoplayer extends AppCompatActivity {
             }
             videoView.showVolumeControls();
             ExoVideoView.audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
-            ProgressBar volumeprgrs2 = videoView.getVolumeProgressBar();
-            float max2 = videoView.getVolumeProgressBar().getMax();
-            float streamVolume2 = ExoVideoView.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-            float streamMaxVolume2 = ExoVideoView.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-            volumeprgrs2.setProgress((int) ((streamVolume2 / streamMaxVolume2) * max2));
+            ProgressBar volumeBar = videoView.getVolumeProgressBar();
+            float max = videoView.getVolumeProgressBar().getMax();
+            float streamVolume = ExoVideoView.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            float streamMaxVolume = ExoVideoView.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+            volumeBar.setProgress((int) ((streamVolume / streamMaxVolume) * max));
             this.volumeFraction = ((float) videoView.getVolumeProgressBar().getProgress()) / ((float) videoView.getVolumeProgressBar().getMax());
             return true;
         } else if (videoView.canExit()) {
@@ -566,19 +566,19 @@ public class exoplayer extends AppCompatActivity {
 
     @Override
     @SuppressLint({"WrongConstant"})
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 100 is the request code used in onCreate. Any other code goes to the superclass.
-        if (i != 100) {
-            super.onRequestPermissionsResult(i, strArr, iArr);
-        } else if (iArr.length > 0) {
-            Integer num = 1;
-            for (int i2 : iArr) {
+        if (requestCode != 100) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        } else if (grantResults.length > 0) {
+            Integer allGranted = 1;
+            for (int result : grantResults) {
                 // A single denied permission is enough to close the player.
-                if (i2 == PackageManager.PERMISSION_DENIED) {
-                    num = null;
+                if (result == PackageManager.PERMISSION_DENIED) {
+                    allGranted = null;
                 }
             }
-            if (num != null) {
+            if (allGranted != null) {
                 setupPlayer(this.savedState);
             } else {
                 finish();
@@ -586,7 +586,7 @@ public class exoplayer extends AppCompatActivity {
         } else {
             // An empty result array, as when the request is interrupted, leaves the activity open
             // without a player set up.
-            Toast.makeText(this, "Permissions Not Granted " + iArr.length, Toast.LENGTH_LONG).show();
+            Toast.makeText(this, "Permissions Not Granted " + grantResults.length, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -649,7 +649,7 @@ public class exoplayer extends AppCompatActivity {
     @SuppressLint({"WrongConstant"})
     public final void setupPlayer(Bundle bundle) {
         PlaybackUtils.screenPlayer = videoView;
-        Boolean bool = false;
+        Boolean showCreatedFolder = false;
         PlaybackUtils.currentIndex = 0;
         // Set again below by the launches that have a file path (list or folder scan).
         currentPath = null;
@@ -668,7 +668,7 @@ public class exoplayer extends AppCompatActivity {
         videoView.setOrientationListener(new DrawerLockListener(this));
         videoView.setFullScreenListener(new NoOpVisibilityListener(this));
         videoView.setExoPlayerCallbacks(new PlayerControlCallbacks(this));
-        String str = "seek";
+        String seekExtra = "seek";
         // A "link" launch plays the "url" extra directly and returns before any list or file
         // handling.
         if (getIntent().getBooleanExtra("link", false)) {
@@ -685,19 +685,19 @@ public class exoplayer extends AppCompatActivity {
             if (getIntent().getIntExtra("_videoPosition", -1) != -1) {
                 this.position = getIntent().getIntExtra("_videoPosition", 0);
                 this.playFromList = getIntent().getBooleanExtra("flag", false);
-                this.seekOnStart = getIntent().getBooleanExtra(str, false);
+                this.seekOnStart = getIntent().getBooleanExtra(seekExtra, false);
                 this.seekTime = getIntent().getLongExtra("timetoseek", 0);
                 this.videoList = PlaybackUtils.playerItems;
                 PlaybackUtils.currentIndex = this.position;
                 this.drawerRecycler = findViewById(R.id.drawerRecyclerView);
                 this.drawerRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-                this.adapter = new PlaylistAdapter(this, bool, this.videoList, new ExoPlaylistSelectListener(this));
+                this.adapter = new PlaylistAdapter(this, showCreatedFolder, this.videoList, new ExoPlaylistSelectListener(this));
                 this.videoList = PlaybackUtils.playerItems;
                 this.adapter.notifyDataSetChanged();
                 this.drawerRecycler.setAdapter(this.adapter);
             } else {
                 this.playFromList = getIntent().getBooleanExtra("flag", false);
-                this.seekOnStart = getIntent().getBooleanExtra(str, false);
+                this.seekOnStart = getIntent().getBooleanExtra(seekExtra, false);
                 this.seekTime = getIntent().getLongExtra("timetoseek", 0);
                 Bundle extras = getIntent().getExtras();
                 // Only the "uri" extra fills data here. Without it, data is taken from the
@@ -724,30 +724,30 @@ public class exoplayer extends AppCompatActivity {
                     // Playback is started the same way whether or not mobile data or Wi-Fi is
                     // connected.
                     if ((mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.CONNECTED) || (wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.CONNECTED)) {
-                        MediaEntry entry2 = new MediaEntry(String.valueOf(Uri.fromFile(this.currentFile)));
-                        entry2.title = this.videoList.get(this.position).title;
+                        MediaEntry entry = new MediaEntry(String.valueOf(Uri.fromFile(this.currentFile)));
+                        entry.title = this.videoList.get(this.position).title;
                         if (this.seekOnStart) {
-                            videoView.playFrom(entry2, this.seekTime);
+                            videoView.playFrom(entry, this.seekTime);
                         } else {
-                            videoView.play(entry2);
+                            videoView.play(entry);
                         }
                         try {
                             addToRecent(this.videoList.get(this.position));
                             return;
-                        } catch (Exception e) {
+                        } catch (Exception unused) {
                             return;
                         }
                     } else {
-                        MediaEntry entry3 = new MediaEntry(String.valueOf(Uri.fromFile(this.currentFile)));
-                        entry3.title = this.videoList.get(this.position).title;
+                        MediaEntry entry = new MediaEntry(String.valueOf(Uri.fromFile(this.currentFile)));
+                        entry.title = this.videoList.get(this.position).title;
                         if (this.seekOnStart) {
-                            videoView.playFrom(entry3, this.seekTime);
+                            videoView.playFrom(entry, this.seekTime);
                         } else {
-                            videoView.play(entry3);
+                            videoView.play(entry);
                         }
                         try {
                             addToRecent(this.videoList.get(this.position));
-                        } catch (Exception e) {
+                        } catch (Exception unused) {
                         }
                     }
                 } else {
@@ -763,18 +763,18 @@ public class exoplayer extends AppCompatActivity {
                 if (isServiceRunning(backgroundPlay.getClass(), this)) {
                     stopService(intent);
                 }
-                String stringExtra = getIntent().getStringExtra("uri");
-                String valueOf = String.valueOf(this.data);
-                if (stringExtra == null) {
-                    playBack playback = new playBack(this);
-                    Intent intent2 = new Intent(this, playback.getClass());
+                String uriExtra = getIntent().getStringExtra("uri");
+                String dataString = String.valueOf(this.data);
+                if (uriExtra == null) {
+                    playBack popupService = new playBack(this);
+                    Intent popupIntent = new Intent(this, popupService.getClass());
                     WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
                     String resolvedPath = null;
                     // Tears down the floating overlay player. The player is released and reset
                     // before its view is removed, and the statics are cleared so later checks see
                     // no overlay.
-                    if (isServiceRunning(playback.getClass(), this) && isServiceRunning(playback.getClass(), this)) {
-                        stopService(intent2);
+                    if (isServiceRunning(popupService.getClass(), this) && isServiceRunning(popupService.getClass(), this)) {
+                        stopService(popupIntent);
                         if (PlaybackUtils.overlayView != null) {
                             PlaybackUtils.popupPlayer.stop();
                             PlaybackUtils.popupPlayer.release();
@@ -793,24 +793,24 @@ public class exoplayer extends AppCompatActivity {
                     } else {
                         if (DocumentsContract.isDocumentUri(this, this.data)) {
                             if ("com.android.externalstorage.documents".equals(this.data.getAuthority())) {
-                                String[] split = DocumentsContract.getDocumentId(this.data).split(":");
-                                if ("primary".equalsIgnoreCase(split[0])) {
+                                String[] idParts = DocumentsContract.getDocumentId(this.data).split(":");
+                                if ("primary".equalsIgnoreCase(idParts[0])) {
                                     StringBuilder sb = new StringBuilder();
                                     sb.append(Environment.getExternalStorageDirectory());
                                     sb.append("/");
-                                    sb.append(split[1]);
+                                    sb.append(idParts[1]);
                                     resolvedPath = sb.toString();
                                 }
                             } else if ("com.android.providers.downloads.documents".equals(this.data.getAuthority())) {
                                 Uri uri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(DocumentsContract.getDocumentId(this.data)));
                                 resolvedPath = queryDataColumn(uri, null, null);
                             } else if ("com.android.providers.media.documents".equals(this.data.getAuthority())) {
-                                String[] split2 = DocumentsContract.getDocumentId(this.data).split(":");
-                                String str3 = split2[0];
+                                String[] mediaIdParts = DocumentsContract.getDocumentId(this.data).split(":");
+                                String mediaType = mediaIdParts[0];
                                 Uri uri = null;
-                                if (!"image".equals(str3)) {
-                                    if (!"video".equals(str3)) {
-                                        if ("audio".equals(str3)) {
+                                if (!"image".equals(mediaType)) {
+                                    if (!"video".equals(mediaType)) {
+                                        if ("audio".equals(mediaType)) {
                                             uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                                         }
                                     } else {
@@ -820,7 +820,7 @@ public class exoplayer extends AppCompatActivity {
                                     uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                                 }
                                 if (uri != null) {
-                                    resolvedPath = queryDataColumn(uri, "_id=?", new String[]{split2[1]});
+                                    resolvedPath = queryDataColumn(uri, "_id=?", new String[]{mediaIdParts[1]});
                                 }
                             }
                         } else if ("content".equalsIgnoreCase(this.data.getScheme())) {
@@ -842,24 +842,23 @@ public class exoplayer extends AppCompatActivity {
                         }
                     }
                     if (currentPath != null) {
-                        String absolutePath = this.currentFile.getParentFile().getAbsolutePath();
+                        String folder = this.currentFile.getParentFile().getAbsolutePath();
                         // Scans the opened file's own folder: for .../Movies/Trip/a.mp4 the videos
                         // directly in .../Movies/Trip, not those in folders below it.
-                        String substring = absolutePath;
-                        ArrayList<VideoModel> arrayList = new ArrayList<>();
-                        String[] strArr = {"bucket_id", "_data", "title", "_size", "duration"};
-                        String[] selectionArgs = {substring + "/%", substring + "/%/%"};
-                        Cursor query = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, strArr, "_data LIKE ? AND _data NOT LIKE ?", selectionArgs, "title ASC");
-                        while (query.moveToNext()) {
+                        ArrayList<VideoModel> folderVideos = new ArrayList<>();
+                        String[] projection = {"bucket_id", "_data", "title", "_size", "duration"};
+                        String[] selectionArgs = {folder + "/%", folder + "/%/%"};
+                        Cursor cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, "_data LIKE ? AND _data NOT LIKE ?", selectionArgs, "title ASC");
+                        while (cursor.moveToNext()) {
                             VideoModel videoModel = new VideoModel();
-                            videoModel.path = query.getString(query.getColumnIndex("_data"));
-                            videoModel.title = query.getString(query.getColumnIndex("title"));
-                            videoModel.size = PlaybackUtils.formatFileSize(query.getLong(query.getColumnIndex("_size")));
-                            videoModel.duration = PlaybackUtils.formatDuration(query.getLong(query.getColumnIndex("duration")));
-                            arrayList.add(videoModel);
+                            videoModel.path = cursor.getString(cursor.getColumnIndex("_data"));
+                            videoModel.title = cursor.getString(cursor.getColumnIndex("title"));
+                            videoModel.size = PlaybackUtils.formatFileSize(cursor.getLong(cursor.getColumnIndex("_size")));
+                            videoModel.duration = PlaybackUtils.formatDuration(cursor.getLong(cursor.getColumnIndex("duration")));
+                            folderVideos.add(videoModel);
                         }
-                        query.close();
-                        this.videoList = arrayList;
+                        cursor.close();
+                        this.videoList = folderVideos;
                         // The exact absolute path picks the playlist slot. If several rows match,
                         // the last one wins. If none match, an existing file is not in the media
                         // index and is played as-is below, without a folder playlist; a missing
@@ -877,24 +876,24 @@ public class exoplayer extends AppCompatActivity {
                         }
                     }
                     if (currentPath != null) {
-                        int i2 = this.listIndex;
-                        PlaybackUtils.currentIndex = i2;
+                        int index = this.listIndex;
+                        PlaybackUtils.currentIndex = index;
                         PlaybackUtils.playerItems = this.videoList;
                         // currentFile is rebuilt from the list entry at listIndex, so the file
                         // played is the list's copy, not the one parsed from the URI.
-                        if (i2 >= 0) {
-                            this.currentFile = new File(PlaybackUtils.playerItems.get(i2).path);
+                        if (index >= 0) {
+                            this.currentFile = new File(PlaybackUtils.playerItems.get(index).path);
                         }
                         this.drawerRecycler = findViewById(R.id.drawerRecyclerView);
                         this.drawerRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-                        this.adapter = new PlaylistAdapter(this, bool, this.videoList, new ExoPlaylistSelectListenerB(this));
+                        this.adapter = new PlaylistAdapter(this, showCreatedFolder, this.videoList, new ExoPlaylistSelectListenerB(this));
                         this.videoList = PlaybackUtils.playerItems;
                         this.adapter.notifyDataSetChanged();
                         this.drawerRecycler.setAdapter(this.adapter);
                         if (this.currentFile.exists()) {
-                            MediaEntry entry4 = new MediaEntry(String.valueOf(Uri.fromFile(this.currentFile)));
-                            entry4.title = this.videoList.get(this.listIndex).title;
-                            videoView.play(entry4);
+                            MediaEntry entry = new MediaEntry(String.valueOf(Uri.fromFile(this.currentFile)));
+                            entry.title = this.videoList.get(this.listIndex).title;
+                            videoView.play(entry);
                             return;
                         }
                         Toast.makeText(this, "File not found.", Toast.LENGTH_SHORT).show();
@@ -904,18 +903,18 @@ public class exoplayer extends AppCompatActivity {
                     // With no filesystem path there is no folder scan, and the URI is played as-is
                     // from the start.
                     PlaybackUtils.screenPlayer.setNoFilePath(true);
-                    MediaEntry entry5 = new MediaEntry(String.valueOf(this.data));
-                    entry5.title = this.currentFile.getName();
-                    videoView.playUri(entry5, this.data, 0);
-                } else if (stringExtra.equals(valueOf)) {
+                    MediaEntry entry = new MediaEntry(String.valueOf(this.data));
+                    entry.title = this.currentFile.getName();
+                    videoView.playUri(entry, this.data, 0);
+                } else if (uriExtra.equals(dataString)) {
                     File file = new File(this.data.toString());
-                    MediaEntry entry6 = new MediaEntry(String.valueOf(this.data));
-                    entry6.title = file.getName();
+                    MediaEntry entry = new MediaEntry(String.valueOf(this.data));
+                    entry.title = file.getName();
                     if (this.seekOnStart) {
-                        PlaybackUtils.screenPlayer.playUri(entry6, this.data, this.seekTime);
+                        PlaybackUtils.screenPlayer.playUri(entry, this.data, this.seekTime);
                         return;
                     }
-                    PlaybackUtils.screenPlayer.playUri(entry6, this.data, 0);
+                    PlaybackUtils.screenPlayer.playUri(entry, this.data, 0);
                 }
             }
         }
@@ -975,26 +974,26 @@ public class exoplayer extends AppCompatActivity {
 
         @Override
         @SuppressLint({"RestrictedApi"})
-        public void setupDialog(Dialog dialog, int i) {
+        public void setupDialog(Dialog dialog, int style) {
             if (dialog instanceof AppCompatDialog) {
-                AppCompatDialog a2 = (AppCompatDialog) dialog;
+                AppCompatDialog appCompatDialog = (AppCompatDialog) dialog;
                 // Styles 1 and 2 remove the title. Style 3 also adds window flags (not
                 // focusable and not touchable) before removing it.
-                if (i == 1 || i == 2) {
-                    a2.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
-                } else if (i == 3) {
+                if (style == 1 || style == 2) {
+                    appCompatDialog.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
+                } else if (style == 3) {
                     dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-                    a2.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
+                    appCompatDialog.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
                 }
-            } else if (i == 1 || i == 2) {
+            } else if (style == 1 || style == 2) {
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            } else if (i == 3) {
+            } else if (style == 3) {
                 dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             }
-            View inflate = View.inflate(getContext(), R.layout.model_bottom_sheet_layout, null);
-            dialog.setContentView(inflate);
-            this.videoRecycler = inflate.findViewById(R.id.videos_list_rv_new);
+            View sheetView = View.inflate(getContext(), R.layout.model_bottom_sheet_layout, null);
+            dialog.setContentView(sheetView);
+            this.videoRecycler = sheetView.findViewById(R.id.videos_list_rv_new);
             this.videoRecycler.setHasFixedSize(true);
             this.videoRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
             // The sheet shows the shared playerItems list, so changes to it elsewhere appear here
@@ -1023,16 +1022,16 @@ public class exoplayer extends AppCompatActivity {
 
         // The player answers "handled" or "handled,horizontal" for a scroll.
         @Override
-        public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
-            String scrollResult = PlaybackUtils.screenPlayer.handleScroll(motionEvent, motionEvent2, f, f2);
+        public boolean onScroll(MotionEvent downEvent, MotionEvent moveEvent, float distanceX, float distanceY) {
+            String scrollResult = PlaybackUtils.screenPlayer.handleScroll(downEvent, moveEvent, distanceX, distanceY);
             // "true" is 4 characters and "false" is 5, so anything longer must be the
             // "handled,horizontal" pair. For example "true,true" returns true and marks the scroll
             // horizontal. A single word goes through Boolean.valueOf, where anything other than
             // "true" (any case) means false.
             if (scrollResult.length() > 5) {
-                Boolean valueOf = Boolean.valueOf(scrollResult.substring(0, scrollResult.indexOf(",")));
+                Boolean handled = Boolean.valueOf(scrollResult.substring(0, scrollResult.indexOf(",")));
                 this.isHorizontalScroll = Boolean.valueOf(scrollResult.substring(scrollResult.indexOf(",") + 1, scrollResult.length())).booleanValue();
-                return valueOf;
+                return handled;
             }
             return Boolean.valueOf(scrollResult);
         }
