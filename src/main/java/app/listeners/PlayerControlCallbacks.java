@@ -10,7 +10,6 @@ import android.provider.Settings;
 import android.widget.Toast;
 
 import androidx.core.view.GravityCompat;
-import androidx.fragment.app.FragmentManager;
 
 import com.kaopiz.kprogresshud.KProgressHUD;
 
@@ -61,7 +60,7 @@ public class PlayerControlCallbacks
             if (!player.prefs.getBoolean("floatWin", false))
                 Toast.makeText(player, "Please Enable the Float window from Setting.", Toast.LENGTH_LONG).show();
             else {
-                if (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(player)) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(player)) {
                     playBack mService = new playBack(player);
                     Intent mServiceIntent = new Intent(player, mService.getClass());
                     // If the service is not running, it is started with position and seek extras
@@ -88,7 +87,7 @@ public class PlayerControlCallbacks
                         mServiceIntent.putExtra("timetoseek", exoplayer.videoView.getCurrentPos());
                         // From API 26 a service started while leaving the foreground must use
                         // startForegroundService. The activity finishes in both branches.
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             player.startForegroundService(mServiceIntent);
                             player.finish();
 
@@ -161,7 +160,7 @@ public class PlayerControlCallbacks
                     mServiceIntent.putExtra("seek", true);
                     mServiceIntent.putExtra("timetoseek", exoplayer.videoView.getCurrentPos());
 
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         player.startForegroundService(mServiceIntent);
                         player.finish();
 
@@ -206,11 +205,9 @@ public class PlayerControlCallbacks
                 } else if (exoplayer.getDrawerLayout(player).isDrawerOpen(GravityCompat.START)) {
                     exoplayer.getDrawerLayout(player).closeDrawer(GravityCompat.START);
                 }
-            } else if (player.getResources().getConfiguration().orientation == 1) {
+            } else if (player.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 final exoplayer.PlaylistBottomSheet dlg = new exoplayer.PlaylistBottomSheet();
-                FragmentManager manager = player.getSupportFragmentManager();
-                String tag = dlg.getTag();
-                dlg.show(manager, tag);
+                dlg.show(player.getSupportFragmentManager(), dlg.getTag());
             }
         } else if (exoplayer.currentPath == null) {
             Toast.makeText(player, "No song", Toast.LENGTH_SHORT).show();
@@ -220,11 +217,9 @@ public class PlayerControlCallbacks
             } else if (exoplayer.getDrawerLayout(player).isDrawerOpen(GravityCompat.START)) {
                 exoplayer.getDrawerLayout(player).closeDrawer(GravityCompat.START);
             }
-        } else if (player.getResources().getConfiguration().orientation == 1) {
+        } else if (player.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             final exoplayer.PlaylistBottomSheet dlg = new exoplayer.PlaylistBottomSheet();
-            FragmentManager manager = player.getSupportFragmentManager();
-            String tag = dlg.getTag();
-            dlg.show(manager, tag);
+            dlg.show(player.getSupportFragmentManager(), dlg.getTag());
         }
     }
 
@@ -320,7 +315,7 @@ public class PlayerControlCallbacks
                         mServiceIntent.putExtra("seek", true);
                         mServiceIntent.putExtra("timetoseek", exoplayer.videoView.getCurrentPos());
 
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             player.startForegroundService(mServiceIntent);
                             player.finish();
                         } else {
@@ -350,7 +345,7 @@ public class PlayerControlCallbacks
                     mServiceIntent.putExtra("seek", true);
                     mServiceIntent.putExtra("timetoseek", exoplayer.videoView.getCurrentPos());
 
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         player.startForegroundService(mServiceIntent);
                         player.finish();
                     } else {
