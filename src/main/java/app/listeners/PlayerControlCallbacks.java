@@ -61,42 +61,42 @@ public class PlayerControlCallbacks
                 Toast.makeText(player, "Please Enable the Float window from Setting.", Toast.LENGTH_LONG).show();
             else {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(player)) {
-                    playBack mService = new playBack(player);
-                    Intent mServiceIntent = new Intent(player, mService.getClass());
+                    playBack popupService = new playBack(player);
+                    Intent serviceIntent = new Intent(player, popupService.getClass());
                     // If the service is not running, it is started with position and seek extras
                     // and the player closes. If it is running, it gets the position and items
                     // directly.
-                    if (!exoplayer.checkServiceRunning(player, mService.getClass(), player)) {
+                    if (!exoplayer.checkServiceRunning(player, popupService.getClass(), player)) {
                         // pos is the playlist index in playlist mode, otherwise the video index.
                         // When there is no video list, pos is -1 and the uri string is passed.
                         if (exoplayer.getPlayFromList(player)) {
-                            mServiceIntent.putExtra("pos", exoplayer.getPosition(player));
+                            serviceIntent.putExtra("pos", exoplayer.getPosition(player));
                         } else {
                             if (exoplayer.currentPath != null) {
-                                mServiceIntent.putExtra("pos", exoplayer.getListIndex(player));
+                                serviceIntent.putExtra("pos", exoplayer.getListIndex(player));
                             } else {
-                                mServiceIntent.putExtra("pos", -1);
-                                mServiceIntent.putExtra("uri", exoplayer.getDataUri(player).toString());
+                                serviceIntent.putExtra("pos", -1);
+                                serviceIntent.putExtra("uri", exoplayer.getDataUri(player).toString());
                             }
                         }
                         // Items are published through PlaybackUtils before the service is started.
                         PlaybackUtils.pendingItems = exoplayer.getVideoList(player);
                         // seek with timetoseek carries the current playback position into the
                         // service.
-                        mServiceIntent.putExtra("seek", true);
-                        mServiceIntent.putExtra("timetoseek", exoplayer.videoView.getCurrentPos());
+                        serviceIntent.putExtra("seek", true);
+                        serviceIntent.putExtra("timetoseek", exoplayer.videoView.getCurrentPos());
                         // From API 26 a service started while leaving the foreground must use
                         // startForegroundService. The activity finishes in both branches.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            player.startForegroundService(mServiceIntent);
+                            player.startForegroundService(serviceIntent);
                             player.finish();
 
                         } else {
-                            player.startService(mServiceIntent);
+                            player.startService(serviceIntent);
                             player.finish();
                         }
                     } else {
-                        mService.playAt(exoplayer.getPosition(player), exoplayer.getVideoList(player));
+                        popupService.playAt(exoplayer.getPosition(player), exoplayer.getVideoList(player));
                         PlaybackUtils.pendingItems = exoplayer.getVideoList(player);
                     }
                 } else player.startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
@@ -111,13 +111,13 @@ public class PlayerControlCallbacks
 
     @Override
     public void onSpeedClick() {
-        ExoVideoPlaybackControlView view = exoplayer.videoView
+        ExoVideoPlaybackControlView controller = exoplayer.videoView
                 .getController();
         // The dialog starts from the controller's current speed and pitch and is bound to that
         // controller.
         new PlaybackSpeedDialog(
-                view.getPlaybackSpeed(), view.getPlaybackPitch(), false, player,
-                new ControllerViewListener(this, view)).show();
+                controller.getPlaybackSpeed(), controller.getPlaybackPitch(), false, player,
+                new ControllerViewListener(this, controller)).show();
     }
 
     @SuppressLint("WrongConstant")
@@ -138,38 +138,38 @@ public class PlayerControlCallbacks
                 player.prefsEditor.putBoolean("backgroundFlag", true);
                 player.prefsEditor.commit();
 
-                BackgroundPlay mService = new BackgroundPlay(player);
+                BackgroundPlay backgroundService = new BackgroundPlay(player);
 
-                Intent mServiceIntent = new Intent(player, mService.getClass());
-                if (!exoplayer.checkServiceRunning(player, mService.getClass(), player)) {
+                Intent serviceIntent = new Intent(player, backgroundService.getClass());
+                if (!exoplayer.checkServiceRunning(player, backgroundService.getClass(), player)) {
 
                     if (exoplayer.getPlayFromList(player)) {
-                        mServiceIntent.putExtra("pos", exoplayer.getPosition(player));
+                        serviceIntent.putExtra("pos", exoplayer.getPosition(player));
 
                     } else {
                         if (exoplayer.currentPath != null) {
-                            mServiceIntent.putExtra("pos", exoplayer.getListIndex(player));
+                            serviceIntent.putExtra("pos", exoplayer.getListIndex(player));
                         } else {
-                            mServiceIntent.putExtra("pos", -1);
-                            mServiceIntent.putExtra("uri", exoplayer.getDataUri(player).toString());
+                            serviceIntent.putExtra("pos", -1);
+                            serviceIntent.putExtra("uri", exoplayer.getDataUri(player).toString());
                         }
                     }
                     // Same hand-off as popup play: pos or uri, then pending items, seek position,
                     // and finishing the activity.
                     PlaybackUtils.pendingItems = exoplayer.getVideoList(player);
-                    mServiceIntent.putExtra("seek", true);
-                    mServiceIntent.putExtra("timetoseek", exoplayer.videoView.getCurrentPos());
+                    serviceIntent.putExtra("seek", true);
+                    serviceIntent.putExtra("timetoseek", exoplayer.videoView.getCurrentPos());
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        player.startForegroundService(mServiceIntent);
+                        player.startForegroundService(serviceIntent);
                         player.finish();
 
                     } else {
-                        player.startService(mServiceIntent);
+                        player.startService(serviceIntent);
                         player.finish();
                     }
                 } else {
-                    mService.startPlayback(exoplayer.getPosition(player), exoplayer.getVideoList(player));
+                    backgroundService.startPlayback(exoplayer.getPosition(player), exoplayer.getVideoList(player));
                     PlaybackUtils.pendingItems = exoplayer.getVideoList(player);
                 }
             }
@@ -206,8 +206,8 @@ public class PlayerControlCallbacks
                     exoplayer.getDrawerLayout(player).closeDrawer(GravityCompat.START);
                 }
             } else if (player.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                final exoplayer.PlaylistBottomSheet dlg = new exoplayer.PlaylistBottomSheet();
-                dlg.show(player.getSupportFragmentManager(), dlg.getTag());
+                final exoplayer.PlaylistBottomSheet sheet = new exoplayer.PlaylistBottomSheet();
+                sheet.show(player.getSupportFragmentManager(), sheet.getTag());
             }
         } else if (exoplayer.currentPath == null) {
             Toast.makeText(player, "No song", Toast.LENGTH_SHORT).show();
@@ -218,8 +218,8 @@ public class PlayerControlCallbacks
                 exoplayer.getDrawerLayout(player).closeDrawer(GravityCompat.START);
             }
         } else if (player.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            final exoplayer.PlaylistBottomSheet dlg = new exoplayer.PlaylistBottomSheet();
-            dlg.show(player.getSupportFragmentManager(), dlg.getTag());
+            final exoplayer.PlaylistBottomSheet sheet = new exoplayer.PlaylistBottomSheet();
+            sheet.show(player.getSupportFragmentManager(), sheet.getTag());
         }
     }
 
@@ -234,11 +234,11 @@ public class PlayerControlCallbacks
             exoplayer.advanceListIndex(player);
         } else {
             // position text has the form "current/total"; at the last item the player is closed
-            final String vid = PlaybackUtils.screenPlayer.getProgressText();
+            final String progressText = PlaybackUtils.screenPlayer.getProgressText();
             // For example, "5/5" finishes the activity and "3/5" shows the toast. The text must
             // contain a slash.
-            final int slash = vid.indexOf("/");
-            if (vid.substring(0, slash).equals(vid.substring(slash + 1, vid.length())))
+            final int slash = progressText.indexOf("/");
+            if (progressText.substring(0, slash).equals(progressText.substring(slash + 1, progressText.length())))
                 player.finish();
             else
                 Toast.makeText(player, "No song", Toast.LENGTH_SHORT).show();
@@ -293,68 +293,68 @@ public class PlayerControlCallbacks
                     exoplayer.getLoadingDialog(player).show();
                     new Handler().postDelayed(new AdRunnable(this), 350);
                 } else if (player.prefs.getBoolean("backgroundFlag", false)) {
-                    BackgroundPlay mService = new BackgroundPlay(player);
-                    Intent mServiceIntent = new Intent(player, mService.getClass());
+                    BackgroundPlay backgroundService = new BackgroundPlay(player);
+                    Intent serviceIntent = new Intent(player, backgroundService.getClass());
                     // A running service is given the position and items; otherwise it is started
                     // and the player closes.
-                    if (exoplayer.checkServiceRunning(player, mService.getClass(), player)) {
-                        mService.startPlayback(exoplayer.getPosition(player), exoplayer.getVideoList(player));
+                    if (exoplayer.checkServiceRunning(player, backgroundService.getClass(), player)) {
+                        backgroundService.startPlayback(exoplayer.getPosition(player), exoplayer.getVideoList(player));
                         PlaybackUtils.pendingItems = exoplayer.getVideoList(player);
                     } else {
                         if (exoplayer.getPlayFromList(player)) {
-                            mServiceIntent.putExtra("pos", exoplayer.getPosition(player));
+                            serviceIntent.putExtra("pos", exoplayer.getPosition(player));
                         } else {
                             if (exoplayer.currentPath != null) {
-                                mServiceIntent.putExtra("pos", exoplayer.getListIndex(player));
+                                serviceIntent.putExtra("pos", exoplayer.getListIndex(player));
                             } else {
-                                mServiceIntent.putExtra("pos", -1);
-                                mServiceIntent.putExtra("uri", exoplayer.getDataUri(player).toString());
+                                serviceIntent.putExtra("pos", -1);
+                                serviceIntent.putExtra("uri", exoplayer.getDataUri(player).toString());
                             }
                         }
                         PlaybackUtils.pendingItems = exoplayer.getVideoList(player);
-                        mServiceIntent.putExtra("seek", true);
-                        mServiceIntent.putExtra("timetoseek", exoplayer.videoView.getCurrentPos());
+                        serviceIntent.putExtra("seek", true);
+                        serviceIntent.putExtra("timetoseek", exoplayer.videoView.getCurrentPos());
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            player.startForegroundService(mServiceIntent);
+                            player.startForegroundService(serviceIntent);
                             player.finish();
                         } else {
-                            player.startService(mServiceIntent);
+                            player.startService(serviceIntent);
                             player.finish();
                         }
                     }
                 }
             } else if (player.prefs.getBoolean("backgroundFlag", false)) {
-                BackgroundPlay mService = new BackgroundPlay(player);
-                Intent mServiceIntent = new Intent(player, mService.getClass());
-                if (exoplayer.checkServiceRunning(player, mService.getClass(), player)) {
-                    mService.startPlayback(exoplayer.getPosition(player), exoplayer.getVideoList(player));
+                BackgroundPlay backgroundService = new BackgroundPlay(player);
+                Intent serviceIntent = new Intent(player, backgroundService.getClass());
+                if (exoplayer.checkServiceRunning(player, backgroundService.getClass(), player)) {
+                    backgroundService.startPlayback(exoplayer.getPosition(player), exoplayer.getVideoList(player));
                     PlaybackUtils.pendingItems = exoplayer.getVideoList(player);
                 } else {
                     if (exoplayer.getPlayFromList(player)) {
-                        mServiceIntent.putExtra("pos", exoplayer.getPosition(player));
+                        serviceIntent.putExtra("pos", exoplayer.getPosition(player));
                     } else {
                         if (exoplayer.currentPath != null) {
-                            mServiceIntent.putExtra("pos", exoplayer.getListIndex(player));
+                            serviceIntent.putExtra("pos", exoplayer.getListIndex(player));
                         } else {
-                            mServiceIntent.putExtra("pos", -1);
-                            mServiceIntent.putExtra("uri", exoplayer.getDataUri(player).toString());
+                            serviceIntent.putExtra("pos", -1);
+                            serviceIntent.putExtra("uri", exoplayer.getDataUri(player).toString());
                         }
                     }
                     PlaybackUtils.pendingItems = exoplayer.getVideoList(player);
-                    mServiceIntent.putExtra("seek", true);
-                    mServiceIntent.putExtra("timetoseek", exoplayer.videoView.getCurrentPos());
+                    serviceIntent.putExtra("seek", true);
+                    serviceIntent.putExtra("timetoseek", exoplayer.videoView.getCurrentPos());
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        player.startForegroundService(mServiceIntent);
+                        player.startForegroundService(serviceIntent);
                         player.finish();
                     } else {
-                        player.startService(mServiceIntent);
+                        player.startService(serviceIntent);
                         player.finish();
                     }
                 }
             }
-        } catch (Exception igored) {
+        } catch (Exception ignored) {
             // failures while leaving the player are ignored
         }
     }
