@@ -13,7 +13,7 @@ public class NoOpVisibilityListener implements ExoVideoPlaybackControlView.Visib
     }
 
     @Override
-    public boolean onVisibilityChanged ( final View visibility , final boolean controlLocked ) {
+    public boolean onVisibilityChanged ( final View view , final boolean controlLocked ) {
         return false;
     }
 }

@@ -13,11 +13,11 @@ public class VisibilityFinishListener implements ExoVideoPlaybackControlView.Vis
     }
 
     @Override
-    public boolean onVisibilityChanged(View visibility, boolean controlLocked) {
-        if(controlLocked) {
+    public boolean onVisibilityChanged(View view, boolean isPortrait) {
+        if(isPortrait) {
             activity.finish ( );
-            controlLocked = false;
+            isPortrait = false;
         }
-        return controlLocked;
+        return isPortrait;
     }
 }
