@@ -41,8 +41,8 @@ public class PlaybackSpeedDialog extends AlertDialog {
         this.skipSilence = skipSilence;
         this.callback = callback;
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_playback_speed, null);
-        bindSlider((SeekBar) view.findViewById(R.id.speedSeekBar), (TextView) view.findViewById(R.id.speedText), true);
-        bindSlider((SeekBar) view.findViewById(R.id.pitchSeekBar), (TextView) view.findViewById(R.id.pitchText), false);
+        bindSlider(view.findViewById(R.id.speedSeekBar), view.findViewById(R.id.speedText), true);
+        bindSlider(view.findViewById(R.id.pitchSeekBar), view.findViewById(R.id.pitchText), false);
         setTitle(R.string.player_speed_title);
         setView(view);
         setButton(BUTTON_POSITIVE, context.getString(android.R.string.ok), new DialogInterface.OnClickListener() {
