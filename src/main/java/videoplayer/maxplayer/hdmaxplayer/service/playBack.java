@@ -131,7 +131,7 @@ public class playBack extends android.app.Service {
                 e.printStackTrace();
             }
         } else {
-            Toast.makeText(playBack, "File not found.", 0).show();
+            Toast.makeText(playBack, "File not found.", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -161,7 +161,7 @@ public class playBack extends android.app.Service {
                 e.printStackTrace();
             }
         } else {
-            Toast.makeText(playBack, "File not found.", 0).show();
+            Toast.makeText(playBack, "File not found.", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -347,7 +347,7 @@ public class playBack extends android.app.Service {
         // TYPE_PHONE is used up to API 25; from Android O on, overlays from apps must use
         // TYPE_APPLICATION_OVERLAY. FLAG_NOT_FOCUSABLE keeps key input with the app underneath.
         layoutParams = new WindowManager.LayoutParams((int) popupWidth, (int) heightForWidth(popupWidth),
-                Build.VERSION.SDK_INT <= 25 ? WindowManager.LayoutParams.TYPE_PHONE : WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+                Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1 ? WindowManager.LayoutParams.TYPE_PHONE : WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
                 WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
         // With LEFT|TOP gravity, x and y are offsets from the top-left corner, which is what
         // clampPosition and the drag code assume.
@@ -577,7 +577,7 @@ public class playBack extends android.app.Service {
             intent.putExtra("seek", true);
             intent.putExtra("uri", uri.toString());
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.addFlags(3);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             PlaybackUtils.playerItems = PlaybackUtils.pendingItems;
             return intent;
         } else {
@@ -597,7 +597,7 @@ public class playBack extends android.app.Service {
      */
     @SuppressLint("WrongConstant")
     public final boolean isMyServiceRunning(Class<?> serviceClass, Context context) {
-        ActivityManager manager = (ActivityManager) context.getSystemService("activity");
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
             if (serviceClass.getName().equals(service.service.getClassName())) {
                 Log.i("isMyServiceRunning?", true + "");
@@ -1023,7 +1023,7 @@ public class playBack extends android.app.Service {
     public static void animatePopupVisibility(View view, boolean show, long duration, long delay) {
         AnimationStyle animationStyle = AnimationStyle.ALPHA;
         // Already visible and asked to show: it snaps to full opacity without animating.
-        if (view.getVisibility() == 0 && show) {
+        if (view.getVisibility() == View.VISIBLE && show) {
             // Any running animation and its listener are cleared first, so an older end listener
             // cannot hide the view after the new animation starts.
             view.animate().setListener(null).cancel();
