@@ -22,7 +22,7 @@ public interface Easing {
 			// Square-root spacing. With range 0..100, center 50 and precision 100, the value 62.5
 			// gives index 75, and toValue(75) squares back to 62.5.
 			double q = n >= 0 ? Math.sqrt(n / upperSpan) : -Math.sqrt(Math.abs(n / lowerSpan));
-			return (int) (half + Math.round(q * (double) half));
+			return (int) (half + Math.round(q * half));
 		}
 
 		public double toValue(int i) {

@@ -194,7 +194,7 @@ public class BackgroundPlay extends Service {
             videoView.release();
         }
         popupView = LayoutInflater.from(this).inflate(R.layout.activity_popup, null, false);
-        videoView = (ExoVideoView) popupView.findViewById(R.id.videoView);
+        videoView = popupView.findViewById(R.id.videoView);
         PlaybackUtils.backgroundPlayer = videoView;
         PlaybackUtils.overlayView = popupView;
         videoView.setExoPlayerCallbacks(new ServiceControls());

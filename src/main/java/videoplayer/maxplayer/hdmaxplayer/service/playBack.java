@@ -518,10 +518,10 @@ public class playBack extends android.app.Service {
         displayWidth = metrics.widthPixels;
         displayHeight = metrics.heightPixels;
 
-        popupWidth = (float) getResources().getDimension(R.dimen.popup_default_width);
+        popupWidth = getResources().getDimension(R.dimen.popup_default_width);
         popupHeight = heightForWidth(popupWidth);
 
-        minWidth = (float) getResources().getDimension(R.dimen.popup_minimum_width);
+        minWidth = getResources().getDimension(R.dimen.popup_minimum_width);
         minHeight = heightForWidth(minWidth);
 
         screenWidth = displayWidth;
@@ -806,10 +806,10 @@ public class playBack extends android.app.Service {
         displayWidth = metrics.widthPixels;
         displayHeight = metrics.heightPixels;
 
-        popupWidth = (float) getResources().getDimension(w);
+        popupWidth = getResources().getDimension(w);
         popupHeight = heightForWidth(popupWidth);
 
-        minWidth = (float) getResources().getDimension(h);
+        minWidth = getResources().getDimension(h);
         minHeight = heightForWidth(minWidth);
 
         screenWidth = displayWidth;
