@@ -141,7 +141,6 @@ public class BackgroundPlay extends Service {
                 addToRecent(playlist.get(this.position));
             } catch (Exception e) {
                 e.printStackTrace();
-                e.toString();
             }
         }
     }
@@ -206,9 +205,7 @@ public class BackgroundPlay extends Service {
                 // The channel id is the app_name string. The notification builder below receives
                 // the same string, so both must stay the same for the notification to land in this
                 // channel.
-                NotificationChannel mChannel = new NotificationChannel(getString(R.string.app_name), "MyBackService", NotificationManager.IMPORTANCE_LOW);
-
-                notificationManager.createNotificationChannel(mChannel);
+                notificationManager.createNotificationChannel(new NotificationChannel(getString(R.string.app_name), "MyBackService", NotificationManager.IMPORTANCE_LOW));
             }
 
         }
@@ -311,7 +308,6 @@ public class BackgroundPlay extends Service {
                 addToRecent(playlist.get(position));
             } catch (Exception e) {
                 e.printStackTrace();
-                e.toString();
             }
         } else {
             currentFile = new File(playlist.get(position).path);

@@ -454,7 +454,6 @@ public class playBack extends android.app.Service {
                 addToRecent(playlist.get(currentPosition));
             } catch (Throwable e) {
                 e.printStackTrace();
-                e.toString();
             }
         } else {
             currentFile = new File(playlist.get(currentPosition).path);
@@ -472,7 +471,6 @@ public class playBack extends android.app.Service {
                     addToRecent(playlist.get(currentPosition));
                 } catch (Throwable e) {
                     e.printStackTrace();
-                    e.toString();
                 }
             }
         }
@@ -631,7 +629,6 @@ public class playBack extends android.app.Service {
                 addToRecent(playlist.get(currentPosition));
             } catch (Throwable e) {
                 e.printStackTrace();
-                e.toString();
             }
         }
     }
