@@ -54,15 +54,15 @@ public class PlaybackUtils {
      * "0" with no unit.
      */
     public static String formatFileSize(long size) {
-        long units = 1024;
-        DecimalFormat df;
+        long base = 1024;
+        DecimalFormat decimalFormat;
         if (size <= 0) {
             return "0";
         } else {
-            String[] units2 = {"B", "KB", "MB", "GB", "TB"};
-            int digitGroups = (int) (Math.log10(size) / Math.log10(units));
-            df = new DecimalFormat("#,##0.#");
-            return df.format(size / Math.pow(units, digitGroups)) + " " + units2[digitGroups];
+            String[] unitNames = {"B", "KB", "MB", "GB", "TB"};
+            int digitGroups = (int) (Math.log10(size) / Math.log10(base));
+            decimalFormat = new DecimalFormat("#,##0.#");
+            return decimalFormat.format(size / Math.pow(base, digitGroups)) + " " + unitNames[digitGroups];
         }
     }
 }

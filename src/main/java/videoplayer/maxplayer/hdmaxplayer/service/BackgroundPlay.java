@@ -132,10 +132,10 @@ public class BackgroundPlay extends Service {
         PlaybackUtils.currentIndex = this.position;
         currentFile = new File(playlist.get(PlaybackUtils.currentIndex).path);
         if (currentFile.exists()) {
-            MediaEntry file1 = new MediaEntry(String.valueOf(Uri.fromFile(currentFile)));
-            file1.title = playlist.get(this.position).title;
+            MediaEntry mediaEntry = new MediaEntry(String.valueOf(Uri.fromFile(currentFile)));
+            mediaEntry.title = playlist.get(this.position).title;
 
-            PlaybackUtils.backgroundPlayer.play(file1);
+            PlaybackUtils.backgroundPlayer.play(mediaEntry);
             updateNotificationForPlaylist();
             try {
                 addToRecent(playlist.get(this.position));
@@ -415,10 +415,10 @@ public class BackgroundPlay extends Service {
         PlaybackUtils.currentIndex = backgroundPlay.position;
         File sourceFile = new File(backgroundPlay.playlist.get(PlaybackUtils.currentIndex).path);
         if (sourceFile.exists()) {
-            MediaEntry file1 = new MediaEntry(String.valueOf(Uri.fromFile(sourceFile)));
-            file1.title = backgroundPlay.playlist.get(backgroundPlay.position).title;
+            MediaEntry mediaEntry = new MediaEntry(String.valueOf(Uri.fromFile(sourceFile)));
+            mediaEntry.title = backgroundPlay.playlist.get(backgroundPlay.position).title;
 
-            backgroundPlay.videoView.play(file1);
+            backgroundPlay.videoView.play(mediaEntry);
             backgroundPlay.updateNotificationForPlaylist();
             try {
                 backgroundPlay.addToRecent(backgroundPlay.playlist.get(backgroundPlay.position));
@@ -440,9 +440,9 @@ public class BackgroundPlay extends Service {
 
         File sourceFile = new File(backgroundPlay.playlist.get(PlaybackUtils.currentIndex).path);
         if (sourceFile.exists()) {
-            MediaEntry file1 = new MediaEntry(String.valueOf(Uri.fromFile(sourceFile)));
-            file1.title = backgroundPlay.playlist.get(backgroundPlay.position).title;
-            backgroundPlay.videoView.play(file1);
+            MediaEntry mediaEntry = new MediaEntry(String.valueOf(Uri.fromFile(sourceFile)));
+            mediaEntry.title = backgroundPlay.playlist.get(backgroundPlay.position).title;
+            backgroundPlay.videoView.play(mediaEntry);
             backgroundPlay.updateNotificationForPlaylist();
             try {
                 backgroundPlay.addToRecent(backgroundPlay.playlist.get(backgroundPlay.position));
@@ -639,9 +639,9 @@ public class BackgroundPlay extends Service {
         }
     }
 
-    public static int setPosition(BackgroundPlay backgroundPlayService, int i) {
-        backgroundPlayService.position = i;
-        return i;
+    public static int setPosition(BackgroundPlay backgroundPlay, int position) {
+        backgroundPlay.position = position;
+        return position;
     }
 
     class ProgressTicker implements Runnable {
@@ -658,25 +658,25 @@ public class BackgroundPlay extends Service {
             BackgroundPlay.getHandler(BackgroundPlay.this).postDelayed(this, 1000);
             ExoVideoView player = PlaybackUtils.backgroundPlayer;
             if (player != null) {
-                String s = player.getProgressText();
-                PlaybackUtils.notificationViews.setTextViewText(R.id.notificationArtist, s);
+                String progressText = player.getProgressText();
+                PlaybackUtils.notificationViews.setTextViewText(R.id.notificationArtist, progressText);
 
                 notificationManager.notify(90831500, notificationBuilder.build());
 
                 //Progress text is "position/duration"; move on once both match
-                int ind = s.indexOf("/");
+                int slashIndex = progressText.indexOf("/");
 
-                String first = s.substring(0, ind);
-                String second = s.substring(ind + 1, s.length());
+                String positionText = progressText.substring(0, slashIndex);
+                String durationText = progressText.substring(slashIndex + 1, progressText.length());
 
-                if (first.equals(second)) {
+                if (positionText.equals(durationText)) {
                     if (PlaybackUtils.currentIndex == -1) {
                         // A single URI has nothing to follow. The text stays at its end while the
                         // player rests there, so the toast shows once per end.
-                        if (!s.equals(endedText)) {
+                        if (!progressText.equals(endedText)) {
                             Toast.makeText(BackgroundPlay.this, "No song", Toast.LENGTH_SHORT).show();
                         }
-                        endedText = s;
+                        endedText = progressText;
                     } else {
                         setPosition(BackgroundPlay.this, PlaybackUtils.currentIndex);
                         playNext(BackgroundPlay.this);

@@ -111,12 +111,12 @@ public class playBack extends android.app.Service {
     public static void playNext(playBack playBack) {
         playBack.currentPosition++;
         playBack.playlist = PlaybackUtils.pendingItems;
-        int i = playBack.currentPosition;
-        if (i >= playBack.playlist.size()) {
-            i = 0;
+        int position = playBack.currentPosition;
+        if (position >= playBack.playlist.size()) {
+            position = 0;
         }
-        playBack.currentPosition = i;
-        PlaybackUtils.currentIndex = i;
+        playBack.currentPosition = position;
+        PlaybackUtils.currentIndex = position;
         File file = new File(playBack.playlist.get(PlaybackUtils.currentIndex).path);
         if (file.exists()) {
             MediaEntry mediaEntry = new MediaEntry(String.valueOf(Uri.fromFile(file)));
@@ -143,12 +143,12 @@ public class playBack extends android.app.Service {
         playBack.currentPosition--;
         PlaybackUtils.currentIndex = playBack.currentPosition;
         playBack.playlist = PlaybackUtils.pendingItems;
-        int i = playBack.currentPosition;
-        if (i < 0) {
-            i = playBack.playlist.size() - 1;
+        int position = playBack.currentPosition;
+        if (position < 0) {
+            position = playBack.playlist.size() - 1;
         }
-        playBack.currentPosition = i;
-        PlaybackUtils.currentIndex = i;
+        playBack.currentPosition = position;
+        PlaybackUtils.currentIndex = position;
         File file = new File(playBack.playlist.get(PlaybackUtils.currentIndex).path);
         if (file.exists()) {
             MediaEntry mediaEntry = new MediaEntry(String.valueOf(Uri.fromFile(file)));
@@ -217,7 +217,7 @@ public class playBack extends android.app.Service {
      * The service is only started, never bound, so it returns no binder.
      */
     @Override
-    public IBinder onBind(Intent i) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
@@ -374,12 +374,12 @@ public class playBack extends android.app.Service {
         if (PlaybackUtils.currentIndex == -1) {
             notificationViews = new RemoteViews("videoplayer.maxplayer.hdmaxplayer", R.layout.player_popup_notification);
 
-            Bitmap songThumb = BackgroundPlay.uriCover(this, uri);
+            Bitmap cover = BackgroundPlay.uriCover(this, uri);
 
 
             notificationViews.setTextViewText(R.id.notificationSongName, BackgroundPlay.uriTitle(this, uri));
             notificationViews.setTextViewText(R.id.notificationArtist, "");
-            notificationViews.setImageViewBitmap(R.id.notificationCover, songThumb);
+            notificationViews.setImageViewBitmap(R.id.notificationCover, cover);
 
             ViewHelpers.setBroadcastClick("com.ui.downvid.player.PopupVideoPlayer.PLAY_PAUSE", playBack.this, 9083150, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE, notificationViews, R.id.notificationPlayPause);
             ViewHelpers.setBroadcastClick("com.ui.downvid.player.PopupVideoPlayer.CLOSE", playBack.this, 9083150, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE, notificationViews, R.id.notificationStop);
@@ -388,19 +388,19 @@ public class playBack extends android.app.Service {
             ViewHelpers.setBroadcastClick("com.ui.downvid.player.PopupVideoPlayer.PREVIOUS", playBack.this, 9083150, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE, notificationViews, R.id.previous);
 
             PlaybackUtils.notificationViews = notificationViews;
-            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, getString(R.string.app_name));
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, getString(R.string.app_name));
 
-            mBuilder.setOngoing(true);
-            mBuilder.setSound(null);
-            mBuilder.setVibrate(null);
-            mBuilder.setSmallIcon(R.mipmap.ic_launcher);
-            mBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
-            mBuilder.setContent(notificationViews);
+            builder.setOngoing(true);
+            builder.setSound(null);
+            builder.setVibrate(null);
+            builder.setSmallIcon(R.mipmap.ic_launcher);
+            builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
+            builder.setContent(notificationViews);
 
 
-            mBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
+            builder.setPriority(NotificationCompat.PRIORITY_HIGH);
 
-            notificationBuilder = mBuilder;
+            notificationBuilder = builder;
         } else {
             notificationViews = new RemoteViews("videoplayer.maxplayer.hdmaxplayer", R.layout.player_popup_notification);
 
@@ -416,19 +416,19 @@ public class playBack extends android.app.Service {
 
 
             PlaybackUtils.notificationViews = notificationViews;
-            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, getString(R.string.app_name));
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, getString(R.string.app_name));
 
-            mBuilder.setOngoing(true);
-            mBuilder.setSound(null);
-            mBuilder.setVibrate(null);
-            mBuilder.setSmallIcon(R.mipmap.ic_launcher);
-            mBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
-            mBuilder.setContent(notificationViews);
+            builder.setOngoing(true);
+            builder.setSound(null);
+            builder.setVibrate(null);
+            builder.setSmallIcon(R.mipmap.ic_launcher);
+            builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
+            builder.setContent(notificationViews);
 
 
-            mBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
+            builder.setPriority(NotificationCompat.PRIORITY_MAX);
 
-            notificationBuilder = mBuilder;
+            notificationBuilder = builder;
         }
 
         // Must follow building the notification, since startForeground needs the finished
@@ -493,12 +493,12 @@ public class playBack extends android.app.Service {
      * playlist thumbnail at currentIndex.
      */
     public void updateNotification() {
-        Bitmap songThumb = uri != null ? BackgroundPlay.uriCover(this, uri) : null;
+        Bitmap cover = uri != null ? BackgroundPlay.uriCover(this, uri) : null;
 
         PlaybackUtils.notificationViews.setTextViewText(R.id.notificationSongName, BackgroundPlay.uriTitle(this, uri));
         PlaybackUtils.notificationViews.setTextViewText(R.id.notificationArtist, "");
         if (uri != null)
-            PlaybackUtils.notificationViews.setImageViewBitmap(R.id.notificationCover, songThumb);
+            PlaybackUtils.notificationViews.setImageViewBitmap(R.id.notificationCover, cover);
         else
             PlaybackUtils.notificationViews.setImageViewBitmap(R.id.notificationCover, playlist.get(PlaybackUtils.currentIndex).thumbnail);
 
@@ -699,10 +699,10 @@ public class playBack extends android.app.Service {
         }
 
         @Override
-        public boolean onSingleTapConfirmed(MotionEvent e) {
-            getVideoView(playBack.this).onTouchEvent(e);
+        public boolean onSingleTapConfirmed(MotionEvent event) {
+            getVideoView(playBack.this).onTouchEvent(event);
 
-            return super.onSingleTapConfirmed(e);
+            return super.onSingleTapConfirmed(event);
         }
 
         /**
@@ -793,20 +793,20 @@ public class playBack extends android.app.Service {
     }
 
     /**
-     * Same as updateScreenMetrics, but the caller picks the dimension resources: w for the default
-     * width, h for the minimum width.
+     * Same as updateScreenMetrics, but the caller picks the dimension resources: widthRes for the default
+     * width, minWidthRes for the minimum width.
      */
-    public final void applySizeResources(int w, int h) {
+    public final void applySizeResources(int widthRes, int minWidthRes) {
         DisplayMetrics metrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(metrics);
 
         displayWidth = metrics.widthPixels;
         displayHeight = metrics.heightPixels;
 
-        popupWidth = getResources().getDimension(w);
+        popupWidth = getResources().getDimension(widthRes);
         popupHeight = heightForWidth(popupWidth);
 
-        minWidth = getResources().getDimension(h);
+        minWidth = getResources().getDimension(minWidthRes);
         minHeight = heightForWidth(minWidth);
 
         screenWidth = displayWidth;
@@ -934,11 +934,11 @@ public class playBack extends android.app.Service {
 
     class ActionReceiver extends BroadcastReceiver {
         @Override
-        public void onReceive(Context c, Intent i) {
-            String action = i.getAction();
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
             if (action.equals("com.ui.downvid.player.PopupVideoPlayer.CLOSE")) {
-                if (isServiceRunningOf(playBack.this, playBack.class, c)) {
-                    c.stopService(new Intent(c, playBack.class));
+                if (isServiceRunningOf(playBack.this, playBack.class, context)) {
+                    context.stopService(new Intent(context, playBack.class));
                 }
             } else if (action.equals("com.ui.downvid.player.PopupVideoPlayer.PLAY_PAUSE")) {
                 if (PlaybackUtils.popupPlayer != null) {
@@ -948,8 +948,8 @@ public class playBack extends android.app.Service {
             } else if (action.equals("com.ui.downvid.player.PopupVideoPlayer.CLICK")) {
                 // The intent is built before stopService for the same reason as onPopupClick:
                 // the seek time comes from the player that onDestroy releases.
-                c.startActivity(buildPlayerIntent(c));
-                c.stopService(new Intent(c, playBack.class));
+                context.startActivity(buildPlayerIntent(context));
+                context.stopService(new Intent(context, playBack.class));
             } else if (action.equals("com.ui.downvid.player.PopupVideoPlayer.NEXT")) {
                 if (PlaybackUtils.currentIndex == -1) {
                     Toast.makeText(playBack.this, "No song", Toast.LENGTH_SHORT).show();
@@ -993,8 +993,8 @@ public class playBack extends android.app.Service {
         return mode;
     }
 
-    public static boolean isServiceRunningOf(playBack playBack, Class cls, Context context) {
-        return playBack.isMyServiceRunning(cls, context);
+    public static boolean isServiceRunningOf(playBack playBack, Class serviceClass, Context context) {
+        return playBack.isMyServiceRunning(serviceClass, context);
     }
 
     public static float heightForWidthOf(playBack playBack, float width) {
