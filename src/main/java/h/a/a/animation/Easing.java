@@ -18,16 +18,16 @@ public interface Easing {
 		}
 
 		public int toIndex(double value) {
-			double n = value - center;
+			double offset = value - center;
 			// Square-root spacing. With range 0..100, center 50 and precision 100, the value 62.5
 			// gives index 75, and toValue(75) squares back to 62.5.
-			double q = n >= 0 ? Math.sqrt(n / upperSpan) : -Math.sqrt(Math.abs(n / lowerSpan));
-			return (int) (half + Math.round(q * half));
+			double fraction = offset >= 0 ? Math.sqrt(offset / upperSpan) : -Math.sqrt(Math.abs(offset / lowerSpan));
+			return (int) (half + Math.round(fraction * half));
 		}
 
-		public double toValue(int i) {
-			int n = i - half;
-			return center + Math.pow(n / (double) half, 2) * (n >= 0 ? upperSpan : lowerSpan);
+		public double toValue(int index) {
+			int offset = index - half;
+			return center + Math.pow(offset / (double) half, 2) * (offset >= 0 ? upperSpan : lowerSpan);
 		}
 	}
 }
