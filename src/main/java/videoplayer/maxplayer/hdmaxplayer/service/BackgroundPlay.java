@@ -132,16 +132,15 @@ public class BackgroundPlay extends Service {
         PlaybackUtils.currentIndex = this.position;
         currentFile = new File(playlist.get(PlaybackUtils.currentIndex).path);
         if (currentFile.exists()) {
-            MediaEntry file1 = new MediaEntry(String.valueOf(Uri.fromFile(currentFile)));
-            file1.title = playlist.get(this.position).title;
+            MediaEntry mediaEntry = new MediaEntry(String.valueOf(Uri.fromFile(currentFile)));
+            mediaEntry.title = playlist.get(this.position).title;
 
-            PlaybackUtils.backgroundPlayer.play(file1);
+            PlaybackUtils.backgroundPlayer.play(mediaEntry);
             updateNotificationForPlaylist();
             try {
                 addToRecent(playlist.get(this.position));
             } catch (Exception e) {
                 e.printStackTrace();
-                e.toString();
             }
         }
     }
@@ -194,7 +193,7 @@ public class BackgroundPlay extends Service {
             videoView.release();
         }
         popupView = LayoutInflater.from(this).inflate(R.layout.activity_popup, null, false);
-        videoView = (ExoVideoView) popupView.findViewById(R.id.videoView);
+        videoView = popupView.findViewById(R.id.videoView);
         PlaybackUtils.backgroundPlayer = videoView;
         PlaybackUtils.overlayView = popupView;
         videoView.setExoPlayerCallbacks(new ServiceControls());
@@ -206,9 +205,7 @@ public class BackgroundPlay extends Service {
                 // The channel id is the app_name string. The notification builder below receives
                 // the same string, so both must stay the same for the notification to land in this
                 // channel.
-                NotificationChannel mChannel = new NotificationChannel(getString(R.string.app_name), "MyBackService", NotificationManager.IMPORTANCE_LOW);
-
-                notificationManager.createNotificationChannel(mChannel);
+                notificationManager.createNotificationChannel(new NotificationChannel(getString(R.string.app_name), "MyBackService", NotificationManager.IMPORTANCE_LOW));
             }
 
         }
@@ -311,7 +308,6 @@ public class BackgroundPlay extends Service {
                 addToRecent(playlist.get(position));
             } catch (Exception e) {
                 e.printStackTrace();
-                e.toString();
             }
         } else {
             currentFile = new File(playlist.get(position).path);
@@ -419,10 +415,10 @@ public class BackgroundPlay extends Service {
         PlaybackUtils.currentIndex = backgroundPlay.position;
         File sourceFile = new File(backgroundPlay.playlist.get(PlaybackUtils.currentIndex).path);
         if (sourceFile.exists()) {
-            MediaEntry file1 = new MediaEntry(String.valueOf(Uri.fromFile(sourceFile)));
-            file1.title = backgroundPlay.playlist.get(backgroundPlay.position).title;
+            MediaEntry mediaEntry = new MediaEntry(String.valueOf(Uri.fromFile(sourceFile)));
+            mediaEntry.title = backgroundPlay.playlist.get(backgroundPlay.position).title;
 
-            backgroundPlay.videoView.play(file1);
+            backgroundPlay.videoView.play(mediaEntry);
             backgroundPlay.updateNotificationForPlaylist();
             try {
                 backgroundPlay.addToRecent(backgroundPlay.playlist.get(backgroundPlay.position));
@@ -444,9 +440,9 @@ public class BackgroundPlay extends Service {
 
         File sourceFile = new File(backgroundPlay.playlist.get(PlaybackUtils.currentIndex).path);
         if (sourceFile.exists()) {
-            MediaEntry file1 = new MediaEntry(String.valueOf(Uri.fromFile(sourceFile)));
-            file1.title = backgroundPlay.playlist.get(backgroundPlay.position).title;
-            backgroundPlay.videoView.play(file1);
+            MediaEntry mediaEntry = new MediaEntry(String.valueOf(Uri.fromFile(sourceFile)));
+            mediaEntry.title = backgroundPlay.playlist.get(backgroundPlay.position).title;
+            backgroundPlay.videoView.play(mediaEntry);
             backgroundPlay.updateNotificationForPlaylist();
             try {
                 backgroundPlay.addToRecent(backgroundPlay.playlist.get(backgroundPlay.position));
@@ -643,9 +639,9 @@ public class BackgroundPlay extends Service {
         }
     }
 
-    public static int setPosition(BackgroundPlay backgroundPlayService, int i) {
-        backgroundPlayService.position = i;
-        return i;
+    public static int setPosition(BackgroundPlay backgroundPlay, int position) {
+        backgroundPlay.position = position;
+        return position;
     }
 
     class ProgressTicker implements Runnable {
@@ -662,25 +658,25 @@ public class BackgroundPlay extends Service {
             BackgroundPlay.getHandler(BackgroundPlay.this).postDelayed(this, 1000);
             ExoVideoView player = PlaybackUtils.backgroundPlayer;
             if (player != null) {
-                String s = player.getProgressText();
-                PlaybackUtils.notificationViews.setTextViewText(R.id.notificationArtist, s);
+                String progressText = player.getProgressText();
+                PlaybackUtils.notificationViews.setTextViewText(R.id.notificationArtist, progressText);
 
                 notificationManager.notify(90831500, notificationBuilder.build());
 
                 //Progress text is "position/duration"; move on once both match
-                int ind = s.indexOf("/");
+                int slashIndex = progressText.indexOf("/");
 
-                String first = s.substring(0, ind);
-                String second = s.substring(ind + 1, s.length());
+                String positionText = progressText.substring(0, slashIndex);
+                String durationText = progressText.substring(slashIndex + 1, progressText.length());
 
-                if (first.equals(second)) {
+                if (positionText.equals(durationText)) {
                     if (PlaybackUtils.currentIndex == -1) {
                         // A single URI has nothing to follow. The text stays at its end while the
                         // player rests there, so the toast shows once per end.
-                        if (!s.equals(endedText)) {
+                        if (!progressText.equals(endedText)) {
                             Toast.makeText(BackgroundPlay.this, "No song", Toast.LENGTH_SHORT).show();
                         }
-                        endedText = s;
+                        endedText = progressText;
                     } else {
                         setPosition(BackgroundPlay.this, PlaybackUtils.currentIndex);
                         playNext(BackgroundPlay.this);

@@ -111,12 +111,12 @@ public class playBack extends android.app.Service {
     public static void playNext(playBack playBack) {
         playBack.currentPosition++;
         playBack.playlist = PlaybackUtils.pendingItems;
-        int i = playBack.currentPosition;
-        if (i >= playBack.playlist.size()) {
-            i = 0;
+        int position = playBack.currentPosition;
+        if (position >= playBack.playlist.size()) {
+            position = 0;
         }
-        playBack.currentPosition = i;
-        PlaybackUtils.currentIndex = i;
+        playBack.currentPosition = position;
+        PlaybackUtils.currentIndex = position;
         File file = new File(playBack.playlist.get(PlaybackUtils.currentIndex).path);
         if (file.exists()) {
             MediaEntry mediaEntry = new MediaEntry(String.valueOf(Uri.fromFile(file)));
@@ -131,7 +131,7 @@ public class playBack extends android.app.Service {
                 e.printStackTrace();
             }
         } else {
-            Toast.makeText(playBack, "File not found.", 0).show();
+            Toast.makeText(playBack, "File not found.", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -143,12 +143,12 @@ public class playBack extends android.app.Service {
         playBack.currentPosition--;
         PlaybackUtils.currentIndex = playBack.currentPosition;
         playBack.playlist = PlaybackUtils.pendingItems;
-        int i = playBack.currentPosition;
-        if (i < 0) {
-            i = playBack.playlist.size() - 1;
+        int position = playBack.currentPosition;
+        if (position < 0) {
+            position = playBack.playlist.size() - 1;
         }
-        playBack.currentPosition = i;
-        PlaybackUtils.currentIndex = i;
+        playBack.currentPosition = position;
+        PlaybackUtils.currentIndex = position;
         File file = new File(playBack.playlist.get(PlaybackUtils.currentIndex).path);
         if (file.exists()) {
             MediaEntry mediaEntry = new MediaEntry(String.valueOf(Uri.fromFile(file)));
@@ -161,7 +161,7 @@ public class playBack extends android.app.Service {
                 e.printStackTrace();
             }
         } else {
-            Toast.makeText(playBack, "File not found.", 0).show();
+            Toast.makeText(playBack, "File not found.", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -217,7 +217,7 @@ public class playBack extends android.app.Service {
      * The service is only started, never bound, so it returns no binder.
      */
     @Override
-    public IBinder onBind(Intent i) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
@@ -347,7 +347,7 @@ public class playBack extends android.app.Service {
         // TYPE_PHONE is used up to API 25; from Android O on, overlays from apps must use
         // TYPE_APPLICATION_OVERLAY. FLAG_NOT_FOCUSABLE keeps key input with the app underneath.
         layoutParams = new WindowManager.LayoutParams((int) popupWidth, (int) heightForWidth(popupWidth),
-                Build.VERSION.SDK_INT <= 25 ? WindowManager.LayoutParams.TYPE_PHONE : WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+                Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1 ? WindowManager.LayoutParams.TYPE_PHONE : WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
                 WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
         // With LEFT|TOP gravity, x and y are offsets from the top-left corner, which is what
         // clampPosition and the drag code assume.
@@ -374,12 +374,12 @@ public class playBack extends android.app.Service {
         if (PlaybackUtils.currentIndex == -1) {
             notificationViews = new RemoteViews("videoplayer.maxplayer.hdmaxplayer", R.layout.player_popup_notification);
 
-            Bitmap songThumb = BackgroundPlay.uriCover(this, uri);
+            Bitmap cover = BackgroundPlay.uriCover(this, uri);
 
 
             notificationViews.setTextViewText(R.id.notificationSongName, BackgroundPlay.uriTitle(this, uri));
             notificationViews.setTextViewText(R.id.notificationArtist, "");
-            notificationViews.setImageViewBitmap(R.id.notificationCover, songThumb);
+            notificationViews.setImageViewBitmap(R.id.notificationCover, cover);
 
             ViewHelpers.setBroadcastClick("com.ui.downvid.player.PopupVideoPlayer.PLAY_PAUSE", playBack.this, 9083150, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE, notificationViews, R.id.notificationPlayPause);
             ViewHelpers.setBroadcastClick("com.ui.downvid.player.PopupVideoPlayer.CLOSE", playBack.this, 9083150, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE, notificationViews, R.id.notificationStop);
@@ -388,19 +388,19 @@ public class playBack extends android.app.Service {
             ViewHelpers.setBroadcastClick("com.ui.downvid.player.PopupVideoPlayer.PREVIOUS", playBack.this, 9083150, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE, notificationViews, R.id.previous);
 
             PlaybackUtils.notificationViews = notificationViews;
-            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, getString(R.string.app_name));
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, getString(R.string.app_name));
 
-            mBuilder.setOngoing(true);
-            mBuilder.setSound(null);
-            mBuilder.setVibrate(null);
-            mBuilder.setSmallIcon(R.mipmap.ic_launcher);
-            mBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
-            mBuilder.setContent(notificationViews);
+            builder.setOngoing(true);
+            builder.setSound(null);
+            builder.setVibrate(null);
+            builder.setSmallIcon(R.mipmap.ic_launcher);
+            builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
+            builder.setContent(notificationViews);
 
 
-            mBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
+            builder.setPriority(NotificationCompat.PRIORITY_HIGH);
 
-            notificationBuilder = mBuilder;
+            notificationBuilder = builder;
         } else {
             notificationViews = new RemoteViews("videoplayer.maxplayer.hdmaxplayer", R.layout.player_popup_notification);
 
@@ -416,19 +416,19 @@ public class playBack extends android.app.Service {
 
 
             PlaybackUtils.notificationViews = notificationViews;
-            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, getString(R.string.app_name));
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, getString(R.string.app_name));
 
-            mBuilder.setOngoing(true);
-            mBuilder.setSound(null);
-            mBuilder.setVibrate(null);
-            mBuilder.setSmallIcon(R.mipmap.ic_launcher);
-            mBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
-            mBuilder.setContent(notificationViews);
+            builder.setOngoing(true);
+            builder.setSound(null);
+            builder.setVibrate(null);
+            builder.setSmallIcon(R.mipmap.ic_launcher);
+            builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
+            builder.setContent(notificationViews);
 
 
-            mBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
+            builder.setPriority(NotificationCompat.PRIORITY_MAX);
 
-            notificationBuilder = mBuilder;
+            notificationBuilder = builder;
         }
 
         // Must follow building the notification, since startForeground needs the finished
@@ -454,7 +454,6 @@ public class playBack extends android.app.Service {
                 addToRecent(playlist.get(currentPosition));
             } catch (Throwable e) {
                 e.printStackTrace();
-                e.toString();
             }
         } else {
             currentFile = new File(playlist.get(currentPosition).path);
@@ -472,7 +471,6 @@ public class playBack extends android.app.Service {
                     addToRecent(playlist.get(currentPosition));
                 } catch (Throwable e) {
                     e.printStackTrace();
-                    e.toString();
                 }
             }
         }
@@ -495,12 +493,12 @@ public class playBack extends android.app.Service {
      * playlist thumbnail at currentIndex.
      */
     public void updateNotification() {
-        Bitmap songThumb = uri != null ? BackgroundPlay.uriCover(this, uri) : null;
+        Bitmap cover = uri != null ? BackgroundPlay.uriCover(this, uri) : null;
 
         PlaybackUtils.notificationViews.setTextViewText(R.id.notificationSongName, BackgroundPlay.uriTitle(this, uri));
         PlaybackUtils.notificationViews.setTextViewText(R.id.notificationArtist, "");
         if (uri != null)
-            PlaybackUtils.notificationViews.setImageViewBitmap(R.id.notificationCover, songThumb);
+            PlaybackUtils.notificationViews.setImageViewBitmap(R.id.notificationCover, cover);
         else
             PlaybackUtils.notificationViews.setImageViewBitmap(R.id.notificationCover, playlist.get(PlaybackUtils.currentIndex).thumbnail);
 
@@ -518,10 +516,10 @@ public class playBack extends android.app.Service {
         displayWidth = metrics.widthPixels;
         displayHeight = metrics.heightPixels;
 
-        popupWidth = (float) getResources().getDimension(R.dimen.popup_default_width);
+        popupWidth = getResources().getDimension(R.dimen.popup_default_width);
         popupHeight = heightForWidth(popupWidth);
 
-        minWidth = (float) getResources().getDimension(R.dimen.popup_minimum_width);
+        minWidth = getResources().getDimension(R.dimen.popup_minimum_width);
         minHeight = heightForWidth(minWidth);
 
         screenWidth = displayWidth;
@@ -577,7 +575,7 @@ public class playBack extends android.app.Service {
             intent.putExtra("seek", true);
             intent.putExtra("uri", uri.toString());
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.addFlags(3);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             PlaybackUtils.playerItems = PlaybackUtils.pendingItems;
             return intent;
         } else {
@@ -597,7 +595,7 @@ public class playBack extends android.app.Service {
      */
     @SuppressLint("WrongConstant")
     public final boolean isMyServiceRunning(Class<?> serviceClass, Context context) {
-        ActivityManager manager = (ActivityManager) context.getSystemService("activity");
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
             if (serviceClass.getName().equals(service.service.getClassName())) {
                 Log.i("isMyServiceRunning?", true + "");
@@ -631,7 +629,6 @@ public class playBack extends android.app.Service {
                 addToRecent(playlist.get(currentPosition));
             } catch (Throwable e) {
                 e.printStackTrace();
-                e.toString();
             }
         }
     }
@@ -702,10 +699,10 @@ public class playBack extends android.app.Service {
         }
 
         @Override
-        public boolean onSingleTapConfirmed(MotionEvent e) {
-            getVideoView(playBack.this).onTouchEvent(e);
+        public boolean onSingleTapConfirmed(MotionEvent event) {
+            getVideoView(playBack.this).onTouchEvent(event);
 
-            return super.onSingleTapConfirmed(e);
+            return super.onSingleTapConfirmed(event);
         }
 
         /**
@@ -796,20 +793,20 @@ public class playBack extends android.app.Service {
     }
 
     /**
-     * Same as updateScreenMetrics, but the caller picks the dimension resources: w for the default
-     * width, h for the minimum width.
+     * Same as updateScreenMetrics, but the caller picks the dimension resources: widthRes for the default
+     * width, minWidthRes for the minimum width.
      */
-    public final void applySizeResources(int w, int h) {
+    public final void applySizeResources(int widthRes, int minWidthRes) {
         DisplayMetrics metrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(metrics);
 
         displayWidth = metrics.widthPixels;
         displayHeight = metrics.heightPixels;
 
-        popupWidth = (float) getResources().getDimension(w);
+        popupWidth = getResources().getDimension(widthRes);
         popupHeight = heightForWidth(popupWidth);
 
-        minWidth = (float) getResources().getDimension(h);
+        minWidth = getResources().getDimension(minWidthRes);
         minHeight = heightForWidth(minWidth);
 
         screenWidth = displayWidth;
@@ -937,11 +934,11 @@ public class playBack extends android.app.Service {
 
     class ActionReceiver extends BroadcastReceiver {
         @Override
-        public void onReceive(Context c, Intent i) {
-            String action = i.getAction();
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
             if (action.equals("com.ui.downvid.player.PopupVideoPlayer.CLOSE")) {
-                if (isServiceRunningOf(playBack.this, playBack.class, c)) {
-                    c.stopService(new Intent(c, playBack.class));
+                if (isServiceRunningOf(playBack.this, playBack.class, context)) {
+                    context.stopService(new Intent(context, playBack.class));
                 }
             } else if (action.equals("com.ui.downvid.player.PopupVideoPlayer.PLAY_PAUSE")) {
                 if (PlaybackUtils.popupPlayer != null) {
@@ -951,8 +948,8 @@ public class playBack extends android.app.Service {
             } else if (action.equals("com.ui.downvid.player.PopupVideoPlayer.CLICK")) {
                 // The intent is built before stopService for the same reason as onPopupClick:
                 // the seek time comes from the player that onDestroy releases.
-                c.startActivity(buildPlayerIntent(c));
-                c.stopService(new Intent(c, playBack.class));
+                context.startActivity(buildPlayerIntent(context));
+                context.stopService(new Intent(context, playBack.class));
             } else if (action.equals("com.ui.downvid.player.PopupVideoPlayer.NEXT")) {
                 if (PlaybackUtils.currentIndex == -1) {
                     Toast.makeText(playBack.this, "No song", Toast.LENGTH_SHORT).show();
@@ -996,8 +993,8 @@ public class playBack extends android.app.Service {
         return mode;
     }
 
-    public static boolean isServiceRunningOf(playBack playBack, Class cls, Context context) {
-        return playBack.isMyServiceRunning(cls, context);
+    public static boolean isServiceRunningOf(playBack playBack, Class serviceClass, Context context) {
+        return playBack.isMyServiceRunning(serviceClass, context);
     }
 
     public static float heightForWidthOf(playBack playBack, float width) {
@@ -1023,7 +1020,7 @@ public class playBack extends android.app.Service {
     public static void animatePopupVisibility(View view, boolean show, long duration, long delay) {
         AnimationStyle animationStyle = AnimationStyle.ALPHA;
         // Already visible and asked to show: it snaps to full opacity without animating.
-        if (view.getVisibility() == 0 && show) {
+        if (view.getVisibility() == View.VISIBLE && show) {
             // Any running animation and its listener are cleared first, so an older end listener
             // cannot hide the view after the new animation starts.
             view.animate().setListener(null).cancel();
