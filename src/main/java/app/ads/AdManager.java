@@ -11,8 +11,6 @@ import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 
-import app.ads2.NativeAdListener;
-
 /**
  * Serves one native ad at a time, cached in the static ads list. Showings are counted in
  * heli_inter_prefs under "heli_key_" plus the package name.
@@ -38,7 +36,7 @@ public class AdManager {
     /** Installed random ads that RandomAdHandler has skipped for this manager. */
     public int installedSkips;
     /**
-     * Handlers cast this to NativeAdListener. Any other AdCallback throws ClassCastException.
+     * InterAdHandler and RandomAdHandler report loading, results and failures to this. May be null.
      */
     public AdCallback callback = null;
     /**
@@ -86,7 +84,7 @@ public class AdManager {
                    // next load requests a random ad instead. Without a callback nothing is shown
                    // or counted.
                    if (callback != null) {
-                       ((NativeAdListener) callback).onAdsLoaded(ads);
+                       callback.onAdsLoaded(ads);
                     if(prefs.contains("heli_key_"+ads.get(0).packageName)) {
                         clickCount = prefs.getInt("heli_key_" + ads.get(0).packageName, 0);
                         clickCount++;

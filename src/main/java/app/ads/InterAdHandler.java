@@ -8,8 +8,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.ads2.NativeAdListener;
-
 /**
  * Handles the response to the ad request that loadAds posts. Fills the shared manager fields from
  * the first interads entry.
@@ -23,11 +21,11 @@ public class InterAdHandler extends JsonHttpResponseHandler{
     }
 
     /**
-     * The callback must implement NativeAdListener, or this cast throws ClassCastException.
+     * Passes "loading.." to the callback's onAdClicked, when a callback is set.
      */
     public void onStart() {
         if(manager.callback != null){
-            ((NativeAdListener)manager.callback).onAdClicked("loading..");
+            manager.callback.onAdClicked("loading..");
         }
     }
     public void onFinish() {
@@ -37,8 +35,8 @@ public class InterAdHandler extends JsonHttpResponseHandler{
         try {
             // Only status 1 carries ads. Any other status passes the server's message to the
             // callback.
-            int stauts = response.getInt("status");
-            if(stauts==1){
+            int status = response.getInt("status");
+            if(status==1){
                 JSONArray interadsArray = response.getJSONArray("interads");
                 // Only the first ad is used. An empty array throws JSONException, which is caught
                 // below and passed to the callback as a failure.
@@ -80,7 +78,7 @@ public class InterAdHandler extends JsonHttpResponseHandler{
                     if(manager.callback == null){
                         return;
                     }
-                    ((NativeAdListener)manager.callback).onAdsLoaded(AdManager.ads);
+                    manager.callback.onAdsLoaded(AdManager.ads);
 
                     // This counts the showing just passed to onAdsLoaded. For a new package, 0 is
                     // stored above and raised to 1 here.
@@ -98,13 +96,13 @@ public class InterAdHandler extends JsonHttpResponseHandler{
             } else {
                 if(manager.callback != null){
                     String message= response.getString("message");
-                    ((NativeAdListener)manager.callback).onAdLoadFailed(message);
+                    manager.callback.onAdLoadFailed(message);
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
             if(manager.callback != null){
-                ((NativeAdListener)manager.callback).onAdLoadFailed(e.getMessage());
+                manager.callback.onAdLoadFailed(e.getMessage());
             }
         }
     }
@@ -114,7 +112,7 @@ public class InterAdHandler extends JsonHttpResponseHandler{
      */
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         if(manager.callback != null){
-            ((NativeAdListener)manager.callback).onAdLoadFailed(throwable.getMessage());
+            manager.callback.onAdLoadFailed(throwable.getMessage());
         }
     }
 

@@ -12,8 +12,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.ads2.NativeAdListener;
-
 /**
  * Replaces the cached ad with the random response, unless that package is already installed, in
  * which case it asks again, up to three times.
@@ -28,7 +26,7 @@ public class RandomAdHandler extends JsonHttpResponseHandler{
 	@Override
 	public void onStart() {
 		if(manager.callback != null){
-			((NativeAdListener)manager.callback).onAdClicked("loading in random..");
+			manager.callback.onAdClicked("loading in random..");
 		}
 	}
 	
@@ -39,8 +37,8 @@ public class RandomAdHandler extends JsonHttpResponseHandler{
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		try {
-			int stauts = response.getInt("status");
-			if(stauts==1){
+			int status = response.getInt("status");
+			if(status==1){
 				JSONArray interadsArray = response.getJSONArray("interads");
 				JSONObject interadJSON = interadsArray.getJSONObject(0);
 				manager.packageName = interadJSON.getString("app_package");
@@ -51,12 +49,12 @@ public class RandomAdHandler extends JsonHttpResponseHandler{
 
 				AdItem adItem = new AdItem();
 				// Skip ads for apps that are already installed
-				PackageManager pm = manager.context.getPackageManager();
+				PackageManager packageManager = manager.context.getPackageManager();
 				boolean installed = true;
 				try {
 					// A found package counts as installed. Only NameNotFoundException means it is
 					// not.
-					pm.getPackageInfo(manager.packageName, PackageManager.GET_ACTIVITIES);
+					packageManager.getPackageInfo(manager.packageName, PackageManager.GET_ACTIVITIES);
 				} catch (PackageManager.NameNotFoundException e) {
 					installed = false;
 				}
@@ -82,7 +80,7 @@ public class RandomAdHandler extends JsonHttpResponseHandler{
 					if (manager.callback == null) {
 						return;
 					}
-					((NativeAdListener) manager.callback).onAdsLoaded(AdManager.ads);
+					manager.callback.onAdsLoaded(AdManager.ads);
 
 					// The new ad starts at a stored count of 0, and clickCount mirrors it.
 					manager.prefsEditor.putInt("heli_key_" + AdManager.ads.get(0).packageName, 0);
@@ -95,13 +93,13 @@ public class RandomAdHandler extends JsonHttpResponseHandler{
 			} else {
 				if(manager.callback != null){
 					String message= response.getString("message");
-					((NativeAdListener)manager.callback).onAdLoadFailed(message);
+					manager.callback.onAdLoadFailed(message);
 				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 			if(manager.callback != null){
-				((NativeAdListener)manager.callback).onAdLoadFailed(e.getMessage());
+				manager.callback.onAdLoadFailed(e.getMessage());
 			}
 		}
 	}
@@ -109,7 +107,7 @@ public class RandomAdHandler extends JsonHttpResponseHandler{
 	@Override
 	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 		if(manager.callback != null){
-			((NativeAdListener)manager.callback).onAdLoadFailed(throwable.getMessage());
+			manager.callback.onAdLoadFailed(throwable.getMessage());
 		}
 	}
 
