@@ -19,11 +19,10 @@ public class DownloadCountHandler extends JsonHttpResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-         response.toString();
         try {
-            JSONObject jObject = new JSONObject(String.valueOf(response));
+            JSONObject json = new JSONObject(String.valueOf(response));
             // Only stores the "success" value; unlike SplashJsonHandler, it never navigates.
-            screen.successStatus = jObject.getInt("success");
+            screen.successStatus = json.getInt("success");
 
         } catch (JSONException e) {
             e.printStackTrace();

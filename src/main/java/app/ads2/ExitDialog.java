@@ -89,9 +89,8 @@ public class ExitDialog extends Dialog implements View.OnClickListener{
         // stay null.
         try {
             adManager = new AdManager(activity);
-            NativeAdListener callback = new NativeAdListener(this, layout);
             // Set before loadAds so loaded results reach the listener.
-            adManager.callback = callback;
+            adManager.callback = new NativeAdListener(this, layout);
             adManager.loadAds(activity, "videoplayer.maxplayer.hdmaxplayer");
             // Attached last, so if setup throws earlier the image has no click listener.
             nativeImage.setOnClickListener(new AdImageClickListener(this));

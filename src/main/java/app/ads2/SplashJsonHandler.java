@@ -52,39 +52,38 @@ public class SplashJsonHandler extends JsonHttpResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-         response.toString();
         try {
-            JSONObject jObject = new JSONObject(String.valueOf(response));
+            JSONObject json = new JSONObject(String.valueOf(response));
             // The "success" value is stored in successStatus; only 1 reads the data array, and any
             // other value navigates nowhere from this handler.
-            screen.successStatus = jObject.getInt("success");
+            screen.successStatus = json.getInt("success");
             if (screen.successStatus == 1) {
-                JSONArray jArray = jObject.getJSONArray("data");
-                for (int i=0; i < jArray.length(); i++)
+                JSONArray dataArray = json.getJSONArray("data");
+                for (int i=0; i < dataArray.length(); i++)
                 {
-                    JSONObject object = jArray.getJSONObject(i);
-                    Log.i("ARRAY : ", "" + object);
+                    JSONObject entry = dataArray.getJSONObject(i);
+                    Log.i("ARRAY : ", "" + entry);
                     // Every key is required: a missing one throws JSONException, entries added
                     // before it stay in the list, and triggerInterstitial is skipped.
-                    String chkAd = object.getString("check_ad");
-                    String admobAdTime = object.getString("admob_adtime");
-                    String fbAdTime = object.getString("fb_adtime");
-                    String admobAppId = object.getString("admob_appid");
-                    String admobBanner = object.getString("admob_bannerid");
-                    String admobInter = object.getString("admob_interid");
-                    String fbBanner = object.getString("fb_bannerid");
-                    String fbInterId = object.getString("fb_interid");
-                    String fbNative = object.getString("fb_nativid");
+                    String checkAd = entry.getString("check_ad");
+                    String admobAdTime = entry.getString("admob_adtime");
+                    String fbAdTime = entry.getString("fb_adtime");
+                    String admobAppId = entry.getString("admob_appid");
+                    String admobBannerId = entry.getString("admob_bannerid");
+                    String admobInterId = entry.getString("admob_interid");
+                    String fbBannerId = entry.getString("fb_bannerid");
+                    String fbInterId = entry.getString("fb_interid");
+                    String fbNativeId = entry.getString("fb_nativid");
                     AdConfig adConfig = new AdConfig();
-                    adConfig.checkAd = chkAd;
+                    adConfig.checkAd = checkAd;
                     adConfig.admobAdTime = admobAdTime;
                     adConfig.fbAdTime= fbAdTime;
                     adConfig.admobAppId = admobAppId;
-                    adConfig.admobBannerId = admobBanner;
-                    adConfig.admobInterId = admobInter;
-                    adConfig.fbBannerId = fbBanner;
+                    adConfig.admobBannerId = admobBannerId;
+                    adConfig.admobInterId = admobInterId;
+                    adConfig.fbBannerId = fbBannerId;
                     adConfig.fbInterId = fbInterId;
-                    adConfig.fbNativeId = fbNative;
+                    adConfig.fbNativeId = fbNativeId;
                     MAX_SplashScreen.adConfigs.add(adConfig);
                 }
                 // Called once, after every entry has been added.
