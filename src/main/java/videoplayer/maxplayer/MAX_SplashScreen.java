@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
@@ -76,13 +78,12 @@ public class MAX_SplashScreen extends AppCompatActivity {
         try {
             // An empty adConfigs list throws here. Like any setup error, it is swallowed, which
             // can leave interstitialAd null or partly configured.
-            String adUnitId = adConfigs.get(0).admobAppId;
-            MobileAds.initialize(this, adUnitId);
+            String appId = adConfigs.get(0).admobAppId;
+            MobileAds.initialize(this, appId);
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(adConfigs.get(0).admobInterId);
-            InterstitialAd interstitialAd2 = interstitialAd;
             AdRequest adRequest = new AdRequest.Builder().build();
-            interstitialAd2.loadAd(adRequest);
+            interstitialAd.loadAd(adRequest);
             interstitialAd.setAdListener(new SplashAdListener(this));
         } catch (Exception ex) {
         }
@@ -96,7 +97,6 @@ public class MAX_SplashScreen extends AppCompatActivity {
                 return true;
             }
         } catch (Exception ex) {
-            ex.getMessage();
         }
         return false;
     }
@@ -113,8 +113,7 @@ public class MAX_SplashScreen extends AppCompatActivity {
             }
         } else {
             Intent intent = new Intent(this, MainActivity.class);
-            // 65536 is FLAG_ACTIVITY_NO_ANIMATION, so MainActivity opens without a transition.
-            intent.addFlags(65536);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             startActivity(intent);
             finish();
         }
@@ -123,16 +122,14 @@ public class MAX_SplashScreen extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1024 is FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
         appContext = this;
         activity = this;
         try {
             OneSignal.Builder builder = OneSignal.startInit(this);
             OneSignal.OSInFocusDisplayOption displayOption = OneSignal.OSInFocusDisplayOption.Notification;
-            OneSignal.Builder settings = OneSignal.currentOrNewInitBuilder();
-            settings.displayOptionCarryOver = false;
+            OneSignal.currentOrNewInitBuilder().displayOptionCarryOver = false;
             builder.inFocusDisplayOption = displayOption;
             builder.unsubscribeWhenNotificationsAreDisabled = true;
             builder.init();
@@ -147,12 +144,12 @@ public class MAX_SplashScreen extends AppCompatActivity {
                 updateDownloadCount();
             }
             // On API 21 and lower the permissions were granted at install, so it goes straight on.
-            if (Build.VERSION.SDK_INT > 21) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 int storagePermission = ContextCompat.checkSelfPermission(appContext, "android.permission.WRITE_EXTERNAL_STORAGE");
-                int permissionCheck = ContextCompat.checkSelfPermission(appContext, "android.permission.CAMERA");
+                int cameraPermission = ContextCompat.checkSelfPermission(appContext, "android.permission.CAMERA");
                 boolean anyPermissionGranted = false;
-                // 0 is PERMISSION_GRANTED, and either permission alone is enough to continue.
-                if (storagePermission == 0 || permissionCheck == 0) {
+                // Either permission alone is enough to continue.
+                if (storagePermission == PackageManager.PERMISSION_GRANTED || cameraPermission == PackageManager.PERMISSION_GRANTED) {
                     anyPermissionGranted = true;
                 }
                 if (anyPermissionGranted) {
