@@ -2,11 +2,13 @@ package videoplayer.maxplayer.hdmaxplayer;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Paint;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
+import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
@@ -14,7 +16,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -74,8 +75,8 @@ public class SettingsActivity extends AppCompatActivity implements ColorPickerDi
         return activity.nativeAd;
     }
 
-    public static void bindNativeAd(SettingsActivity activity, NativeAd nativeAd1) {
-        activity.showNativeAd(nativeAd1);
+    public static void bindNativeAd(SettingsActivity activity, NativeAd ad) {
+        activity.showNativeAd(ad);
     }
 
     /**
@@ -84,15 +85,15 @@ public class SettingsActivity extends AppCompatActivity implements ColorPickerDi
      * call-to-action are registered as clickable. The media and icon views are null-checked, so a
      * layout without them still works.
      */
-    public final void showNativeAd(NativeAd nativeAd1) {
+    public final void showNativeAd(NativeAd ad) {
 
-        nativeAd1.unregisterView();
+        ad.unregisterView();
         adContainer = findViewById(R.id.native_ad_container);
         LayoutInflater inflater = LayoutInflater.from(this);
         adView = (LinearLayout) inflater.inflate(R.layout.fb_ad_unit, adContainer, false);
         adContainer.addView(adView);
         LinearLayout adChoicesContainer = findViewById(R.id.native_ad_container);
-        AdChoicesView adChoicesView = new AdChoicesView(this, nativeAd1, true);
+        AdChoicesView adChoicesView = new AdChoicesView(this, ad, true);
         adChoicesContainer.addView(adChoicesView, 0);
 
         AdIconView nativeAdIcon = findViewById(R.id.native_ad_icon);
@@ -103,38 +104,36 @@ public class SettingsActivity extends AppCompatActivity implements ColorPickerDi
         TextView sponsoredLabel = findViewById(R.id.native_ad_sponsored_label);
         Button nativeAdCallToAction = findViewById(R.id.native_ad_call_to_action);
 
-        nativeAdTitle.setText(nativeAd1.getAdvertiserName());
-        nativeAdBody.setText(nativeAd1.getAdBodyText());
-        nativeAdSocialContext.setText(nativeAd1.getAdSocialContext());
-        nativeAdCallToAction.setVisibility(nativeAd1.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
-        nativeAdCallToAction.setText(nativeAd1.getAdCallToAction());
-        sponsoredLabel.setText(nativeAd1.getSponsoredTranslation());
+        nativeAdTitle.setText(ad.getAdvertiserName());
+        nativeAdBody.setText(ad.getAdBodyText());
+        nativeAdSocialContext.setText(ad.getAdSocialContext());
+        nativeAdCallToAction.setVisibility(ad.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        nativeAdCallToAction.setText(ad.getAdCallToAction());
+        sponsoredLabel.setText(ad.getSponsoredTranslation());
 
         List<View> clickableViews = new ArrayList<>();
         clickableViews.add(nativeAdTitle);
         clickableViews.add(nativeAdCallToAction);
 
-        LinearLayout nativeAdContainer = adView;
         if (nativeAdMedia != null) {
-            nativeAdMedia.setNativeAd(nativeAd1);
+            nativeAdMedia.setNativeAd(ad);
         }
 
         if (nativeAdIcon != null) {
-            nativeAdIcon.setNativeAd(nativeAd1);
+            nativeAdIcon.setNativeAd(ad);
         }
 
-        nativeAd1.registerViewForInteraction(nativeAdContainer, nativeAdMedia, clickableViews);
+        ad.registerViewForInteraction(adView, nativeAdMedia, clickableViews);
     }
 
     @Override
     public void onDialogDismissed(int dialogId) {
-        String message = "onDialogDismissed() called with: dialogId = [" + dialogId + "]";
     }
 
     /**
      * Sets the button background to an oval filled with ThemeConfig.themeColor.
      */
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public final void drawColorCircle() {
         ShapeDrawable shape = new ShapeDrawable(new OvalShape());
         shape.setBounds(58, 58, 58, 58);
@@ -164,7 +163,7 @@ public class SettingsActivity extends AppCompatActivity implements ColorPickerDi
             }
         }
         setContentView(R.layout.activity_settings);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_setting);
+        Toolbar toolbar = findViewById(R.id.toolbar_setting);
         toolbar.setTitle("Settings");
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
@@ -179,20 +178,19 @@ public class SettingsActivity extends AppCompatActivity implements ColorPickerDi
             nativeAd.loadAd();
         } catch (Exception e) {
         }
-        rateButton = (LinearLayout) findViewById(R.id.rate);
+        rateButton = findViewById(R.id.rate);
         rateButton.setOnClickListener(new RateAppClickListener(this));
-        shareButton = (LinearLayout) findViewById(R.id.share);
+        shareButton = findViewById(R.id.share);
         shareButton.setOnClickListener(new ShareAppClickListener(this));
         theme1 = new ThemeApplier();
 
-        colorButton = (Button) findViewById(R.id.button_color);
-        floatWinSwitch = (Switch) findViewById(R.id.switchBtn);
-        backSwitch = (Switch) findViewById(R.id.backswitchBtn);
-        previewSwitch = (Switch) findViewById(R.id.prevScrSwitchBtn);
-        ScrollView scrollView = (ScrollView) findViewById(R.id.scrollview);
-        themeTextView = (TextView) findViewById(R.id.theme_txtvw);
+        colorButton = findViewById(R.id.button_color);
+        floatWinSwitch = findViewById(R.id.switchBtn);
+        backSwitch = findViewById(R.id.backswitchBtn);
+        previewSwitch = findViewById(R.id.prevScrSwitchBtn);
+        themeTextView = findViewById(R.id.theme_txtvw);
 
-        sharedPrefs = this.getSharedPreferences("share", 0);
+        sharedPrefs = this.getSharedPreferences("share", Context.MODE_PRIVATE);
         sharedEditor = sharedPrefs.edit();
         defaultEditor = defaultPrefs.edit();
 
@@ -240,7 +238,6 @@ public class SettingsActivity extends AppCompatActivity implements ColorPickerDi
     @SuppressLint("WrongConstant")
     @Override
     public void onColorSelected(int dialogId, int color) {
-        String message = "onColorSelected() called with: dialogId = [" + dialogId + "], color = [" + color + "]";
 
         ThemeConfig.themeColor = color;
         drawColorCircle();
