@@ -9,6 +9,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.SharedPreferences
+import android.content.res.Configuration
 import android.content.pm.PackageManager
 import android.database.Cursor
 import android.graphics.BitmapFactory
@@ -159,7 +160,7 @@ class MainActivity : AppCompatActivity() {
     override fun onBackPressed() {
         if (this.searchView.isIconified) {
             val exitDialog = ExitDialog(this)
-            exitDialog.window!!.setBackgroundDrawable(ColorDrawable(0))
+            exitDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             exitDialog.show()
             // Clearing "state" makes the next launch open the folders view through
             // restoreNavState's fallback.
@@ -185,11 +186,11 @@ class MainActivity : AppCompatActivity() {
         }
         colorPref = defaultPrefs.getInt("color", 0)
         themePref = defaultPrefs.getInt("theme", 0)
-        val themeId = defaultPrefs.getInt("Text", 0)
+        val textColor = defaultPrefs.getInt("Text", 0)
 
         ThemeConfig.themeColor = colorPref
         colorValue = colorPref
-        ThemeConfig.textColor = themeId
+        ThemeConfig.textColor = textColor
 
 
         // setTheme must run before setContentView so the inflated views pick up the theme. A zero
@@ -238,11 +239,11 @@ class MainActivity : AppCompatActivity() {
         loadingLayout = findViewById<LinearLayout>(R.id.main_pb_layout)!!
         videoRecycler = findViewById<RecyclerView>(R.id.videos_list_rv)!!
 
-        // 2 is landscape, which uses two grid columns. Portrait uses a vertical list.
-        if (resources.configuration.orientation == 2) {
+        // Landscape uses two grid columns. Portrait uses a vertical list.
+        if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             videoRecycler.setLayoutManager(GridLayoutManager(getApplicationContext(), 2))
         } else {
-            videoRecycler.setLayoutManager(LinearLayoutManager(this, 1, false))
+            videoRecycler.setLayoutManager(LinearLayoutManager(this, RecyclerView.VERTICAL, false))
         }
 
         if (ThemeConfig.themeColor == Color.BLACK) {
@@ -262,7 +263,7 @@ class MainActivity : AppCompatActivity() {
 
         // Before API 23 permissions are granted at install, so the saved section loads at once.
         // Otherwise loading waits for the result of request code 100.
-        if ((Build.VERSION.SDK_INT < 23) ||
+        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.M) ||
                 (permissions.all {
             ContextCompat.checkSelfPermission(this, it) == PackageManager.PERMISSION_GRANTED
         })) {
@@ -309,7 +310,7 @@ class MainActivity : AppCompatActivity() {
             }
 
 
-        } catch (ee: Exception) {
+        } catch (ex: Exception) {
 
 
         }
@@ -321,7 +322,7 @@ class MainActivity : AppCompatActivity() {
             interstitialAd.setAdListener(OpenPlayerAction(this))
             loadInterstitialAd()
 
-        } catch (ee: Exception) {
+        } catch (ex: Exception) {
 
         }
 
@@ -341,11 +342,9 @@ class MainActivity : AppCompatActivity() {
         widthScale = (screenWidth.toFloat()) / 1080f
         heightScale = minOf(heightScale, widthScale)
 
-        val gson = Gson()
-        val savedJson = sharePrefs.getString("equalizer", "")
         // Gson returns null for an empty string, so a missing "equalizer" entry resets to a
         // default EqualizerSettings with the flags false.
-        val savedSettings = gson.fromJson(savedJson, EqualizerSettings::class.java) as EqualizerSettings?
+        val savedSettings = Gson().fromJson(sharePrefs.getString("equalizer", ""), EqualizerSettings::class.java)
         if (savedSettings == null) {
             equalizerEnabled = false
             stateLoaded = false
@@ -377,15 +376,15 @@ class MainActivity : AppCompatActivity() {
         searchView.setSearchableInfo(searchManager.getSearchableInfo(componentName))
         searchView.setMaxWidth(Integer.MAX_VALUE)
 
-        val search_src_text = searchView.findViewById<View>(R.id.search_src_text) as SearchView.SearchAutoComplete
+        val searchText = searchView.findViewById<View>(R.id.search_src_text) as SearchView.SearchAutoComplete
 
 
         // The search text colour follows the same white-or-unset rule as the history icon.
         if (ThemeConfig.themeColor == Color.WHITE || ThemeConfig.themeColor == 0) {
-            search_src_text.setTextColor(this.resources.getColor(R.color.black))
+            searchText.setTextColor(this.resources.getColor(R.color.black))
             searchView.setOnQueryTextListener(SearchQueryListener())
         } else {
-            search_src_text.setTextColor(this.resources.getColor(R.color.white))
+            searchText.setTextColor(this.resources.getColor(R.color.white))
             searchView.setOnQueryTextListener(SearchQueryListener())
 
         }
@@ -399,8 +398,7 @@ class MainActivity : AppCompatActivity() {
             return true
         } else when (item.itemId) {
             R.id.nav_eq -> {
-                val equalizerActivity = EqualiActivity()
-                EqualiActivity.toggleListener = EqualizerToggleListener(this, equalizerActivity)
+                EqualiActivity.toggleListener = EqualizerToggleListener(this, EqualiActivity())
                 startActivity(Intent(this, EqualiActivity::class.java))
             }
 
@@ -493,28 +491,28 @@ class MainActivity : AppCompatActivity() {
     fun openVideo(position: Int) {
         // Any background playback is stopped before a new video opens.
         BackgroundPlay(this)
-        val intent = Intent(this@MainActivity, BackgroundPlay::class.java)
+        val backgroundIntent = Intent(this@MainActivity, BackgroundPlay::class.java)
         if (isServiceRunning(BackgroundPlay::class.java, this@MainActivity)) {
-            stopService(intent)
+            stopService(backgroundIntent)
         }
         playBack(this)
-        val intents = Intent(this@MainActivity, playBack::class.java)
+        val popupIntent = Intent(this@MainActivity, playBack::class.java)
         windowManager = getSystemService(Context.WINDOW_SERVICE) as WindowManager
         // A running floating player is closed only after the user confirms, unless "item" in the
         // default preferences says to close it without asking.
         if (isServiceRunning(playBack::class.java, this@MainActivity) && !defaultPrefs.getBoolean("item", false)) {
             val builder = AlertDialog.Builder(this@MainActivity)
-            val view = layoutInflater.inflate(R.layout.dialoug, null)
-            val checkBox = view.findViewById<CheckBox>(R.id.checkBox)!!
+            val dialogView = layoutInflater.inflate(R.layout.dialoug, null)
+            val checkBox = dialogView.findViewById<CheckBox>(R.id.checkBox)!!
             checkBox.setOnCheckedChangeListener(FloatingWindowCheckListener())
             builder.setTitle("Alert")
-            builder.setView(view)
+            builder.setView(dialogView)
             // ConfirmPlayListener opens the player at the row tapped here.
             selectedPosition = position
-            builder.setMessage("Do you really Want to close the Floating Window").setCancelable(false).setPositiveButton("Yes", ConfirmPlayListener(this, intents)).setNegativeButton("No", CancelClickListener())
+            builder.setMessage("Do you really Want to close the Floating Window").setCancelable(false).setPositiveButton("Yes", ConfirmPlayListener(this, popupIntent)).setNegativeButton("No", CancelClickListener())
             builder.create().show()
         } else if (isServiceRunning(playBack::class.java, this@MainActivity) && defaultPrefs.getBoolean("item", false)) {
-            stopService(intents)
+            stopService(popupIntent)
             // The player calls run before its view is removed from the window, and the shared
             // references are cleared afterwards, so a later check of overlayView sees that no
             // overlay exists.
@@ -595,11 +593,11 @@ class MainActivity : AppCompatActivity() {
             // The tap-target hint for clearing history is shown once, and "taptargRec" keeps it
             // from showing again.
             if (!sharePrefs.getBoolean("taptargRec", false)) {
-                val view = findViewById<View>(R.id.main_history_clear_iv)
-                val widget = TapTarget.forView(view, "You can delete all the history by pressing this.", null)
+                val clearIcon = findViewById<View>(R.id.main_history_clear_iv)
+                val tapTarget = TapTarget.forView(clearIcon, "You can delete all the history by pressing this.", null)
                         .outerCircleColor(R.color.violet).targetCircleColor(R.color.red)
                         .drawShadow(true).cancelable(true).tintTarget(false)
-                TapTargetView.showFor(this, widget)
+                TapTargetView.showFor(this, tapTarget)
                 shareEditor.putBoolean("taptargRec", true)
                 shareEditor.commit()
             }
@@ -612,24 +610,23 @@ class MainActivity : AppCompatActivity() {
         folderMode = true
         loadingLayout.setVisibility(View.VISIBLE)
          var folders = ArrayList<FolderModel>()
-         var projn: Array<String?> = arrayOf("bucket_id", "bucket_display_name")
+         var projection: Array<String?> = arrayOf("bucket_id", "bucket_display_name")
          var orderBy: String?
         orderBy = "bucket_display_name ASC"
-         var cursor: Cursor = this.applicationContext.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projn, null, null, orderBy)!!
-         var curBuck: String? = ""
+         var cursor: Cursor = this.applicationContext.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, orderBy)!!
+         var currentBucketId: String? = ""
         // One FolderModel is added per run of consecutive rows sharing a bucket_id. Its file count
         // comes from a second query on that bucket.
         while (cursor.moveToNext()) {
-            val bucket_id: String? = cursor.getString(cursor.getColumnIndex("bucket_id"))
-            val bucket_name: String? = cursor.getString(cursor.getColumnIndex("bucket_display_name"))
-            if (!curBuck.equals(bucket_id)) {
-                var foldCursor: Cursor = this.applicationContext.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, arrayOf("bucket_id", "_data"), "bucket_id = " + bucket_id, null, null)!!
-                var count = foldCursor.getCount()
-                foldCursor.close()
-                var folderModel = FolderModel(bucket_id, bucket_name, count)
+            val bucketId: String? = cursor.getString(cursor.getColumnIndex("bucket_id"))
+            val bucketName: String? = cursor.getString(cursor.getColumnIndex("bucket_display_name"))
+            if (!currentBucketId.equals(bucketId)) {
+                var folderCursor: Cursor = this.applicationContext.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, arrayOf("bucket_id", "_data"), "bucket_id = " + bucketId, null, null)!!
+                var count = folderCursor.getCount()
+                folderCursor.close()
+                var folderModel = FolderModel(bucketId, bucketName, count)
                 folders.add(folderModel)
-                val folderInfo = "FolderModel{folderId='" + folderModel.folderId + "', folderName='" + folderModel.folderName + "', totalFiles='" + folderModel.totalFiles + "'}"
-                curBuck = bucket_id
+                currentBucketId = bucketId
             }
         }
         cursor.close()
@@ -660,9 +657,9 @@ class MainActivity : AppCompatActivity() {
         folderMode = false
         loadingLayout.setVisibility(View.VISIBLE)
         var videos = ArrayList<VideoModel>()
-        var projn = arrayOf("_id", "_data", "title", "_size", "duration")
+        var projection = arrayOf("_id", "_data", "title", "_size", "duration")
         var orderBy = "title ASC"
-        var cursor = this.applicationContext.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projn, null, null, orderBy) as Cursor
+        var cursor = this.applicationContext.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, orderBy) as Cursor
         while (cursor.moveToNext()) {
             var videoInfo = VideoModel()
             var bmOptions = BitmapFactory.Options().apply{
@@ -697,15 +694,15 @@ class MainActivity : AppCompatActivity() {
     fun shouldShowAd(): Boolean {
         try {
             val prefs = AdPrefs(this)
-            val c = Calendar.getInstance()
+            val calendar = Calendar.getInstance()
 
 
-            val df = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-            val currentDATE = df.format(c.getTime())
+            val formatter = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+            val currentDate = formatter.format(calendar.getTime())
 
             if (prefs.getString("LAST_DATE_ADS").equals("")) {
 
-                prefs.editor.putString("LAST_DATE_ADS", currentDATE)
+                prefs.editor.putString("LAST_DATE_ADS", currentDate)
                 prefs.editor.commit()
 
             } else {
@@ -714,20 +711,20 @@ class MainActivity : AppCompatActivity() {
 
                 val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                 try {
-                    val date1: Date
-                    date1 = dateFormat.parse(lastDateValue)
-                    println(date1)
+                    val lastDate: Date
+                    lastDate = dateFormat.parse(lastDateValue)
+                    println(lastDate)
 
 
                     // Both the stored and the current time are formatted with the default time
                     // zone, so the difference stays consistent. For example, stored 12:00:00, now
                     // 12:01:05 and adInterval 60 gives 65 s > 60, so an ad is due.
-                    val mills = Date().time - date1.time
+                    val elapsedMillis = Date().time - lastDate.time
 
 
-                    val seconds = mills / (1000)
+                    val seconds = elapsedMillis / (1000)
                     if (seconds > MAX_SplashScreen.adConfigs[0].admobAdTime.toInt()) {
-                        prefs.editor.putString("LAST_DATE_ADS", currentDATE)
+                        prefs.editor.putString("LAST_DATE_ADS", currentDate)
                         prefs.editor.commit()
                         return true
                     }
@@ -750,16 +747,16 @@ class MainActivity : AppCompatActivity() {
      */
     fun restoreNavState() {
 
-        var value=sharePrefs.getString("state", "")
-        if (value =="video") {
+        var state=sharePrefs.getString("state", "")
+        if (state =="video") {
             selectNav(R.id.nav_videos)
             pendingNavId = R.id.nav_videos
 
-        }else if (value == "folder") {
+        }else if (state == "folder") {
             selectNav(R.id.nav_folders)
             pendingNavId = R.id.nav_folders
 
-        } else if (value == "recent") {
+        } else if (state == "recent") {
             selectNav(R.id.nav_recent_files)
             pendingNavId = R.id.nav_recent_files
 
@@ -885,13 +882,12 @@ class MainActivity : AppCompatActivity() {
         val builder = AlertDialog.Builder(policyDialog.activity)
         val dialogView = policyDialog.activity.getLayoutInflater().inflate(R.layout.net_khirr_dialog_privacy_policies, null)
         (dialogView.findViewById<View>(R.id.container) as RelativeLayout).setBackgroundColor(policyDialog.backgroundColor)
-        val termsOfServiceTitle = dialogView.findViewById<View>(R.id.termsOfServiceTitle) as TextView
-        termsOfServiceTitle.setText(policyDialog.title)
+        (dialogView.findViewById<View>(R.id.termsOfServiceTitle) as TextView).setText(policyDialog.title)
         (dialogView.findViewById<View>(R.id.termsOfServiceTitle) as TextView).setTextColor(policyDialog.titleTextColor)
         val subtitleTextView = dialogView.findViewById<View>(R.id.termsOfServiceSubtitleTextView) as TextView
         var notFormattedSubtitle: String = policyDialog.termsOfServiceSubtitle
-        val string = policyDialog.activity.getString(R.string.net_khirr_accept)
-        notFormattedSubtitle = notFormattedSubtitle.replace("{accept}", string, false)
+        val acceptLabel = policyDialog.activity.getString(R.string.net_khirr_accept)
+        notFormattedSubtitle = notFormattedSubtitle.replace("{accept}", acceptLabel, false)
         notFormattedSubtitle = notFormattedSubtitle.replace("{privacy}", "<a href=\"" + policyDialog.privacyPolicyUrl + "\">", false)
         notFormattedSubtitle = notFormattedSubtitle.replace("{/privacy}", "</a>", false)
         notFormattedSubtitle = notFormattedSubtitle.replace("{terms}", "<a href=\"" + policyDialog.termsOfServiceUrl + "\">", false)
@@ -903,7 +899,7 @@ class MainActivity : AppCompatActivity() {
         notFormattedSubtitle = notFormattedSubtitle.replace("}", ">", false)
         // The Html.fromHtml overload that takes flags exists only from API 24, so older devices
         // use the one-argument form.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             subtitleTextView.setText(Html.fromHtml(notFormattedSubtitle, Html.FROM_HTML_MODE_LEGACY))
         } else {
             subtitleTextView.setText(Html.fromHtml(notFormattedSubtitle))
@@ -918,7 +914,7 @@ class MainActivity : AppCompatActivity() {
         // backgrounds get the colour set directly. Any other background type keeps its own colour.
         if (acceptButton != null && acceptButton.background != null) {
             val background = acceptButton.background
-            if (Build.VERSION.SDK_INT >= 21 && background is RippleDrawable) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && background is RippleDrawable) {
                 background.setColorFilter(acceptColor, PorterDuff.Mode.MULTIPLY)
             } else if (background is ColorDrawable) {
                 background.color = acceptColor
@@ -926,10 +922,8 @@ class MainActivity : AppCompatActivity() {
                 background.setColor(acceptColor)
             }
         }
-        val acceptTextView = dialogView.findViewById<View>(R.id.acceptTextView) as TextView
-        acceptTextView.setText(policyDialog.acceptText)
-        val cancelTextView = dialogView.findViewById<View>(R.id.cancelTextView) as TextView
-        cancelTextView.setText(policyDialog.cancelText)
+        (dialogView.findViewById<View>(R.id.acceptTextView) as TextView).setText(policyDialog.acceptText)
+        (dialogView.findViewById<View>(R.id.cancelTextView) as TextView).setText(policyDialog.cancelText)
         (dialogView.findViewById<View>(R.id.cancelTextView) as TextView).setTextColor(policyDialog.cancelTextColor)
         (dialogView.findViewById<View>(R.id.acceptButton) as RelativeLayout).setOnClickListener(PolicyClickListener(0, policyDialog))
         (dialogView.findViewById<View>(R.id.cancelButton) as RelativeLayout).setOnClickListener(PolicyClickListener(1, policyDialog))
@@ -956,11 +950,11 @@ class MainActivity : AppCompatActivity() {
      * Integer.MAX_VALUE asks for the whole list.
      */
     @android.annotation.SuppressLint("WrongConstant")
-    public fun isServiceRunning(c: Class<*>, context: android.content.Context): Boolean {
-        var m = ArrayList<ActivityManager.RunningServiceInfo>()
-        m.addAll((context.getSystemService(android.content.Context.ACTIVITY_SERVICE) as ActivityManager).getRunningServices(Integer.MAX_VALUE));
-        for (service in m) {
-            if (c.getName() == service.service.className) {
+    public fun isServiceRunning(serviceClass: Class<*>, context: android.content.Context): Boolean {
+        var runningServices = ArrayList<ActivityManager.RunningServiceInfo>()
+        runningServices.addAll((context.getSystemService(android.content.Context.ACTIVITY_SERVICE) as ActivityManager).getRunningServices(Integer.MAX_VALUE));
+        for (service in runningServices) {
+            if (serviceClass.getName() == service.service.className) {
                 android.util.Log.i("isMyServiceRunning?", true.toString() + "")
                 return true
             }
