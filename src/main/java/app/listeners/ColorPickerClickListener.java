@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.graphics.Color;
 import android.view.View;
 
 import com.jaredrummler.android.colorpicker.ColorPickerDialog;
@@ -22,7 +23,7 @@ public class ColorPickerClickListener implements View.OnClickListener {
         settings.setDialogType(ColorPickerDialog.TYPE_PRESETS);
         settings.setAllowPresets(false);
         settings.setDialogId(1);
-        settings.setColor(-16777216);
+        settings.setColor(Color.BLACK);
         settings.setShowAlphaSlider(true);
         settings.show(activity);
     }

@@ -20,7 +20,7 @@ public class ConfirmPlayListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick ( final DialogInterface dialogInterface , final int i ) {
+    public void onClick ( final DialogInterface dialogInterface , final int which ) {
        
             
 

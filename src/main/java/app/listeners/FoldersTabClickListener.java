@@ -19,11 +19,10 @@ public class FoldersTabClickListener implements View.OnClickListener {
     public void onClick ( final View view ) {
         activity.titleText.setText ( activity.getString ( R.string.folders ) );
         activity.historyClearIcon.setVisibility ( View.GONE );
-        int currentTab = activity.currentNavId;
 
         // Folders are reloaded and "folder" is saved as the state only when another tab was
         // showing.
-        if ( currentTab != R.id.nav_folders ) {
+        if ( activity.currentNavId != R.id.nav_folders ) {
             activity.loadFolders ( );
             activity.shareEditor.putString ( "state" , "folder" );
             activity.shareEditor.commit ( );
