@@ -111,33 +111,33 @@ public class VideosList extends AppCompatActivity {
             AdPrefs adPrefs= new AdPrefs(VideosList.this);
 
             Calendar cal = Calendar.getInstance();
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            String strDate2 = sdf.format(cal.getTime());
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            String nowText = dateFormat.format(cal.getTime());
             // No stored time yet, so record now and skip the ad. Throttling starts from the first
             // tap.
             if (adPrefs.getString("LAST_DATE_ADS").equals("")) {
-                adPrefs.editor.putString("LAST_DATE_ADS", strDate2);
+                adPrefs.editor.putString("LAST_DATE_ADS", nowText);
                 adPrefs.editor.commit();
 
             } else {
 
-                String mydate = adPrefs.getString("LAST_DATE_ADS");
-                SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                String lastAdDateText = adPrefs.getString("LAST_DATE_ADS");
+                SimpleDateFormat storedDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 try {
 
-                    Date datePrayrTime = sdf2.parse(mydate);
-                    System.out.println(datePrayrTime);
+                    Date lastAdDate = storedDateFormat.parse(lastAdDateText);
+                    System.out.println(lastAdDate);
 
-                    Date c = new Date();
-                    // Despite the name this is whole seconds. For example, stored 10:00:00 and now
+                    Date now = new Date();
+                    // Whole seconds. For example, stored 10:00:00 and now
                     // 10:01:30 gives 90.
-                    long diffInMillisec = (c.getTime() - datePrayrTime.getTime()) / 1000;
+                    long elapsedSeconds = (now.getTime() - lastAdDate.getTime()) / 1000;
 
                     // Strictly greater: with interval "60", 90 shows an ad and 60 does not.
                     // Showing one resets the stored time to now, so the next ad waits another full
                     // interval.
-                    if (diffInMillisec > Integer.parseInt(MAX_SplashScreen.adConfigs.get(0).admobAdTime)) {
-                        adPrefs.editor.putString("LAST_DATE_ADS", strDate2);
+                    if (elapsedSeconds > Integer.parseInt(MAX_SplashScreen.adConfigs.get(0).admobAdTime)) {
+                        adPrefs.editor.putString("LAST_DATE_ADS", nowText);
                         adPrefs.editor.commit();
 
                         return true;
@@ -178,11 +178,11 @@ public class VideosList extends AppCompatActivity {
         preferencesEditor = preferences.edit();
         colorPref = preferences.getInt("color", 0);
         themePref = preferences.getInt("theme", 0);
-        int TextColor = preferences.getInt("Text", 0);
+        int savedTextColor = preferences.getInt("Text", 0);
         actionBarColor = colorPref;
 
         ThemeConfig.themeColor = colorPref;
-        ThemeConfig.textColor = TextColor;
+        ThemeConfig.textColor = savedTextColor;
 
         // setTheme must run before setContentView, or the layout inflates with the old theme. The
         // default style applies when no colour is saved (0). Otherwise the saved theme applies,
@@ -208,12 +208,12 @@ public class VideosList extends AppCompatActivity {
          * THEME IMPLEMENTATION
          */
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.vl_toolbar);
+        Toolbar toolbar = findViewById(R.id.vl_toolbar);
         toolbar.setBackgroundColor(ThemeConfig.themeColor);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            if (ThemeConfig.themeColor != -1 && ThemeConfig.themeColor != 0) {
+            if (ThemeConfig.themeColor != Color.WHITE && ThemeConfig.themeColor != 0) {
                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             } else {
                 getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp);
@@ -230,8 +230,8 @@ public class VideosList extends AppCompatActivity {
                     adView.setAdUnitId((MAX_SplashScreen.adConfigs.get(0).admobBannerId));
                     adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                     adView.loadAd(adRequest); // ad loading
-                    LinearLayout linearLayou = (LinearLayout) findViewById(R.id.adview1); // linear layout
-                    linearLayou.addView(adView); // view addition
+                    LinearLayout adLayout = findViewById(R.id.adview1); // linear layout
+                    adLayout.addView(adView); // view addition
 
                     break;
 
@@ -260,7 +260,7 @@ public class VideosList extends AppCompatActivity {
         }
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.vl_videos_rv);
+        recyclerView = findViewById(R.id.vl_videos_rv);
 
         // Landscape shows two columns; portrait shows a single list.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -279,9 +279,9 @@ public class VideosList extends AppCompatActivity {
             recyclerView.setBackgroundColor(Color.parseColor("#FFFFFF"));
 
         }
-        this.toolbar = (Toolbar) findViewById(R.id.vl_toolbar);
+        this.toolbar = findViewById(R.id.vl_toolbar);
         this.toolbar.setBackgroundColor(ThemeConfig.themeColor);
-        titleTextView = (TextView) this.toolbar.findViewById(R.id.vl_tb_title_tv);
+        titleTextView = this.toolbar.findViewById(R.id.vl_tb_title_tv);
 
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -311,17 +311,17 @@ public class VideosList extends AppCompatActivity {
         getMenuInflater().inflate(R.menu.menu_dizi_video, menu);
 
         SearchManager manager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
-        MenuItem search = menu.findItem(R.id.action_search);
-        searchView = (SearchView) search.getActionView();
+        MenuItem searchItem = menu.findItem(R.id.action_search);
+        searchView = (SearchView) searchItem.getActionView();
         searchView.setSearchableInfo(manager.getSearchableInfo(getComponentName()));
 
         searchView.setMaxWidth(Integer.MAX_VALUE);
 
-        SearchView.SearchAutoComplete searchAutoComplete = (SearchView.SearchAutoComplete) searchView.findViewById(androidx.appcompat.R.id.search_src_text);
+        SearchView.SearchAutoComplete searchAutoComplete = searchView.findViewById(androidx.appcompat.R.id.search_src_text);
 
         // Coloured toolbars get white search text, and the default toolbar gets black. The
         // listener is the same in both cases.
-        if (ThemeConfig.themeColor != -1 && ThemeConfig.themeColor != 0) {
+        if (ThemeConfig.themeColor != Color.WHITE && ThemeConfig.themeColor != 0) {
             searchAutoComplete.setTextColor(getResources().getColor(R.color.white));
             searchView.setOnQueryTextListener(new SearchQueryListener());
         }
@@ -412,7 +412,7 @@ public class VideosList extends AppCompatActivity {
             stopService(intent);
         }
         new playBack(this);
-        final Intent _intent = new Intent(VideosList.this, playBack.class);
+        final Intent floatServiceIntent = new Intent(VideosList.this, playBack.class);
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
 
         // "item" is the dialog's "don't show again" checkbox. While it is false, every tap asks
@@ -422,16 +422,16 @@ public class VideosList extends AppCompatActivity {
             selectedPosition = position;
 
             AlertDialog.Builder builder = new AlertDialog.Builder(VideosList.this);
-            View mView = getLayoutInflater().inflate(R.layout.dialoug, null);
-            CheckBox mCheckBox = (CheckBox) mView.findViewById(R.id.checkBox);
-            mCheckBox.setOnCheckedChangeListener(new DontShowAgainListener());
+            View dialogView = getLayoutInflater().inflate(R.layout.dialoug, null);
+            CheckBox dontShowAgainCheckBox = dialogView.findViewById(R.id.checkBox);
+            dontShowAgainCheckBox.setOnCheckedChangeListener(new DontShowAgainListener());
             builder.setTitle("Alert");
-            builder.setView(mView);
-            builder.setMessage("Do you really Want to close the Floating Window").setCancelable(false).setPositiveButton("Yes", new VideoPlayDialogListener(VideosList.this, _intent)).setNegativeButton("No", new DialogCancelListener());
+            builder.setView(dialogView);
+            builder.setMessage("Do you really Want to close the Floating Window").setCancelable(false).setPositiveButton("Yes", new VideoPlayDialogListener(VideosList.this, floatServiceIntent)).setNegativeButton("No", new DialogCancelListener());
             AlertDialog alert = builder.create();
             alert.show();
         } else if (isServiceRunning(playBack.class, VideosList.this) && preferences.getBoolean("item", false)) {
-            stopService(_intent);
+            stopService(floatServiceIntent);
             // The player is released and the overlay removed before the static fields are cleared.
             // Nulling first would leave the overlay attached with no reference to remove it.
             if (PlaybackUtils.overlayView != null) {
@@ -520,8 +520,8 @@ public class VideosList extends AppCompatActivity {
         }
     }
 
-    private void setItemPreference(boolean b) {
-        preferencesEditor.putBoolean("item", b);
+    private void setItemPreference(boolean enabled) {
+        preferencesEditor.putBoolean("item", enabled);
         // apply() writes in the background. The next playVideo reads the value from memory, so it
         // sees the change immediately.
         preferencesEditor.apply();
