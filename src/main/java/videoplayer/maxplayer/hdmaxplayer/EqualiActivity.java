@@ -24,7 +24,6 @@ import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -167,18 +166,16 @@ public class EqualiActivity extends AppCompatActivity {
             ExoVideoView.presetReverb.setEnabled(false);
             equalizerMediaPlayer.release();
         }
-        sharedPrefs = getSharedPreferences("share", 0);
+        sharedPrefs = getSharedPreferences("share", Context.MODE_PRIVATE);
         prefsEditor = sharedPrefs.edit();
-        RelativeLayout actionContainer = (RelativeLayout) findViewById(R.id.equalizer_action_container);
-        backButton = (ImageView) findViewById(R.id.equalizer_back_btn);
-        TextView titleLabel = (TextView) findViewById(R.id.equalizer_fragment_title);
-        equalizerSwitch = (SwitchCompat) findViewById(R.id.equalizer_switch);
+        backButton = findViewById(R.id.equalizer_back_btn);
+        equalizerSwitch = findViewById(R.id.equalizer_switch);
         equalizerSwitch.setChecked(MainActivity.equalizerEnabled);
         equalizerSwitch.setOnCheckedChangeListener(new EqualizerCheckedListener());
-        dropdownIcon = (ImageView) findViewById(R.id.spinner_dropdown_icon);
+        dropdownIcon = findViewById(R.id.spinner_dropdown_icon);
         dropdownIcon.setOnClickListener(new SpinnerClickListener());
-        presetSpinner = (Spinner) findViewById(R.id.equalizer_preset_spinner);
-        blockerLayout = (FrameLayout) findViewById(R.id.equalizerBlocker);
+        presetSpinner = findViewById(R.id.equalizer_preset_spinner);
+        blockerLayout = findViewById(R.id.equalizerBlocker);
         backButton.setOnClickListener(new BackClickListener());
         // The blocker layer covers the controls while the equalizer is off.
         if (MainActivity.equalizerEnabled) {
@@ -186,11 +183,11 @@ public class EqualiActivity extends AppCompatActivity {
         } else {
             blockerLayout.setVisibility(View.VISIBLE);
         }
-        chartView = (LineChartView) findViewById(R.id.lineChart);
+        chartView = findViewById(R.id.lineChart);
         paint = new Paint();
         chartData = new LineSet();
-        bassController = (Analoug) findViewById(R.id.controllerBass);
-        controller3D = (Analoug) findViewById(R.id.controller3D);
+        bassController = findViewById(R.id.controllerBass);
+        controller3D = findViewById(R.id.controller3D);
         bassController.setLabel("BASS");
         controller3D.setLabel("3D");
         bassController.progressPaint.setColor(ExoVideoView.accentColor);
@@ -206,13 +203,12 @@ public class EqualiActivity extends AppCompatActivity {
             if (ExoVideoView.bassBoost != null) {
                 try {
                     int boosterStrength = ExoVideoView.bassBoost.getRoundedStrength();
-                    boosterStrength = (boosterStrength * 19) / 1000;
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
                 }
                 if (ExoVideoView.presetReverb != null) {
                     try {
-                        reverbLevel = ((int) ExoVideoView.presetReverb.getPreset() * 19) / 6;
+                        reverbLevel = (ExoVideoView.presetReverb.getPreset() * 19) / 6;
                     } catch (Throwable throwable) {
                         throwable.printStackTrace();
                     }
@@ -227,7 +223,7 @@ public class EqualiActivity extends AppCompatActivity {
             // These calls come after the block above, so they decide the positions on a first
             // visit: bass at 1, and 3D at the mapped reverb preset, or at 1 when that maps to 0.
             if (ExoVideoView.presetReverb != null) {
-                reverbLevel = ((int) ExoVideoView.presetReverb.getPreset() * 19) / 6;
+                reverbLevel = (ExoVideoView.presetReverb.getPreset() * 19) / 6;
             }
             bassController.setProgress(1);
             if (reverbLevel != 0) {
@@ -238,8 +234,8 @@ public class EqualiActivity extends AppCompatActivity {
         } else {
             // Restores the dials from the values last stored on MainActivity. A value that maps to
             // 0 is shown as 1.
-            int boosterStrength = ((int) MainActivity.bassStrength * 19) / 1000;
-            reverbLevel = ((int) MainActivity.reverbPreset * 19) / 6;
+            int boosterStrength = (MainActivity.bassStrength * 19) / 1000;
+            reverbLevel = (MainActivity.reverbPreset * 19) / 6;
 
             if (boosterStrength == 0) {
                 bassController.setProgress(1);
@@ -257,7 +253,6 @@ public class EqualiActivity extends AppCompatActivity {
         bassController.setOnProgressChangedListener(new BassListener());
 
         controller3D.setOnProgressChangedListener(new My3DListener());
-        LinearLayout equalizerContainer = (LinearLayout) findViewById(R.id.equalizerContainer);
         final TextView equalizerTitle = new TextView(this);
         equalizerTitle.setText("Equalizer");
         equalizerTitle.setTextSize(20);
@@ -273,14 +268,14 @@ public class EqualiActivity extends AppCompatActivity {
         final short maxBandLevel = ExoVideoView.equalizer.getBandLevelRange()[1];
         for (short bandIndex = 0; bandIndex < bandCount; bandIndex = (short) (bandIndex + 1)) {
             TextView centerFrequencyLabel = new TextView(this);
-            ViewGroup.LayoutParams hoparam = new ViewGroup.LayoutParams(
+            ViewGroup.LayoutParams labelParams = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            centerFrequencyLabel.setLayoutParams(hoparam);
+            centerFrequencyLabel.setLayoutParams(labelParams);
             centerFrequencyLabel.setGravity(Gravity.CENTER_HORIZONTAL);
             centerFrequencyLabel.setTextColor(Color
                     .parseColor("#FFFFFF"));
             // getCenterFreq returns milliHertz, so dividing by 1000 gives Hz: 60000 becomes
-            // "60Hz". Only this label's text is used, copied into h and used as the chart point
+            // "60Hz". Only this label's text is used, copied into bandLabel and used as the chart point
             // label.
             centerFrequencyLabel.setText(ExoVideoView.equalizer.getCenterFreq(bandIndex)
                     / 1000 + "Hz");
@@ -304,35 +299,35 @@ public class EqualiActivity extends AppCompatActivity {
                     .parseColor("#FFFFFF"));
             upperEqualizerBandLabel.setText((maxBandLevel / 100) + "dB");
 
-            LinearLayout.LayoutParams hparam = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            hparam.weight = 1.0f;
+            rowParams.weight = 1.0f;
 
             // These placeholders are replaced by the layout's views in the switch. bandIndex stays
             // within 0-4, so the default branch is never taken.
             SeekBar bar = new SeekBar(this);
-            TextView h = new TextView(this);
+            TextView bandLabel = new TextView(this);
             switch (bandIndex) {
                 case 0:
-                    bar = (SeekBar) findViewById(R.id.seekBar1);
-                    h = (TextView) findViewById(R.id.textView1);
+                    bar = findViewById(R.id.seekBar1);
+                    bandLabel = findViewById(R.id.textView1);
                     break;
 
                 case 1:
-                    bar = (SeekBar) findViewById(R.id.seekBar2);
-                    h = (TextView) findViewById(R.id.textView2);
+                    bar = findViewById(R.id.seekBar2);
+                    bandLabel = findViewById(R.id.textView2);
                     break;
                 case 2:
-                    bar = (SeekBar) findViewById(R.id.seekBar3);
-                    h = (TextView) findViewById(R.id.textView3);
+                    bar = findViewById(R.id.seekBar3);
+                    bandLabel = findViewById(R.id.textView3);
                     break;
                 case 3:
-                    bar = (SeekBar) findViewById(R.id.seekBar4);
-                    h = (TextView) findViewById(R.id.textView4);
+                    bar = findViewById(R.id.seekBar4);
+                    bandLabel = findViewById(R.id.textView4);
                     break;
                 case 4:
-                    bar = (SeekBar) findViewById(R.id.seekBar5);
-                    h = (TextView) findViewById(R.id.textView5);
+                    bar = findViewById(R.id.seekBar5);
+                    bandLabel = findViewById(R.id.textView5);
                     break;
                 default:
                     break;
@@ -350,22 +345,22 @@ public class EqualiActivity extends AppCompatActivity {
             bar.setId(bandIndex);
             bar.setMax(maxBandLevel - minBandLevel);
 
-            h.setText(centerFrequencyLabel.getText());
-            h.setTextColor(Color.WHITE);
-            h.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
+            bandLabel.setText(centerFrequencyLabel.getText());
+            bandLabel.setTextColor(Color.WHITE);
+            bandLabel.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
             // The chart point and the seek bar both take the level shifted by minBandLevel, so
             // their values match.
             if (MainActivity.stateLoaded) {
                 bandValues[bandIndex] = MainActivity.bandLevels[bandIndex]
                         - minBandLevel;
                 chartData.addPoint(centerFrequencyLabel.getText().toString(),
-                        (float) bandValues[bandIndex]);
+                        bandValues[bandIndex]);
 
                 bar.setProgress(MainActivity.bandLevels[bandIndex] - minBandLevel);
             } else {
                 bandValues[bandIndex] = ExoVideoView.equalizer.getBandLevel(bandIndex) - minBandLevel;
                 chartData.addPoint(centerFrequencyLabel.getText().toString(),
-                        (float) bandValues[bandIndex]);
+                        bandValues[bandIndex]);
                 bar.setProgress(ExoVideoView.equalizer.getBandLevel(bandIndex) - minBandLevel);
                 MainActivity.bandLevels[bandIndex] = ExoVideoView.equalizer.getBandLevel(bandIndex);
             }
@@ -388,10 +383,10 @@ public class EqualiActivity extends AppCompatActivity {
 
         chartView.show();
 
-        Button widget = new Button(this);
+        Button button = new Button(this);
 
-        widget.setBackgroundColor(ExoVideoView.accentColor);
-        widget.setTextColor(Color.WHITE);
+        button.setBackgroundColor(ExoVideoView.accentColor);
+        button.setTextColor(Color.WHITE);
     }
 
     @Override
@@ -508,7 +503,7 @@ public class EqualiActivity extends AppCompatActivity {
         public void onProgressChanged(int progress) {
             // Inverse of the *19/6 mapping with integer division: 19 -> 6 and 10 -> 3. The round
             // trip isn't exact: preset 3 shows as 9, and 9 maps back to 2.
-            MainActivity.reverbPreset = (short) ((int) (progress * 6) / 19);
+            MainActivity.reverbPreset = (short) ((progress * 6) / 19);
             // Stored in the settings before setPreset, so the value is kept even if applying it
             // throws.
             MainActivity.equalizerSettings.flags = MainActivity.reverbPreset;
