@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
 import android.os.AsyncTask;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +20,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import app.model.VideoModel;
-import app.storage.RecentFilesDb;
 import videoplayer.maxplayer.hdmaxplayer.R;
 
 /**
@@ -61,15 +61,15 @@ public class PlaylistAdapter extends RecyclerView.Adapter implements Filterable 
                 PlaylistAdapter.this.filteredVideos = filterList;
             } else {
                 // The full list is searched, as a new query need not extend the previous one
-                ArrayList<VideoModel> filterList2 = new ArrayList<>();
-                Iterator it2 = PlaylistAdapter.this.videoList.iterator();
-                while (it2.hasNext()) {
-                    VideoModel model2 = (VideoModel) it2.next();
-                    if (model2.title.toLowerCase().contains(filterString.toLowerCase())) {
-                        filterList2.add(model2);
+                ArrayList<VideoModel> filterList = new ArrayList<>();
+                Iterator it = PlaylistAdapter.this.videoList.iterator();
+                while (it.hasNext()) {
+                    VideoModel model = (VideoModel) it.next();
+                    if (model.title.toLowerCase().contains(filterString.toLowerCase())) {
+                        filterList.add(model);
                     }
                 }
-                PlaylistAdapter.this.filteredVideos = filterList2;
+                PlaylistAdapter.this.filteredVideos = filterList;
             }
             // The next call compares against this length; both branches search the full list.
             PlaylistAdapter.this.lastFilterLength = charSequence.length();
@@ -98,8 +98,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter implements Filterable 
         @Override
         public ThumbnailRequest doInBackground(ThumbnailRequest... requests) {
             ThumbnailRequest req = requests[0];
-            // Kind 1 is the mini thumbnail size.
-            req.video.thumbnail = ThumbnailUtils.createVideoThumbnail(req.video.path, 1);
+            req.video.thumbnail = ThumbnailUtils.createVideoThumbnail(req.video.path, MediaStore.Video.Thumbnails.MINI_KIND);
             return req;
         }
 
@@ -172,7 +171,6 @@ public class PlaylistAdapter extends RecyclerView.Adapter implements Filterable 
         this.displayedVideos = videos;
         this.videoList = videos;
         this.listener = listener;
-        new RecentFilesDb(context);
     }
 
     @Override
@@ -183,7 +181,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter implements Filterable 
     @Override
     public void onBindViewHolder( RecyclerView.ViewHolder holder, int position) {
         VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
-        VideoModel video = (VideoModel) this.displayedVideos.get(position);
+        VideoModel video = this.displayedVideos.get(position);
         // Clearing the image first stops a reused holder from showing the previous item's picture
         // while a new thumbnail loads.
         videoViewHolder.thumbnail.setImageBitmap(null);

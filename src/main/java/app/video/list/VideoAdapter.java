@@ -70,8 +70,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         this.listener = listener;
         this.useDatabase = useDatabase;
         this.database = new RecentFilesDb(context);
-        // Mode 0 is private. The "floatWin" flag for float play is read from these preferences.
-        this.preferences = context.getSharedPreferences("share", 0);
+        // The "floatWin" flag for float play is read from these preferences.
+        this.preferences = context.getSharedPreferences("share", Context.MODE_PRIVATE);
     }
 
     @Override
@@ -143,9 +143,9 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public Object doInBackground(Object[] objects) {
             ThumbnailRequest request = ((ThumbnailRequest[]) objects)[0];
             VideoModel videoModel = request.video;
-            // Kind 1 is ThumbnailUtils.MINI_KIND. If decoding fails, null is cached, and each
+            // If decoding fails, null is cached, and each
             // later bind tries again.
-            videoModel.thumbnail = ThumbnailUtils.createVideoThumbnail(videoModel.path, 1);
+            videoModel.thumbnail = ThumbnailUtils.createVideoThumbnail(videoModel.path, MediaStore.Video.Thumbnails.MINI_KIND);
             return request;
         }
 
@@ -226,20 +226,20 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     /**
      * Checks whether a service is running by comparing class names. Integer.MAX_VALUE means the
-     * running-service list is not truncated. "activity" is Context.ACTIVITY_SERVICE.
+     * running-service list is not truncated.
      */
     @SuppressLint("WrongConstant")
     public final boolean isServiceRunning(Class<?> serviceClass, Context context) {
-        String str = "isMyServiceRunning?";
-        ActivityManager manager = (ActivityManager) context.getSystemService("activity");
+        String tag = "isMyServiceRunning?";
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         Iterator it = manager.getRunningServices(Integer.MAX_VALUE).iterator();
         while (it.hasNext()) {
             if (serviceClass.getName().equals(((RunningServiceInfo) it.next()).service.getClassName())) {
-                Log.i(str, "true");
+                Log.i(tag, "true");
                 return true;
             }
         }
-        Log.i(str, "false");
+        Log.i(tag, "false");
         return false;
     }
 
@@ -262,12 +262,12 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         // BackgroundPlay is stopped first, so it does not run alongside playBack.
                         if (isServiceRunning(BackgroundPlay.class, context))
                             context.stopService(new Intent(context, BackgroundPlay.class));
-                        playBack s = new playBack(context);
+                        playBack floatService = new playBack(context);
                         Intent intent = new Intent(context, playBack.class);
                         // A running playBack gets the position directly. Otherwise it is started
                         // with "pos" and "seek" extras. pendingItems is set in both paths.
                         if(isServiceRunning(playBack.class, context)){
-                            s.playAt(selectedPosition, shownVideos);
+                            floatService.playAt(selectedPosition, shownVideos);
                             PlaybackUtils.pendingItems = shownVideos;
                         }else{
                             intent.putExtra("pos", selectedPosition);
@@ -356,24 +356,22 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     /**
      * Renames within the same directory. It renames the file on disk and then updates title, _data
-     * and _display_name in MediaStore. For "/sdcard/Movies/clip.mp4", s is "/sdcard/Movies" and
-     * old_name is "/clip.mp4". Returns true when the file was renamed.
+     * and _display_name in MediaStore. For "/sdcard/Movies/clip.mp4", folderPath is "/sdcard/Movies"
+     * and oldName is "/clip.mp4". Returns true when the file was renamed.
      */
     public static boolean renameVideoFile(Context context, File file, String newFileName) {
-        int dot = file.getAbsolutePath().lastIndexOf(".");
-        String old_Extention = dot > file.getAbsolutePath().lastIndexOf("/") ? file.getAbsolutePath().substring(dot, file.getAbsolutePath().length()) : "";
-        String s = file.getAbsolutePath().substring(0, file.getAbsolutePath().lastIndexOf("/"));
-        String s1 = s.substring(s.lastIndexOf("/"), s.length());
-        String old_name = file.getAbsolutePath().substring(file.getAbsolutePath().lastIndexOf("/"), file.getAbsolutePath().length());
+        String folderPath = file.getAbsolutePath().substring(0, file.getAbsolutePath().lastIndexOf("/"));
+        String folderName = folderPath.substring(folderPath.lastIndexOf("/"), folderPath.length());
+        String oldName = file.getAbsolutePath().substring(file.getAbsolutePath().lastIndexOf("/"), file.getAbsolutePath().length());
         String where = "_data=?";
         String[] selection = new String[]{file.getAbsolutePath()};
         ContentValues contentValues = new ContentValues(1);
         contentValues.put("title", newFileName);
-        contentValues.put("_data", s + "/" + newFileName);
+        contentValues.put("_data", folderPath + "/" + newFileName);
         contentValues.put("_display_name", newFileName);
         ContentResolver contentResolver = context.getContentResolver();
         Uri filesUri = MediaStore.Video.Media.getContentUri("external");
-        boolean renamed = new File(s, old_name).renameTo(new File(s, newFileName));
+        boolean renamed = new File(folderPath, oldName).renameTo(new File(folderPath, newFileName));
         // MediaStore is pointed at the new path only once the file itself has been renamed.
         if (renamed) {
             contentResolver.update(filesUri, contentValues, where, selection);
