@@ -23,9 +23,9 @@ public class RecentFilesDb extends SQLiteOpenHelper {
     public SQLiteDatabase db;
 
     public interface ResultCallback {
-        void onFailure(String str);
+        void onFailure(String message);
 
-        void onSuccess(String str);
+        void onSuccess(String message);
     }
 
     public interface CursorConsumer {
@@ -46,7 +46,7 @@ public class RecentFilesDb extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onCreate(SQLiteDatabase db2) {
+    public void onCreate(SQLiteDatabase database) {
         // All four data columns are NOT NULL, so a VideoModel with any null field cannot be
         // inserted.
         String createTableQuery = "CREATE TABLE " +
@@ -62,13 +62,13 @@ public class RecentFilesDb extends SQLiteOpenHelper {
                 " TEXT NOT NULL," +
                 "video_duration" +
                 " TEXT NOT NULL);";
-        db2.execSQL(createTableQuery);
+        database.execSQL(createTableQuery);
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db2, int oldVersion, int newVersion) {
+    public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
         // Upgrading discards every stored row instead of migrating it.
-        db2.execSQL("DROP TABLE IF EXISTS " + tableName);
+        database.execSQL("DROP TABLE IF EXISTS " + tableName);
         String createTableQuery = "CREATE TABLE " +
                 tableName +
                 " (" +
@@ -82,7 +82,7 @@ public class RecentFilesDb extends SQLiteOpenHelper {
                 " TEXT NOT NULL," +
                 "video_duration" +
                 " TEXT NOT NULL);";
-        db2.execSQL(createTableQuery);
+        database.execSQL(createTableQuery);
     }
 
     public final void openWritableDb() throws SQLException {
@@ -103,9 +103,9 @@ public class RecentFilesDb extends SQLiteOpenHelper {
         } catch (Throwable th) {
             th.printStackTrace();
             String errorMessage = th.getMessage();
-            MainActivity.RecentCursorConsumer task = (MainActivity.RecentCursorConsumer) consumer;
-            Toast.makeText(task.activity, errorMessage, Toast.LENGTH_SHORT).show();
-            task.activity.loadingLayout.setVisibility(View.GONE);
+            MainActivity.RecentCursorConsumer recentConsumer = (MainActivity.RecentCursorConsumer) consumer;
+            Toast.makeText(recentConsumer.activity, errorMessage, Toast.LENGTH_SHORT).show();
+            recentConsumer.activity.loadingLayout.setVisibility(View.GONE);
         }
         close();
     }
@@ -140,10 +140,10 @@ public class RecentFilesDb extends SQLiteOpenHelper {
                 resultCallback.onSuccess("Record Inserted successfully");
             }
             cursor.close();
-        } catch (Exception e2) {
+        } catch (Exception e) {
             try {
-                e2.printStackTrace();
-                resultCallback.onFailure(e2.getMessage());
+                e.printStackTrace();
+                resultCallback.onFailure(e.getMessage());
             } finally {
                 if (cursor != null) {
                     cursor.close();
@@ -170,12 +170,12 @@ public class RecentFilesDb extends SQLiteOpenHelper {
         values.put("video_size", videoModel.size);
         values.put("video_duration", videoModel.duration);
         // insert reports failure by returning -1 rather than by throwing.
-        long tempID = db.insert(
+        long rowId = db.insert(
                 tableName,
                 null,
                 values
         );
-        if (tempID != -1) {
+        if (rowId != -1) {
             return true;
         }
         // unboxing null throws when the insert fails

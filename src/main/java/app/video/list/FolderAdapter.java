@@ -117,18 +117,18 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        FolderHolder h = (FolderHolder) holder;
+        FolderHolder folderHolder = (FolderHolder) holder;
 
         FolderModel folder = shownFolders.get(position);
 
-        h.folderName.setText(folder.folderName);
+        folderHolder.folderName.setText(folder.folderName);
 
         // The singular is used for counts up to 1: 0 gives "0 Video", 1 gives "1 Video", 2 gives
         // "2 Videos".
-        String lang = folder.getTotalFiles() > 1 ? " Videos" : " Video";
+        String countSuffix = folder.getTotalFiles() > 1 ? " Videos" : " Video";
 
         // Locale.ENGLISH keeps the count in Western digits whatever the device locale.
-        h.fileCount.setText(String.format(Locale.ENGLISH, "%d%s", folder.getTotalFiles(), lang));
+        folderHolder.fileCount.setText(String.format(Locale.ENGLISH, "%d%s", folder.getTotalFiles(), countSuffix));
 
     }
 
