@@ -2,6 +2,7 @@ package videoplayer.maxplayer.exoplayerview.ui;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.audiofx.AudioEffect;
 import android.media.audiofx.BassBoost;
@@ -68,7 +69,7 @@ public class ExoVideoView extends FrameLayout {
     public ExoVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.exo_video_view, this, true);
-        setBackgroundColor(0xFF000000);
+        setBackgroundColor(Color.BLACK);
         videoFrame = findViewById(R.id.exo_video_frame);
         surfaceView = findViewById(R.id.exo_surface);
         indicator = findViewById(R.id.exo_gesture_indicator);
