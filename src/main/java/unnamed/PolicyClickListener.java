@@ -9,8 +9,8 @@ import net.khirr.library.privacypolicy.PrivacyPolicyDialog;
 
 /**
  * Action 0 stores true and action 1 stores false under netKhirrPoliciesAccepted. Only action 1
- * finishes the listener's activity. owner must be a PrivacyPolicyDialog, and any other action throws
- * NullPointerException.
+ * finishes the listener's activity. owner must be a PrivacyPolicyDialog, and any other action
+ * throws NullPointerException.
  */
 public final class PolicyClickListener implements View.OnClickListener {
 

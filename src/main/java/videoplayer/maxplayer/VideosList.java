@@ -129,8 +129,7 @@ public class VideosList extends AppCompatActivity {
                     System.out.println(lastAdDate);
 
                     Date now = new Date();
-                    // Whole seconds. For example, stored 10:00:00 and now
-                    // 10:01:30 gives 90.
+                    // Whole seconds. For example, stored 10:00:00 and now 10:01:30 gives 90.
                     long elapsedSeconds = (now.getTime() - lastAdDate.getTime()) / 1000;
 
                     // Strictly greater: with interval "60", 90 shows an ad and 60 does not.

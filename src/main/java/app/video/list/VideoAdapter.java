@@ -143,8 +143,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public Object doInBackground(Object[] objects) {
             ThumbnailRequest request = ((ThumbnailRequest[]) objects)[0];
             VideoModel videoModel = request.video;
-            // If decoding fails, null is cached, and each
-            // later bind tries again.
+            // If decoding fails, null is cached, and each later bind tries again.
             videoModel.thumbnail = ThumbnailUtils.createVideoThumbnail(videoModel.path, MediaStore.Video.Thumbnails.MINI_KIND);
             return request;
         }
@@ -356,8 +355,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     /**
      * Renames within the same directory. It renames the file on disk and then updates title, _data
-     * and _display_name in MediaStore. For "/sdcard/Movies/clip.mp4", folderPath is "/sdcard/Movies"
-     * and oldName is "/clip.mp4". Returns true when the file was renamed.
+     * and _display_name in MediaStore. For "/sdcard/Movies/clip.mp4", folderPath is
+     * "/sdcard/Movies" and oldName is "/clip.mp4". Returns true when the file was renamed.
      */
     public static boolean renameVideoFile(Context context, File file, String newFileName) {
         String folderPath = file.getAbsolutePath().substring(0, file.getAbsolutePath().lastIndexOf("/"));

@@ -275,8 +275,8 @@ public class EqualiActivity extends AppCompatActivity {
             centerFrequencyLabel.setTextColor(Color
                     .parseColor("#FFFFFF"));
             // getCenterFreq returns milliHertz, so dividing by 1000 gives Hz: 60000 becomes
-            // "60Hz". Only this label's text is used, copied into bandLabel and used as the chart point
-            // label.
+            // "60Hz". Only this label's text is used, copied into bandLabel and used as the chart
+            // point label.
             centerFrequencyLabel.setText(ExoVideoView.equalizer.getCenterFreq(bandIndex)
                     / 1000 + "Hz");
 

@@ -467,8 +467,7 @@ public class exoplayer extends AppCompatActivity {
 
     @SuppressLint({"WrongConstant"})
     public void slideToLeft(View view) {
-        // Slides left by the view's width, keeping the end offset. The view is set VISIBLE
-        // afterwards.
+        // Slides left by the view's width, keeping the end offset. The view is set VISIBLE afterwards.
         TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, -view.getWidth(), 0.0f, 0.0f);
         translateAnimation.setDuration(500);
         translateAnimation.setFillAfter(true);
@@ -657,8 +656,7 @@ public class exoplayer extends AppCompatActivity {
         this.loadingDialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
         this.loadingDialog.setLabel("Loading Ad");
         this.loadingDialog.setCancellable(false);
-        // In landscape the drawer is unlocked, and in portrait it is
-        // locked closed.
+        // In landscape the drawer is unlocked, and in portrait it is locked closed.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             this.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         } else {

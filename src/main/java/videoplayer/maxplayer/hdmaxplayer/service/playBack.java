@@ -793,8 +793,8 @@ public class playBack extends android.app.Service {
     }
 
     /**
-     * Same as updateScreenMetrics, but the caller picks the dimension resources: widthRes for the default
-     * width, minWidthRes for the minimum width.
+     * Same as updateScreenMetrics, but the caller picks the dimension resources: widthRes for the
+     * default width, minWidthRes for the minimum width.
      */
     public final void applySizeResources(int widthRes, int minWidthRes) {
         DisplayMetrics metrics = new DisplayMetrics();
