@@ -29,7 +29,7 @@ public class AdManager {
     public static ArrayList<AdItem> ads = new ArrayList<AdItem>();
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
-    public int clickCount;
+    public int showCount;
     public String packageName;
     public String imageUrl;
     public String nativeImageUrl;
@@ -64,7 +64,7 @@ public class AdManager {
     }
     public void loadAds(Context context, String packageName) {
            // A package with no stored count is treated as 0.
-           clickCount = 0;
+           showCount = 0;
            // Replaces the constructor's context. The handlers use this one afterwards.
            this.context = context;
            prefs = this.context.getSharedPreferences("heli_inter_prefs", Context.MODE_PRIVATE);
@@ -73,11 +73,11 @@ public class AdManager {
            if(!ads.isEmpty()){
 
               if(prefs.contains("heli_key_"+ads.get(0).packageName)) {
-                      clickCount = prefs.getInt("heli_key_" + ads.get(0).packageName, 0);
+                      showCount = prefs.getInt("heli_key_" + ads.get(0).packageName, 0);
               }
 
                // Cached ad was served often enough: ask for another one
-               if(clickCount>= refreshRate){
+               if(showCount>= refreshRate){
                    requestRandomAd(ads.get(0).packageName);
                }else {
                    // Counts this showing, so stored 2 becomes 3. Once it reaches refreshRate, the
@@ -86,9 +86,9 @@ public class AdManager {
                    if (callback != null) {
                        callback.onAdsLoaded(ads);
                     if(prefs.contains("heli_key_"+ads.get(0).packageName)) {
-                        clickCount = prefs.getInt("heli_key_" + ads.get(0).packageName, 0);
-                        clickCount++;
-                        prefsEditor.putInt("heli_key_" + ads.get(0).packageName, clickCount);
+                        showCount = prefs.getInt("heli_key_" + ads.get(0).packageName, 0);
+                        showCount++;
+                        prefsEditor.putInt("heli_key_" + ads.get(0).packageName, showCount);
                         prefsEditor.commit();
                     }else{
                         prefsEditor.putInt("heli_key_"+ads.get(0).packageName,0);

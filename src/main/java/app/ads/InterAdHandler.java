@@ -55,17 +55,17 @@ public class InterAdHandler extends JsonHttpResponseHandler{
                 AdItem adItem = new AdItem();
                 // Count how often this ad has been served so far
                 if(manager.prefs.contains("heli_key_"+manager.packageName)) {
-                    manager.clickCount = manager.prefs.getInt("heli_key_" + manager.packageName, 0);
-                    manager.prefsEditor.putInt("heli_key_" + manager.packageName, manager.clickCount);
+                    manager.showCount = manager.prefs.getInt("heli_key_" + manager.packageName, 0);
+                    manager.prefsEditor.putInt("heli_key_" + manager.packageName, manager.showCount);
                     manager.prefsEditor.commit();
                 }else{
-                    // On first sighting 0 is stored and clickCount is left unchanged, which is 0
+                    // On first sighting 0 is stored and showCount is left unchanged, which is 0
                     // when reached from loadAds.
                     manager.prefsEditor.putInt("heli_key_"+manager.packageName,0);
                     manager.prefsEditor.commit();
                 }
                 // Served often enough: ask for another ad instead
-                if(manager.clickCount >=AdManager.refreshRate ){
+                if(manager.showCount >=AdManager.refreshRate ){
                     // RandomAdHandler picks the next ad and resets its stored count to 0.
                     manager.requestRandomAd(manager.packageName);
                 }else{
@@ -83,12 +83,12 @@ public class InterAdHandler extends JsonHttpResponseHandler{
                     // This counts the showing just passed to onAdsLoaded. For a new package, 0 is
                     // stored above and raised to 1 here.
                     if(manager.prefs.contains("heli_key_"+AdManager.ads.get(0).packageName)) {
-                        manager.clickCount = manager.prefs.getInt("heli_key_" + AdManager.ads.get(0).packageName, 0);
-                        manager.clickCount++;
-                        manager.prefsEditor.putInt("heli_key_" + AdManager.ads.get(0).packageName, manager.clickCount);
+                        manager.showCount = manager.prefs.getInt("heli_key_" + AdManager.ads.get(0).packageName, 0);
+                        manager.showCount++;
+                        manager.prefsEditor.putInt("heli_key_" + AdManager.ads.get(0).packageName, manager.showCount);
                         manager.prefsEditor.commit();
                     }else{
-                        manager.prefsEditor.putInt("heli_key_"+AdManager.ads.get(0).packageName,manager.clickCount);
+                        manager.prefsEditor.putInt("heli_key_"+AdManager.ads.get(0).packageName,manager.showCount);
                         manager.prefsEditor.commit();
                     }
                 }

@@ -82,10 +82,10 @@ public class RandomAdHandler extends JsonHttpResponseHandler{
 					}
 					manager.callback.onAdsLoaded(AdManager.ads);
 
-					// The new ad starts at a stored count of 0, and clickCount mirrors it.
+					// The new ad starts at a stored count of 0, and showCount mirrors it.
 					manager.prefsEditor.putInt("heli_key_" + AdManager.ads.get(0).packageName, 0);
 					manager.prefsEditor.commit();
-					manager.clickCount = manager.prefs.getInt("heli_key_" + AdManager.ads.get(0).packageName, 0);
+					manager.showCount = manager.prefs.getInt("heli_key_" + AdManager.ads.get(0).packageName, 0);
 
                 }
 

@@ -7,29 +7,29 @@ import videoplayer.maxplayer.hdmaxplayer.EqualiActivity;
 import videoplayer.maxplayer.hdmaxplayer.MainActivity;
 
 /**
- * Ties one seek bar to one equalizer band. The band level is level plus progress.
+ * Ties one seek bar to one equalizer band. The band level is minLevel plus progress.
  */
 public class BandSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     public final EqualiActivity activity;
-    public final int level;
+    public final int minLevel;
     public final short band;
 
 
-    public BandSeekBarListener(final EqualiActivity activity, final short band, final int level){
+    public BandSeekBarListener(final EqualiActivity activity, final short band, final int minLevel){
         this.activity = activity;
         this.band = band;
-        this.level = level;
+        this.minLevel = minLevel;
     }
 
     @Override
     public void onProgressChanged ( final SeekBar seekBar , final int progress , final boolean fromUser ) {
-        // Example: level -1500 and progress 1200 set the band to -300. The sum is cast to short.
+        // Example: minLevel -1500 and progress 1200 set the band to -300. The sum is cast to short.
         // The seek bar id is used as the index into every band array below.
-        ExoVideoView.equalizer.setBandLevel(band, (short) (level + progress));
-        activity.bandValues[seekBar.getId()] = ExoVideoView.equalizer.getBandLevel(band) - level;
-        MainActivity.bandLevels[seekBar.getId()] = level + progress;
-        MainActivity.equalizerSettings.slots[seekBar.getId()]= progress + level ;
+        ExoVideoView.equalizer.setBandLevel(band, (short) (minLevel + progress));
+        activity.bandValues[seekBar.getId()] = ExoVideoView.equalizer.getBandLevel(band) - minLevel;
+        MainActivity.bandLevels[seekBar.getId()] = minLevel + progress;
+        MainActivity.equalizerSettings.slots[seekBar.getId()]= progress + minLevel ;
         activity.chartData.updateValues(activity.bandValues);
         activity.chartView.notifyDataUpdate();
     }

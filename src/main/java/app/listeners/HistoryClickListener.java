@@ -11,16 +11,16 @@ import videoplayer.maxplayer.hdmaxplayer.MainActivity;
 import videoplayer.maxplayer.hdmaxplayer.R;
 
 /**
- * Switches the main screen to the recent-videos tab. position is the tab index this listener
- * stands for.
+ * Switches the main screen to the recent-videos tab. navId is the menu item id of the tab
+ * this listener stands for.
  */
 public class HistoryClickListener implements View.OnClickListener {
     public final MainActivity activity;
-    public final int position;
+    public final int navId;
 
-    public HistoryClickListener ( final MainActivity activity , final int position ) {
+    public HistoryClickListener ( final MainActivity activity , final int navId ) {
         this.activity = activity;
-        this.position = position;
+        this.navId = navId;
     }
 
     @Override
@@ -29,12 +29,12 @@ public class HistoryClickListener implements View.OnClickListener {
         activity.historyClearIcon.setVisibility ( View.VISIBLE );
         // The list is reloaded and "recent" is saved as the state only when another tab was
         // showing. Repeated taps keep the current list.
-        if(activity.currentNavId!=position) {
+        if(activity.currentNavId!=navId) {
             activity.loadRecentFiles();
             activity.shareEditor.putString("state", "recent");
             activity.shareEditor.commit();
         }
-        activity.currentNavId = position;
+        activity.currentNavId = navId;
         // Highlight the clear-history button only the first time
         if(!activity.sharePrefs.getBoolean("taptargRec",false)){
             AppCompatActivity host = activity;

@@ -39,7 +39,7 @@ public class PlayerControlCallbacks
     public void onEqualizerClick() {
         // The equalizer is marked open before launch, and its toggle listener is handed over
         // through a static field.
-        exoplayer.setStopped(player, true);
+        exoplayer.setEqualizerOpen(player, true);
         EqualizerToggleListenerB eqListen = new EqualizerToggleListenerB(this, new EqualiActivity());
         EqualiActivity.toggleListener = eqListen;
         player.startActivity(new Intent(player, EqualiActivity.class));
@@ -255,22 +255,22 @@ public class PlayerControlCallbacks
     public void onResizeClick() {
         // cycles through the resize modes
         switch (SuperAspectRatioFrameLayout.currentResizeMode) {
-            // The cycle order is 0, 4, 1, 2, 3, then back to 0; any other value leaves the mode
-            // unchanged.
-            case 0:
-                exoplayer.videoView.setResizeMode(4);
+            // The cycle order is fit, zoom, fixed width, fixed height, fill, then back to fit; any
+            // other value leaves the mode unchanged.
+            case SuperAspectRatioFrameLayout.RESIZE_MODE_FIT:
+                exoplayer.videoView.setResizeMode(SuperAspectRatioFrameLayout.RESIZE_MODE_ZOOM);
                 break;
-            case 1:
-                exoplayer.videoView.setResizeMode(2);
+            case SuperAspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH:
+                exoplayer.videoView.setResizeMode(SuperAspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT);
                 break;
-            case 2:
-                exoplayer.videoView.setResizeMode(3);
+            case SuperAspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT:
+                exoplayer.videoView.setResizeMode(SuperAspectRatioFrameLayout.RESIZE_MODE_FILL);
                 break;
-            case 3:
-                exoplayer.videoView.setResizeMode(0);
+            case SuperAspectRatioFrameLayout.RESIZE_MODE_FILL:
+                exoplayer.videoView.setResizeMode(SuperAspectRatioFrameLayout.RESIZE_MODE_FIT);
                 break;
-            case 4:
-                exoplayer.videoView.setResizeMode(1);
+            case SuperAspectRatioFrameLayout.RESIZE_MODE_ZOOM:
+                exoplayer.videoView.setResizeMode(SuperAspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH);
                 break;
             default:
                 break;

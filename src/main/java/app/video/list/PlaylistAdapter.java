@@ -166,7 +166,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter implements Filterable 
     /**
      * The given list is held, not copied. displayedVideos and videoList start as the same object.
      */
-    public PlaylistAdapter(Context context, Boolean showcreatedfolder, ArrayList<VideoModel> videos, OnVideoSelectedListener listener) {
+    public PlaylistAdapter(Context context, Boolean showCreatedFolder, ArrayList<VideoModel> videos, OnVideoSelectedListener listener) {
         this.context = context;
         this.displayedVideos = videos;
         this.videoList = videos;

@@ -69,7 +69,7 @@ public class EqualiActivity extends AppCompatActivity {
     public ImageView dropdownIcon;
     public Context appContext;
     public SwitchCompat equalizerSwitch;
-    public int reverbLevel = 0;
+    public int reverbDialPosition = 0;
     public Paint paint;
     public SharedPreferences sharedPrefs;
     public SharedPreferences.Editor prefsEditor;
@@ -208,26 +208,26 @@ public class EqualiActivity extends AppCompatActivity {
                 }
                 if (ExoVideoView.presetReverb != null) {
                     try {
-                        reverbLevel = (ExoVideoView.presetReverb.getPreset() * 19) / 6;
+                        reverbDialPosition = (ExoVideoView.presetReverb.getPreset() * 19) / 6;
                     } catch (Throwable throwable) {
                         throwable.printStackTrace();
                     }
                 }
                 bassController.setProgress(0);
-                if (reverbLevel != 0) {
+                if (reverbDialPosition != 0) {
                     controller3D.setProgress(1);
                 } else {
-                    controller3D.setProgress(reverbLevel);
+                    controller3D.setProgress(reverbDialPosition);
                 }
             }
             // These calls come after the block above, so they decide the positions on a first
             // visit: bass at 1, and 3D at the mapped reverb preset, or at 1 when that maps to 0.
             if (ExoVideoView.presetReverb != null) {
-                reverbLevel = (ExoVideoView.presetReverb.getPreset() * 19) / 6;
+                reverbDialPosition = (ExoVideoView.presetReverb.getPreset() * 19) / 6;
             }
             bassController.setProgress(1);
-            if (reverbLevel != 0) {
-                controller3D.setProgress(reverbLevel);
+            if (reverbDialPosition != 0) {
+                controller3D.setProgress(reverbDialPosition);
             } else {
                 controller3D.setProgress(1);
             }
@@ -235,17 +235,17 @@ public class EqualiActivity extends AppCompatActivity {
             // Restores the dials from the values last stored on MainActivity. A value that maps to
             // 0 is shown as 1.
             int boosterStrength = (MainActivity.bassStrength * 19) / 1000;
-            reverbLevel = (MainActivity.reverbPreset * 19) / 6;
+            reverbDialPosition = (MainActivity.reverbPreset * 19) / 6;
 
             if (boosterStrength == 0) {
                 bassController.setProgress(1);
             } else {
                 bassController.setProgress(boosterStrength);
             }
-            if (reverbLevel == 0) {
+            if (reverbDialPosition == 0) {
                 controller3D.setProgress(1);
             } else {
-                controller3D.setProgress(reverbLevel);
+                controller3D.setProgress(reverbDialPosition);
             }
         }
 
@@ -514,7 +514,7 @@ public class EqualiActivity extends AppCompatActivity {
                 throwable.printStackTrace();
             }
             // Holds the dial position, not the preset.
-            reverbLevel = progress;
+            reverbDialPosition = progress;
         }
     }
 

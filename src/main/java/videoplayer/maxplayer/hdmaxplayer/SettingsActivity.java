@@ -53,7 +53,7 @@ public class SettingsActivity extends AppCompatActivity implements ColorPickerDi
     public int color;
     public SharedPreferences.Editor sharedEditor;
     public SharedPreferences.Editor defaultEditor;
-    public ThemeApplier theme1;
+    public ThemeApplier themeApplier;
     public NativeAd nativeAd;
     public LinearLayout adContainer;
     public LinearLayout adView;
@@ -182,7 +182,7 @@ public class SettingsActivity extends AppCompatActivity implements ColorPickerDi
         rateButton.setOnClickListener(new RateAppClickListener(this));
         shareButton = findViewById(R.id.share);
         shareButton.setOnClickListener(new ShareAppClickListener(this));
-        theme1 = new ThemeApplier();
+        themeApplier = new ThemeApplier();
 
         colorButton = findViewById(R.id.button_color);
         floatWinSwitch = findViewById(R.id.switchBtn);
@@ -241,7 +241,7 @@ public class SettingsActivity extends AppCompatActivity implements ColorPickerDi
 
         ThemeConfig.themeColor = color;
         drawColorCircle();
-        theme1.applyTheme();
+        themeApplier.applyTheme();
         defaultEditor.putInt("color", color);
         defaultEditor.putInt("theme", ThemeConfig.themeStyle);
         defaultEditor.putInt("Text", ThemeConfig.textColor);

@@ -94,7 +94,7 @@ public class exoplayer extends AppCompatActivity {
      * role for folder-scanned files.
      */
     public int position = 0;
-    public Boolean stopped = false;
+    public Boolean equalizerOpen = false;
     public Boolean playFromList = false;
     public KProgressHUD loadingDialog;
     public RecentFilesDb recentFilesDb;
@@ -110,7 +110,7 @@ public class exoplayer extends AppCompatActivity {
     public Uri data = null;
     public int direction = 0;
     public ArrayList<VideoModel> videoList = new ArrayList<>();
-    public MediaMetadataRetriever mmr;
+    public MediaMetadataRetriever metadataRetriever;
     public File currentFile;
     public DrawerLayout drawerLayout;
     public RecyclerView drawerRecycler;
@@ -444,9 +444,9 @@ public class exoplayer extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         videoView.release();
-        if (this.mmr != null) {
+        if (this.metadataRetriever != null) {
             try {
-                this.mmr.release();
+                this.metadataRetriever.release();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -557,8 +557,8 @@ public class exoplayer extends AppCompatActivity {
         super.onPause();
         // Up to API 23 the player is paused and resumed in onPause/onResume. Above that,
         // onStop/onStart are used, so a paused but still visible window (multi-window) keeps
-        // playing. A true stopped flag skips the pause.
-        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M && !this.stopped) {
+        // playing. While the equalizer is open the pause is skipped.
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M && !this.equalizerOpen) {
             videoView.pause();
         }
     }
@@ -592,8 +592,9 @@ public class exoplayer extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Both onResume and onStart clear stopped, so it only lasts until the activity comes back.
-        this.stopped = false;
+        // Both onResume and onStart clear equalizerOpen, so it only lasts until the activity comes
+        // back.
+        this.equalizerOpen = false;
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             videoView.resume();
         }
@@ -602,7 +603,7 @@ public class exoplayer extends AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
-        this.stopped = false;
+        this.equalizerOpen = false;
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             videoView.resume();
         }
@@ -611,7 +612,7 @@ public class exoplayer extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && !this.stopped) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && !this.equalizerOpen) {
             videoView.pause();
         }
     }
@@ -635,9 +636,9 @@ public class exoplayer extends AppCompatActivity {
         return position;
     }
 
-    public static Boolean setStopped(exoplayer exoPlayer, Boolean stopped) {
-        exoPlayer.stopped = stopped;
-        return stopped;
+    public static Boolean setEqualizerOpen(exoplayer exoPlayer, Boolean equalizerOpen) {
+        exoPlayer.equalizerOpen = equalizerOpen;
+        return equalizerOpen;
     }
 
     public static KProgressHUD setLoadingDialog(exoplayer exoPlayer, KProgressHUD dialog) {
@@ -714,8 +715,8 @@ public class exoplayer extends AppCompatActivity {
                 currentPath = this.videoList.get(this.position).path;
                 this.currentFile = new File(this.videoList.get(this.position).path);
                 if (this.currentFile.exists()) {
-                    this.mmr = new MediaMetadataRetriever();
-                    this.mmr.setDataSource(this.videoList.get(this.position).path);
+                    this.metadataRetriever = new MediaMetadataRetriever();
+                    this.metadataRetriever.setDataSource(this.videoList.get(this.position).path);
                     ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                     NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                     NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
@@ -975,17 +976,17 @@ public class exoplayer extends AppCompatActivity {
         public void setupDialog(Dialog dialog, int style) {
             if (dialog instanceof AppCompatDialog) {
                 AppCompatDialog appCompatDialog = (AppCompatDialog) dialog;
-                // Styles 1 and 2 remove the title. Style 3 also adds window flags (not
-                // focusable and not touchable) before removing it.
-                if (style == 1 || style == 2) {
+                // STYLE_NO_INPUT also adds window flags (not focusable and not touchable) before
+                // removing the title.
+                if (style == STYLE_NO_TITLE || style == STYLE_NO_FRAME) {
                     appCompatDialog.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
-                } else if (style == 3) {
+                } else if (style == STYLE_NO_INPUT) {
                     dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     appCompatDialog.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
                 }
-            } else if (style == 1 || style == 2) {
+            } else if (style == STYLE_NO_TITLE || style == STYLE_NO_FRAME) {
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            } else if (style == 3) {
+            } else if (style == STYLE_NO_INPUT) {
                 dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             }
